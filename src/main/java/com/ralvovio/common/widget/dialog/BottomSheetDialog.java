@@ -1,0 +1,90 @@
+package com.ralvovio.common.widget.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * 底部弹出面板。
+ * <p/>
+ * 不可以拖动隐藏。
+ *
+ */
+public class BottomSheetDialog extends com.google.android.material.bottomsheet.BottomSheetDialog {
+    /**
+     * When true, the sheet is not forced back to expanded when the user drags it.
+     */
+    private boolean keepCollapsed;
+    private BottomSheetBehavior behavior;
+    private View contentView;
+
+    public BottomSheetDialog(@NonNull Context context) {
+        super(context);
+        keepCollapsed = false;
+    }
+
+    private void updatePeekHeight() {
+        if (contentView == null) {
+            return;
+        }
+        // The behavior is looked up on the content's parent, so this needs setContentView to have
+        // attached the view first.
+        BottomSheetBehavior behavior = BottomSheetBehavior.from((View) contentView.getParent());
+        // A zero measure spec is UNSPECIFIED, so the measured height is the content's full natural
+        // height.
+        contentView.measure(0, 0);
+        behavior.o000000O(contentView.getMeasuredHeight());
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        updatePeekHeight();
+    }
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResId) {
+        setContentView(View.inflate(getContext(), layoutResId, null));
+    }
+
+    @Override
+    public void show() {
+        if (behavior != null) {
+            // Expanded state is set before showing, so the sheet opens fully expanded.
+            behavior.o00000O(3);
+        }
+        super.show();
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        contentView = view;
+        behavior = BottomSheetBehavior.from((View) view.getParent());
+
+        behavior.o0ooOOo(new BottomSheetBehavior.BottomSheetCallback() {
+
+            @Override
+            public void onStateChanged(@NonNull View view, int i) {
+                // 拖动时恢复为展开状态
+                if (i == BottomSheetBehavior.STATE_DRAGGING) {
+                    if (!keepCollapsed) behavior.o00000O(BottomSheetBehavior.STATE_EXPANDED);
+                }
+            }
+
+            @Override
+            public void onSlide(@NonNull View view, float v) {
+
+            }
+        });
+    }
+}

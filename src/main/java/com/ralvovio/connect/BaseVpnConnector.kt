@@ -1,0 +1,57 @@
+package com.ralvovio.connect
+
+import android.content.Context
+import com.ralvovio.demo.AppContext
+
+/**
+ * VPN 连接器基类
+ * 提供通用的配置读取、状态更新与连接框架。
+ */
+abstract class BaseVpnConnector : VpnConnector {
+
+    /**
+     * Connected status comes from the shared state holder, not from the connector instance.
+     */
+    override val isConnected: Boolean
+        get() = VpnStateHolder.getState() === VpnState.Connected
+
+    /**
+     * Reads the route-all-traffic preference, the same flag VpnManager.isRouteAllTraffic reports.
+     */
+    protected val isCommandPending: Boolean
+        get() = PrefsStore.isRouteAllTraffic()
+
+    /** 创建连接实例 */
+    protected fun createConnection(context: Context, config: ConnectionConfig): ConnectionBase {
+        return ConnectionImpl(context, config)
+    }
+
+    /** 获取应用上下文 */
+    protected val appContext: Context get() = AppContext.instance.context
+
+    /** 是否自动连接 */
+    protected val isAutoStart: Boolean get() = PrefsStore.isAutoStart()
+
+    /** 是否路由全部流量 */
+    protected val isRouteAll: Boolean get() = PrefsStore.isRouteAll()
+
+    protected val currentLine: Line? get() = VpnStateHolder.getCurrentLine()
+
+    class ConnectionImpl internal constructor(context: Context, config: ConnectionConfig) :
+        ConnectionBase(context, config)
+
+    /** 更新连接状态 */
+    protected open fun updateState(state: VpnState, reason: String) {
+        // Goes through the shared holder with the application context, so every connector reports
+        // into one state.
+        VpnStateHolder.updateState(appContext, state, reason)
+    }
+
+    /** 路由配置 */
+    protected val settings: RoutingMode
+        get() = PrefsStore.getSettings()
+
+    /** 已保存的快照 */
+    protected val snapshot: String
+        get() = PrefsStore.getStoredSnapshot()
+}

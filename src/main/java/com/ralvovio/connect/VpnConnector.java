@@ -1,0 +1,29 @@
+package com.ralvovio.connect;
+
+import android.content.Context;
+
+import com.ralvovio.demo.Observable;
+
+import java.util.List;
+
+/**
+ * A VPN backend: stored lines and status come back as Observables, and connect takes
+ * backend-specific extra arguments.
+ */
+public interface VpnConnector {
+    void initialize();
+
+    Observable<Long> addLine(Line line);
+
+    Observable<List<Line>> queryLines(ConnectRequest onRequest, ConnectRequest onResponse);
+
+    Observable<Boolean> checkStatus();
+
+    void connect(Context context, Object... args);
+
+    void disconnect();
+
+    boolean isConnected();
+
+    void onDestroy();
+}

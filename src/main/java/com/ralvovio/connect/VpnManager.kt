@@ -1,0 +1,370 @@
+package com.ralvovio.connect
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.net.VpnService
+import android.os.SystemClock
+import com.ralvovio.demo.AppContext
+import com.ralvovio.demo.Logger
+import com.ralvovio.demo.Observable
+import com.ralvovio.demo.Schedulers
+import com.ralvovio.demo.Schedulers2
+import com.ralvovio.demo.Subscription
+import java.util.concurrent.TimeUnit
+
+/**
+ * VPN 管理器
+ * 协调连接器、线路状态与连接配置。
+ */
+object VpnManager {
+
+    /**
+     * Holds at most one connector; every connection call is a no-op or a fallback value while this
+     * is null.
+     */
+    private var connector: VpnConnector? = null
+    /**
+     * Set by any routing or app-list change and cleared only by consumeConfigChanged, so a caller
+     * sees each batch of changes once.
+     */
+    private var configChanged = false
+    private var lastSnapshot: String? = null
+
+    fun hasCurrentLine(): Boolean {
+        return getCurrentLine() != null
+    }
+
+    fun isConfigured(): Boolean {
+        return getCurrentLine() != null
+    }
+
+    fun setConnector(connector: VpnConnector) {
+        this.connector = connector
+    }
+
+    fun updateAppList(apps: MutableList<AppEntry>?) {
+        if (apps == null) return
+        val context = getAppContext()
+        // Appends this app's own entry before building the snapshot, so the stored list always
+        // ends with this package name and the caller's list is changed in place.
+        apps.add(AppEntry(context?.packageManager, getAppContext()?.applicationInfo, getAppContext()?.packageName))
+        val joined = buildString {
+            for (i in apps.indices) {
+                if (i > 0) append("\n")
+                append(apps[i].packageName)
+            }
+        }
+        // Only a differing newline-joined package list is stored, so reporting the same apps again
+        // does not flag a config change.
+        if (joined != getStoredSnapshot()) {
+            setStoredSnapshot(joined)
+            configChanged = true
+        }
+    }
+
+    fun addLine(line: Line, force: Boolean = true) {
+        var exists = false
+        // With force false the duplicate check is skipped and the line is always passed to the
+        // state holder.
+        if (force) {
+            val lines = getLines()
+            if (lines != null) {
+                for (item in lines) {
+                    // A line is a duplicate only when host, port, type and name all match; lines
+                    // differing in name alone are both kept.
+                    if (item.host == line.host && item.port == line.port && item.type == line.type && item.name == line.name) {
+                        exists = true
+                    }
+                }
+            }
+        }
+        if (!exists) {
+            VpnStateHolder.updateLine(line)
+        }
+    }
+
+    fun consumeConfigChanged(): Boolean {
+        val result = configChanged
+        configChanged = false
+        return result
+    }
+
+    fun isConnectorConnected(): Boolean {
+        return connector?.isConnected == true
+    }
+
+    fun connect(activity: Activity): Observable<Boolean> {
+        if (!isConfigured()) {
+            return Observable.error(IllegalAccessException("Can not connect"))
+        }
+        // A null connector yields a single false rather than an error, unlike the unconfigured
+        // case above.
+        return connector?.connectAsync()
+            ?.flatMap { ok -> vpnPermissionObservable(activity, ok) }
+            ?.filter { on -> on }
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(Schedulers2.mainThread())
+            ?.doOnNext { disconnectConnector(it) }
+            ?: Observable.just(false)
+    }
+
+    private fun vpnPermissionObservable(activity: Activity, on: Boolean): Observable<Boolean> {
+        // The flag from connectAsync is ignored; the result depends only on whether system VPN
+        // permission is already granted.
+        return Observable.just(prepareVpn(activity))
+    }
+
+    private fun prepareVpn(activity: Activity): Boolean {
+        val intent = VpnService.prepare(activity)
+        if (intent != null) {
+            // Request code 10010 must match the check in handlerVpnPermissionResult, or the grant
+            // never starts a connection.
+            activity.startActivityForResult(intent, 10010)
+            // Returning false lets the filter in connect drop the emission, so no connection
+            // starts until the permission result arrives.
+            return false
+        }
+        return true
+    }
+
+    fun handlerVpnPermissionResult(context: Context, number: Int, code: Int) {
+        Logger.d("VCM handlerVpnPermissionResult")
+        if (number == 10010) {
+            // Only RESULT_OK continues; any other result moves the state back to Idle.
+            if (code == Activity.RESULT_OK) {
+                startConnecting()
+            } else {
+                VpnStateHolder.updateState(context, VpnState.Idle, "")
+                noop()
+            }
+        }
+    }
+
+    private fun disconnectConnector(on: Boolean) {
+        connector?.startConnection()
+    }
+
+    private fun startConnecting() {
+        VpnStateHolder.updateState(getAppContext(), VpnState.Connecting, "")
+        connector?.startConnection()
+    }
+
+    fun connectAfterDelay(activity: Activity) {
+        connector?.disconnect()
+        var subscription: Subscription? = null
+        // 轮询直到连接器断开后再重新连接
+        subscription = Observable.interval(100, TimeUnit.MILLISECONDS)
+            .observeOn(Schedulers2.mainThread())
+            .doOnNext {
+                val c = VpnManager.connector
+                if (c == null || c.isConnected) return@doOnNext
+                // A destroyed activity only skips the tick; polling keeps running until a later
+                // tick reconnects.
+                if (activity.isDestroyed) return@doOnNext
+                subscription?.unsubscribe()
+                c.connectAsync()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers2.mainThread())
+                    .doOnNext { disconnectConnector(it) }
+                    .subscribe()
+            }
+            .subscribe()
+    }
+
+    fun disconnectVpn() {
+        disconnect()
+    }
+
+    fun disconnect(): Unit? {
+        return connector?.disconnect()
+    }
+
+    fun getVpnAppList(): Observable<List<AppEntry>> {
+        return queryVpnApps()
+            .map { info -> toAppEntry(info) }
+            .toList()
+    }
+
+    private fun toAppEntry(info: PackageInfo): AppEntry {
+        return AppEntry(getAppContext()?.packageManager, info.applicationInfo, info.packageName)
+    }
+
+    private fun getAppContext(): Context? {
+        return AppContext.instance.context
+    }
+
+    @SuppressLint("QueryPermissionsNeeded")
+    private fun queryVpnApps(): Observable<PackageInfo> {
+        val context = getAppContext()
+        return Observable.just(context != null)
+            .filter { ok -> ok }
+            .flatMap { queryInstalledPackages(it) }
+            .filter { info -> hasInternetPermission(info) }
+    }
+
+    private fun queryInstalledPackages(ok: Boolean): Observable<PackageInfo> {
+        val context = getAppContext()
+        val pm = context?.packageManager
+        val packages = if (context != null && pm != null) {
+            pm.getInstalledPackages(PackageManager.GET_PERMISSIONS)
+        } else {
+            null
+        }
+        return Observable.fromNullable(packages)
+    }
+
+    private fun hasInternetPermission(info: PackageInfo): Boolean {
+        val packageName = info.packageName
+        val context = getAppContext()
+        val permissions = info.requestedPermissions
+        // Excludes this app itself and any package whose requested permissions lack INTERNET,
+        // including those requesting none.
+        return packageName != context?.packageName && !permissions.isNullOrEmpty() && listOf(*permissions).contains("android.permission.INTERNET")
+    }
+
+    fun sendToConnector(context: Context, vararg args: Any?) {
+        connector?.send(context, args)
+    }
+
+    fun getSnapshot(): String? {
+        return VpnStateHolder.getSnapshot()
+    }
+
+    fun getSnapshotOrEmpty(): String {
+        return getSnapshot() ?: ""
+    }
+
+    fun setSnapshot(value: String?) {
+        lastSnapshot = value
+    }
+
+    fun getConnectedDuration(): Long {
+        val start = VpnStateHolder.getStartTime()
+        // A negative start time means no active connection, reported as zero duration.
+        if (start < 0) return 0
+        // Uses elapsedRealtime, so the start time must come from the same clock for the difference
+        // to be meaningful.
+        return SystemClock.elapsedRealtime() - start
+    }
+
+    fun isAutoStartEnabled(): Boolean {
+        return PrefsStore.isAutoStart()
+    }
+
+    fun setAutoStartEnabled(enabled: Boolean) {
+        PrefsStore.setAutoStartEnabled(enabled)
+        configChanged = true
+    }
+
+    fun isRouteAllTraffic(): Boolean {
+        return PrefsStore.isRouteAllTraffic()
+    }
+
+    fun setRouteAllTraffic(enabled: Boolean) {
+        PrefsStore.setRouteAllTraffic(enabled)
+        configChanged = true
+    }
+
+    fun getCurrentLine(): Line? {
+        return VpnStateHolder.getCurrentLine()
+    }
+
+    fun setCurrentLine(line: Line?) {
+        VpnStateHolder.setCurrentLine(line)
+    }
+
+    fun getConnectState(): Int {
+        return VpnStateHolder.getConnectState()
+    }
+
+    fun getLines(): List<Line>? {
+        return VpnStateHolder.getLines()
+    }
+
+    fun isSkipAddresses(): Boolean {
+        return PrefsStore.isSkipLocal()
+    }
+
+    fun setSkipAddresses(enabled: Boolean) {
+        PrefsStore.setSkipLocal(enabled)
+        configChanged = true
+    }
+
+    fun getSettings(): RoutingMode {
+        return PrefsStore.getSettings()
+    }
+
+    fun setSettings(mode: RoutingMode) {
+        PrefsStore.setSettings(mode)
+        configChanged = true
+    }
+
+    fun getStoredSnapshot(): String {
+        return PrefsStore.getStoredSnapshot()
+    }
+
+    fun setStoredSnapshot(value: String) {
+        PrefsStore.setStoredSnapshot(value)
+        configChanged = true
+    }
+
+    fun setAllowedApps(apps: Array<String>?) {
+        PrefsStore.setAllowedApps(apps)
+    }
+
+    fun pingLine(line: Line): Observable<Long>? {
+        return connector?.ping(line)
+    }
+
+    fun queryLines(request: ConnectRequest?, validator: ConnectRequest?): Observable<List<Line>?> {
+        return connector?.queryLines(request, validator)
+            ?.map { filterLines(it) }
+            ?: Observable.just(ArrayList<Line>())
+    }
+
+    fun onDestroy() {
+        connector?.onDestroy()
+    }
+
+    fun resetState() {
+        VpnStateHolder.reset()
+    }
+
+    private fun noop() {
+        // 占位：方法内部暂无实现
+    }
+
+    private fun filterLines(list: List<Line>): List<Line>? {
+        // Clears all held state before rebuilding, so the returned list holds only lines from this
+        // query.
+        resetState()
+        val filtered = ArrayList<Line>()
+        for (line in list) {
+            // Drops entries with an empty name or whose name contains any of these phrases, in
+            // simplified or traditional script.
+            if (line.name.length <= 0 ||
+                line.name.contains("剩余流量") ||
+                line.name.contains("过期时间") ||
+                line.name.contains("網址") ||
+                line.name.contains("剩餘流量") ||
+                line.name.contains("過期時間")
+            ) {
+                continue
+            }
+            filtered.add(line)
+        }
+        addLines(filtered)
+        // Returns a copy so callers cannot change the holder's list through the result.
+        return getLines()?.toList()
+    }
+
+    private fun addLines(lines: List<Line>) {
+        for (line in lines) {
+            addLine(line)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.ralvovio.demo
+
+/**
+ * Declares no members of its own; everything comes from TypeOperations.
+ */
+interface ViewModelExtensions : TypeOperations

@@ -1,0 +1,80 @@
+package com.ralvovio.demo.clash
+
+import com.ralvovio.demo.Call
+import com.ralvovio.demo.Callback2
+import com.ralvovio.demo.Emitter
+import com.ralvovio.demo.Observable
+import com.ralvovio.demo.OkHttpClient
+import com.ralvovio.demo.Request
+import com.ralvovio.demo.Response2
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+
+object DownloadUtil {
+
+    private val okHttpClient = OkHttpClient()
+
+    /**
+     * Emits the absolute path of the saved file once and then completes, or emits one error.
+     * Nothing runs until the Observable is subscribed.
+     */
+    fun download(url: String, savePath: String): Observable<String> {
+        return Observable.create { emitter ->
+            val request = Request.Builder().url(url).build()
+            val call = okHttpClient.newCall(request)
+            call.enqueue(object : Callback2 {
+
+                override fun onFailure(call: Call, e: IOException) {
+                    emitter.onError(e)
+                }
+
+                override fun onResponse(call: Call, response: Response2) {
+                    var inputStream: InputStream? = null
+                    var fileOutputStream: FileOutputStream? = null
+                    try {
+                        inputStream = response.body().byteStream()
+                        response.body().contentLength()
+                        var len = 0
+                        val file = File(savePath)
+                        val buf = ByteArray(2048)
+                        fileOutputStream = FileOutputStream(file)
+                        // read returns -1 at end of stream. Only len bytes are written because the
+                        // last chunk can be shorter than the 2048-byte buffer.
+                        while (inputStream.read(buf).also { len = it } != -1) {
+                            fileOutputStream.write(buf, 0, len)
+                        }
+                        fileOutputStream.flush()
+                        // The path is emitted only after the whole body has been written and
+                        // flushed, so subscribers never see a partial file as success.
+                        emitter.onNext(file.absolutePath)
+                        emitter.onCompleted()
+                    } catch (e: Exception) {
+                        emitter.onError(e)
+                    } finally {
+                        // Close failures are swallowed so that a stream error after onCompleted
+                        // cannot produce a second terminal event.
+                        inputStream?.let {
+                            try {
+                                it.close()
+                            } catch (e: IOException) {
+                            }
+                        }
+                        fileOutputStream?.let {
+                            try {
+                                it.close()
+                            } catch (e: IOException) {
+                            }
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    fun getNameFromUrl(url: String): String {
+        return url.substring(url.lastIndexOf("/") + 1)
+    }
+
+}

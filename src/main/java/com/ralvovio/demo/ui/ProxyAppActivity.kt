@@ -1,0 +1,317 @@
+package com.ralvovio.demo.ui
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.icu.text.Collator
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
+import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
+import com.ralvovio.connect.AppEntry
+import com.ralvovio.connect.VpnManager
+import com.ralvovio.demo.ArrayUtils
+import com.ralvovio.demo.CollectionUtils
+import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.MenuRes
+import com.ralvovio.demo.StringUtils
+import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.hc1
+import com.ralvovio.demo.kg1
+import com.ralvovio.demo.rc1
+import com.ralvovio.presentation.remote.RemoteConfig
+import java.util.Comparator
+import java.util.Locale
+
+class ProxyAppActivity : ParentActivity() {
+    lateinit var adapter: ProxyAppAdapter
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(LayoutIds.activity_proxy_app)
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    override fun onActivityReady(savedInstanceState: Bundle?) {
+        super.onActivityReady(savedInstanceState)
+
+        // setup customized proxy mode listener
+        findViewById<SwitchCompat>(ViewIds.switchProxy).apply {
+            isChecked = VpnManager.instance.isRouteAllTraffic()
+            setOnCheckedChangeListener { _, isChecked ->
+                VpnManager.instance.setRouteAllTraffic(isChecked)
+                // Every row reads isRouteAllTraffic() when bound, for its enabled state and its
+                // switch, so all rows must be rebound after a change.
+                adapter.notifyDataSetChanged()
+            }
+        }
+
+        // setup app list
+        findViewById<RecyclerView>(ViewIds.recycler).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = ProxyAppAdapter(requireContext()).also {
+                // Inside apply, the bare adapter is the RecyclerView's own; the activity field is
+                // set here so later code can reach the same instance.
+                this@ProxyAppActivity.adapter = it
+            }
+        }
+        val snapshot = VpnManager.instance.getStoredSnapshot()
+        // The saved selection is loaded before the app list arrives, so isAppSelected can mark
+        // each entry when the list is mapped.
+        adapter.selectedPackages.addAll(StringUtils.parseList(snapshot))
+        dismissLoadingDialog()
+
+        VpnManager.instance.getVpnAppList()
+            .OooO0Oo { items: MutableList<AppEntry> ->
+                adapter.apps.clear()
+                adapter.apps.addAll(items)
+            }
+            .OooOo00 { mutableList: MutableList<AppEntry> ->
+                mutableList.forEach { app: AppEntry -> app.isSelected = isAppSelected(app) }
+                // The order matters: the name sort runs first, and the ItemComparator sort then
+                // relies on keeping name order among entries it ranks equal.
+                CollectionUtils.sortWith(mutableList, NameComparator())
+                CollectionUtils.sortWith(mutableList, ItemComparator())
+                mutableList
+            }
+            .Oooo(kg1.OooO0o())
+            .OooOoO(rc1.OooO0O0())
+            .Oooo0oO({ items: MutableList<AppEntry> ->
+                adapter.setItems(items, false)
+                showLoadingDialog()
+            }, { obj: Throwable -> obj.printStackTrace() })
+
+        // search settings
+        findViewById<SearchView>(ViewIds.search).run {
+            OooO0o()
+            setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                // Returning false leaves submit to the SearchView's default handling; filtering
+                // already happens on every text change.
+                override fun onQueryTextSubmit(query: String): Boolean = false
+
+                override fun onQueryTextChange(newText: String): Boolean {
+                    adapter.getFilter().filter(newText)
+                    return true
+                }
+            })
+        }
+
+        // more setting
+        findViewById<ImageView>(ViewIds.actionMore).setOnClickListener { v: View? ->
+            PopupMenu(requireContext(), v).let { popup ->
+                popup.menuInflater.inflate(MenuRes.menu_proxy_app, popup.menu)
+                popup.OooO0Oo()
+                popup.setOnMenuItemClickListener { item ->
+                    when (item.itemId) {
+                        // Reset clears every selection, turns routing of all traffic off and
+                        // passes a null app list to the VPN manager.
+                        ViewIds.actionReset -> {
+                            clearSelection()
+                            VpnManager.instance.apply {
+                                setRouteAllTraffic(false)
+                                updateAppList(null)
+                            }
+                            findViewById<SwitchCompat>(ViewIds.switchProxy).isChecked = false
+                        }
+
+                        ViewIds.actionAuto -> {
+                            clearSelection()
+                            VpnManager.instance.apply {
+                                setRouteAllTraffic(true)
+                                updateAppList(null)
+                            }
+                            findViewById<SwitchCompat>(ViewIds.switchProxy).isChecked = true
+                            dismissLoadingDialog()
+                            // Only currently listed apps whose package name is in the fetched list
+                            // get selected; other names in that list are ignored.
+                            RemoteConfig.fetchProxyList()
+                                .Oooo0oO({ list ->
+                                    adapter.getItems().forEach { proxyApp ->
+                                        if (list.contains(proxyApp.packageName)) {
+                                            proxyApp.isSelected = true
+                                            adapter.selectedPackages.add(proxyApp.packageName)
+                                        }
+                                    }
+                                    // Entries are already in name order from clearSelection, so
+                                    // only the ItemComparator pass is needed here.
+                                    CollectionUtils.sortWith(adapter.getItems(), ItemComparator())
+                                    refreshSelection()
+                                    showLoadingDialog()
+                                    adapter.notifyDataSetChanged()
+                                }, {
+                                    showLoadingDialog()
+                                })
+                        }
+
+                        else -> {
+                            // Menu items not handled here return false so they go on to other
+                            // handlers.
+                            return@setOnMenuItemClickListener false
+                        }
+                    }
+                    true
+                }
+            }
+        }
+    }
+
+    /**
+     * Selection is kept by package name, so it survives reloading and filtering, which both
+     * replace the entry objects shown.
+     */
+    private fun isAppSelected(app: AppEntry) =
+        adapter.selectedPackages.contains(app.packageName)
+
+    private fun clearSelection() {
+        adapter.selectedPackages.clear()
+        adapter.getItems().forEach {
+            it.isSelected = false
+        }
+        CollectionUtils.sortWith(adapter.getItems(), NameComparator())
+        // An empty query makes the filter show the whole app list again.
+        adapter.getFilter().filter("")
+    }
+
+    // Pushes the currently selected apps to the VPN manager
+    private fun refreshSelection() {
+        hc1.OooOO0O(adapter.apps)
+            .OooO0oo { app: AppEntry -> isAppSelected(app) }
+            .o000oOoO()
+            .OooOoO(kg1.OooO0o())
+            .Oooo0o { list ->
+                VpnManager.instance.updateAppList(list)
+            }
+    }
+
+    class ItemComparator : Comparator<AppEntry> {
+        override fun compare(o1: AppEntry?, o2: AppEntry?): Int {
+            // A null first entry compares as equal to anything.
+            return o1?.compareTo(o2) ?: 0
+        }
+    }
+
+    class NameComparator : Comparator<AppEntry> {
+        override fun compare(o1: AppEntry?, o2: AppEntry?): Int {
+            // android.icu.text.Collator exists only from API 24; older devices use
+            // java.text.Collator. Both order labels by the Locale.CHINA rules.
+            return if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+                Collator
+                    .getInstance(Locale.CHINA)
+                    .compare(o1?.getLabel(), o2?.getLabel())
+            } else {
+                java.text.Collator
+                    .getInstance(Locale.CHINA)
+                    .compare(o1?.getLabel(), o2?.getLabel())
+            }
+        }
+    }
+
+    inner class ProxyAppAdapter(context: Context) : AdapterPlus<AppEntry>(context),
+        Filterable {
+
+        /**
+         * apps holds the full, unfiltered list; the adapter's own items are only the filtered view
+         * of it.
+         */
+        val apps = mutableListOf<AppEntry>()
+        /**
+         * A hash set, so adding a package twice has no effect.
+         */
+        val selectedPackages = hashSetOf<String>()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, inflater: LayoutInflater) =
+            ViewHolder(inflateView(LayoutIds.item_proxy_app, parent))
+
+        override fun getFilter(): Filter {
+            return filter
+        }
+
+        private val filter = object : Filter() {
+            override fun performFiltering(constraint: CharSequence): FilterResults {
+                val res = FilterResults()
+                val listData = ArrayList<AppEntry>()
+                // An empty query or an empty app list yields every app.
+                if (!ArrayUtils.isEmpty(apps) && !TextUtils.isEmpty(constraint)) {
+                    apps.forEach {
+                        // An entry whose label or package check throws is skipped without stopping
+                        // the rest of the filter.
+                        try {
+                            if (StringUtils.contains(it.getLabel().toString(), constraint)
+                                || StringUtils.contains(it.packageName, constraint)
+                            ) {
+                                listData.add(it)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                } else {
+                    listData.addAll(apps)
+                }
+                // Flags are recomputed because the selection may have changed since the entries
+                // were loaded.
+                listData.forEach { it.isSelected = isAppSelected(it) }
+                CollectionUtils.sortWith(listData, NameComparator())
+                CollectionUtils.sortWith(listData, ItemComparator())
+                res.values = listData
+                res.count = listData.size
+                return res
+            }
+
+            override fun publishResults(constraint: CharSequence, results: FilterResults) {
+                // The old items are cleared first, so if the cast below fails the list is left
+                // empty.
+                clearItems()
+                try {
+                    setItems(results.values as MutableList<AppEntry>, false)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+            }
+        }
+
+        inner class ViewHolder(itemView: View) : BaseViewHolder<AppEntry>(itemView) {
+
+            init {
+                itemView.setOnClickListener {
+                    if (isAppSelected(getItem())) {
+                        selectedPackages.remove(getItem().packageName)
+                    } else {
+                        selectedPackages.add(getItem().packageName)
+                    }
+                    // Only this row is rebound, and then the full selection is pushed to the VPN
+                    // manager.
+                    refreshItem(position)
+                    refreshSelection()
+                }
+            }
+
+            override fun bind(position: Int, t: AppEntry) {
+                itemView.run {
+                    // While all-traffic routing is off, rows are disabled and their switches show
+                    // off, but the stored selection is kept.
+                    isEnabled = VpnManager.instance.isRouteAllTraffic()
+                    findViewById<ImageView>(ViewIds.image)
+                        .setImageDrawable(t.getIcon())
+                    findViewById<TextView>(ViewIds.textName).text = t.getLabel()
+                    findViewById<TextView>(ViewIds.textPackage).setText(t.packageName)
+                    findViewById<SwitchCompat>(ViewIds.switchEnable).isChecked =
+                        VpnManager.instance.isRouteAllTraffic() && isAppSelected(t)
+                }
+            }
+
+        }
+    }
+}

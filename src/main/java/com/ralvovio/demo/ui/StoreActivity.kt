@@ -1,0 +1,13 @@
+package com.ralvovio.demo.ui
+
+import android.os.Bundle
+import com.ralvovio.demo.LayoutIds
+
+class StoreActivity : ParentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Only the layout is set; nothing is bound here.
+        setContentView(LayoutIds.activity_store)
+    }
+}

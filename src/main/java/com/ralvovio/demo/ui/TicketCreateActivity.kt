@@ -1,0 +1,46 @@
+package com.ralvovio.demo.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProviders
+import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.Logger
+import com.ralvovio.presentation.bean.TicketEditor
+import com.ralvovio.presentation.vm.Resource
+import com.ralvovio.presentation.vm.user.TicketCreateViewModel
+import kotlinx.android.synthetic.main.activity_ticket_create.*
+
+class TicketCreateActivity : ParentActivity() {
+
+    private lateinit var createViewModel: TicketCreateViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.activity_ticket_create)
+    }
+
+    override fun onActivityReady(savedInstanceState: Bundle?) {
+        super.onActivityReady(savedInstanceState)
+        btnConfirm.setOnClickListener(::onConfirmClick)
+        createViewModel = ViewModelProviders.of(this).get(TicketCreateViewModel::class.java).also {
+            it.observerData(this) { data ->
+                hideLoadingDialog()
+                when (data) {
+                    is Resource.Success -> finish()
+                    is Resource.Failure -> showToast(data.throwable.message ?: "")
+                    else -> Logger.log("when - else empty")
+                }
+            }
+        }
+    }
+
+    private fun onConfirmClick(view: View) {
+        // A fresh editor on each click, so no title or content carries over from an earlier
+        // attempt.
+        val editor = TicketEditor()
+        editor.title = inputTitle.text.toString()
+        editor.content = inputContent.text.toString()
+        createViewModel.create(editor)
+        showLoadingDialog()
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralvovio.presentation.vm.user
+
+import android.app.Application
+import com.ralvovio.presentation.bean.Result
+import com.ralvovio.presentation.remote.RemoteConfig
+import com.ralvovio.presentation.vm.Resource
+
+class UserCheckInViewModel(application: Application) :
+    CaptchaViewModel<Result?, Resource<out Result?>?>(application) {
+
+    override fun captcha(): Int {
+        // The check-in captcha setting comes from remote config.
+        return RemoteConfig.getCaptchaCheckin()
+    }
+
+    fun checkin() {
+        val doCaptcha = doCaptcha()
+        // The check-in runs only after the captcha step, with its token.
+        request(doCaptcha.OooOO0 { token ->
+            getNetDataStore().checkin(token)
+        })
+    }
+}
