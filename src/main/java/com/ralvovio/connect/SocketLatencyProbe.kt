@@ -1,6 +1,6 @@
 package com.ralvovio.connect
 
-import com.ralvovio.demo.Observable
+import rx.Observable
 import java.net.Socket
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException

@@ -9,10 +9,10 @@ import android.net.VpnService
 import android.os.SystemClock
 import com.ralvovio.demo.AppContext
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.Observable
-import com.ralvovio.demo.Schedulers
-import com.ralvovio.demo.Schedulers2
-import com.ralvovio.demo.Subscription
+import rx.Observable
+import rx.schedulers.Schedulers
+import rx.android.schedulers.AndroidSchedulers as Schedulers2
+import rx.Subscription
 import java.util.concurrent.TimeUnit
 
 /**

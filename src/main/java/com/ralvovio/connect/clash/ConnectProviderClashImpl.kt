@@ -35,10 +35,10 @@ import com.ralvovio.demo.CollectionUtils
 import com.ralvovio.demo.ConfigHelper
 import com.ralvovio.demo.JsonCodec
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.Observable
-import com.ralvovio.demo.Schedulers
+import rx.Observable
+import rx.schedulers.Schedulers
 import com.ralvovio.demo.StringUtils
-import com.ralvovio.demo.Subscription
+import rx.Subscription
 import com.ralvovio.demo.ValueMapper
 import com.ralvovio.demo.clash.Clash
 import com.ralvovio.demo.clash.Extension

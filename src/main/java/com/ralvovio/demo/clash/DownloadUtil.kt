@@ -2,8 +2,8 @@ package com.ralvovio.demo.clash
 
 import com.ralvovio.demo.Call
 import com.ralvovio.demo.Callback2
-import com.ralvovio.demo.Emitter
-import com.ralvovio.demo.Observable
+import rx.Emitter
+import rx.Observable
 import com.ralvovio.demo.OkHttpClient
 import com.ralvovio.demo.Request
 import com.ralvovio.demo.Response2

@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.ralvovio.common.widget.dialog.BottomSheetDialog
-import com.ralvovio.demo.DimenRes
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.dimen as DimenRes
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.utils.QrCodeGenerator
 import com.ralvovio.presentation.bean.PayType
 import com.ralvovio.presentation.vm.Resource

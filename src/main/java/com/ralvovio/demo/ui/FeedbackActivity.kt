@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.widget.TextView
 import com.ralvovio.common.widget.dialog.MessageDialog
 import com.ralvovio.demo.AppUtils
-import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.layout as LayoutIds
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.id as ViewIds
 
 class FeedbackActivity : ParentActivity() {
 

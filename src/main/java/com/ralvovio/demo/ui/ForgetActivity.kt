@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.ralvovio.demo.AccountManager
 import com.ralvovio.demo.Countdown
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.UserCodeViewModel

@@ -1,7 +1,7 @@
 package com.ralvovio.demo.ui
 
 import android.os.Bundle
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 
 /**
  * 邀请

@@ -14,10 +14,10 @@ import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
 import com.ralvovio.common.widget.recyclerview.adapter.HeaderAdapter
 import com.ralvovio.demo.ArrayUtils
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.PriceFormatter
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.bindInviteCard
 import com.ralvovio.presentation.bean.Invite
 import com.ralvovio.presentation.remote.RemoteConfig

@@ -15,14 +15,14 @@ import androidx.lifecycle.ViewModelProviders
 import com.ralvovio.common.widget.dialog.MessageDialog
 import com.ralvovio.connect.VpnManager
 import com.ralvovio.demo.ActivityNavigator
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SignInStatus
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.StyleRes2
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.style as StyleRes2
 import com.ralvovio.demo.UpdateManager
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.hc1
 import com.ralvovio.demo.oc1
 import com.ralvovio.demo.onMainActivityReady

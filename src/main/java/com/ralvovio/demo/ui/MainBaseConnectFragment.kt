@@ -13,12 +13,12 @@ import com.ralvovio.connect.VpnState
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.FragmentTracker
-import com.ralvovio.demo.Observable
-import com.ralvovio.demo.Schedulers2
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers as Schedulers2
 import com.ralvovio.demo.SignInStatus
-import com.ralvovio.demo.StringIds
+import com.ralvovio.demo.R.string as StringIds
 import com.ralvovio.demo.UpdateManager
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.remote.RemoteConfig
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.LineListViewModel

@@ -22,12 +22,12 @@ import com.ralvovio.demo.ActivityNavigator
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.FeatureFlags
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.SignInStatus
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.bean.Result
 import com.ralvovio.presentation.remote.RemoteConfig
 import com.ralvovio.presentation.vm.Resource

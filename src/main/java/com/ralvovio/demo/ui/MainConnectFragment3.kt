@@ -27,16 +27,16 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.ralvovio.common.widget.dialog.MessageDialog
 import com.ralvovio.connect.VpnManager
 import com.ralvovio.connect.VpnState
-import com.ralvovio.demo.Observable
+import rx.Observable
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.BusRegistry
 import com.ralvovio.demo.DrawerState
 import com.ralvovio.demo.FeatureFlags
 import com.ralvovio.demo.SignInStatus
-import com.ralvovio.demo.Subscription
+import rx.Subscription
 import com.ralvovio.demo.R
-import com.ralvovio.demo.Schedulers2
+import rx.android.schedulers.AndroidSchedulers as Schedulers2
 import com.ralvovio.demo.FlagMapper
 import com.ralvovio.demo.utils.ImageLoader
 import com.ralvovio.demo.ActivityNavigator

@@ -23,14 +23,14 @@ import com.ralvovio.demo.ActivityHelper
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.DrawerState
 import com.ralvovio.demo.FeatureFlags
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SignInStatus
-import com.ralvovio.demo.StringIds
+import com.ralvovio.demo.R.string as StringIds
 import com.ralvovio.demo.UpdateManager
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.jumpTo
 import com.ralvovio.demo.setupDrawerItems
 import com.ralvovio.demo.utils.ImageLoader

@@ -21,7 +21,7 @@ import com.ralvovio.demo.MoneyMath
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SignInStatus
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.showPurchaseDialog
 import com.ralvovio.demo.showResetConfirm
 import com.ralvovio.demo.utils.ImageLoader

@@ -16,9 +16,9 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.ralvovio.common.widget.BaseFragment
 import com.ralvovio.common.widget.NoScrollViewPager
 import com.ralvovio.demo.AppContext
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.SignInStatus
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.bean.User
 
 class MainNewActivity : MainBaseActivity() {

@@ -13,10 +13,10 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
 import com.ralvovio.demo.ActivityNavigator
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.bean.PayCycle
 import com.ralvovio.presentation.bean.Plan
 import com.ralvovio.presentation.bean.Promo

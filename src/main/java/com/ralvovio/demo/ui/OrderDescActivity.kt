@@ -18,16 +18,16 @@ import com.hwangjr.rxbus.RxBus
 import com.ralvovio.common.widget.recyclerview.LinearLayoutManagerWrapper
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
-import com.ralvovio.demo.ColorRes
-import com.ralvovio.demo.DimenRes
-import com.ralvovio.demo.DrawableRes
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.color as ColorRes
+import com.ralvovio.demo.R.dimen as DimenRes
+import com.ralvovio.demo.R.drawable as DrawableRes
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SpacingItemDecoration
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.bean.Order
 import com.ralvovio.presentation.bean.PayRequestEditor
 import com.ralvovio.presentation.bean.PayType

@@ -16,14 +16,14 @@ import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
 import com.ralvovio.demo.ActivityNavigator
 import com.ralvovio.demo.AppContext
-import com.ralvovio.demo.ColorRes
-import com.ralvovio.demo.DimenRes
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.color as ColorRes
+import com.ralvovio.demo.R.dimen as DimenRes
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SpacingItemDecoration
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.bean.Order
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.order.OrderListViewModel

@@ -11,11 +11,11 @@ import androidx.annotation.StringRes
 
 import com.gyf.immersionbar.ImmersionBar
 import com.ralvovio.common.widget.BaseActivity
-import com.ralvovio.demo.Action1
-import com.ralvovio.demo.AnimRes
+import rx.functions.Action1
+import com.ralvovio.demo.R.anim as AnimRes
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.BaseView
-import com.ralvovio.demo.ColorRes
+import com.ralvovio.demo.R.color as ColorRes
 import com.ralvovio.demo.LocaleContextHolder
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.StatusBarHelper
@@ -56,15 +56,15 @@ open class ParentActivity : BaseActivity(), BaseView {
     }
 
     fun showLoadingDialog() {
-        statusBarHelper!!.hideProgress()
-    }
-
-    fun dismissLoadingDialog() {
         statusBarHelper!!.showProgress()
     }
 
+    fun dismissLoadingDialog() {
+        statusBarHelper!!.hideProgress()
+    }
+
     override fun showMessage(msg: String?) {
-        showLoadingDialog()
+        dismissLoadingDialog()
         msg?.let { showToast(msg) }
     }
 

@@ -3,7 +3,7 @@ package com.ralvovio.demo.ui
 import androidx.annotation.StringRes
 
 import com.ralvovio.common.widget.BaseFragment
-import com.ralvovio.demo.Action1
+import rx.functions.Action1
 import com.ralvovio.demo.BaseView
 import com.ralvovio.demo.StatusBarHelper
 import com.ralvovio.presentation.bean.User
@@ -32,15 +32,15 @@ open class ParentFragment : BaseFragment(), BaseView {
     }
 
     fun showLoadingDialog() {
-        statusBarHelper!!.hideProgress()
-    }
-
-    fun dismissLoadingDialog() {
         statusBarHelper!!.showProgress()
     }
 
+    fun dismissLoadingDialog() {
+        statusBarHelper!!.hideProgress()
+    }
+
     override fun showMessage(msg: String?) {
-        showLoadingDialog()
+        dismissLoadingDialog()
         msg?.let { showToast(msg) }
     }
 

@@ -11,8 +11,8 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import com.ralvovio.common.widget.plus.PlusFrameLayout
 import com.ralvovio.common.widget.plus.RefreshType
-import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.layout as LayoutIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.widget.plus.PlusDefaultFrameLayout
 import com.ralvovio.demo.widget.webview.CustomWebView
 

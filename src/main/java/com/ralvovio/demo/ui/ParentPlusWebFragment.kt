@@ -11,8 +11,8 @@ import android.webkit.WebView
 import android.widget.ProgressBar
 import com.ralvovio.common.widget.plus.PlusFrameLayout
 import com.ralvovio.common.widget.plus.RefreshType
-import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.layout as LayoutIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.widget.plus.PlusDefaultFrameLayout
 import com.ralvovio.demo.widget.webview.CustomWebView
 
@@ -174,7 +174,7 @@ open class ParentPlusWebFragment : ParentFragment() {
      * The lookup goes through view?, so before onCreateView, or once the view is gone, this
      * returns null and caches nothing.
      */
-    open fun findCachedView(viewId: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         var cacheView: View? = viewCache[viewId]
         if (cacheView == null) {
             cacheView = view?.findViewById(viewId)

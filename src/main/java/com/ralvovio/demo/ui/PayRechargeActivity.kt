@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ralvovio.demo.AppStore
-import com.ralvovio.demo.DimenRes
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.dimen as DimenRes
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.SpacingItemDecoration
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.utils.PaymentDialogHelper
 import com.ralvovio.presentation.bean.PayRequestEditor
 import com.ralvovio.presentation.bean.PayType

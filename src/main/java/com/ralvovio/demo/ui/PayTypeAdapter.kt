@@ -8,8 +8,8 @@ import android.widget.TextView
 
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
-import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.layout as LayoutIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.bean.PayType
 
 class PayTypeAdapter(context: Context?) : AdapterPlus<PayType>(context) {

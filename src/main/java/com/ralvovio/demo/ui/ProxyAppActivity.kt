@@ -23,10 +23,10 @@ import com.ralvovio.connect.AppEntry
 import com.ralvovio.connect.VpnManager
 import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.CollectionUtils
-import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.MenuRes
+import com.ralvovio.demo.R.layout as LayoutIds
+import com.ralvovio.demo.R.menu as MenuRes
 import com.ralvovio.demo.StringUtils
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.hc1
 import com.ralvovio.demo.kg1
 import com.ralvovio.demo.rc1

@@ -21,12 +21,12 @@ import com.ralvovio.common.widget.dialog.BottomSheetDialog
 import com.ralvovio.common.widget.recyclerview.LinearLayoutManagerWrapper
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.Navigator
 import com.ralvovio.demo.PriceFormatter
-import com.ralvovio.demo.StringIds
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.string as StringIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.presentation.bean.Order
 import com.ralvovio.presentation.bean.PayCycle
 import com.ralvovio.presentation.bean.PayRequestEditor

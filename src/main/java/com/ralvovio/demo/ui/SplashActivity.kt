@@ -6,11 +6,11 @@ import com.ralvovio.connect.VpnManager
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.Analytics
 import com.ralvovio.demo.Countdown
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Navigator
-import com.ralvovio.demo.Schedulers
-import com.ralvovio.demo.Schedulers2
-import com.ralvovio.demo.ViewIds
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers as Schedulers2
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.utils.AppPreloader
 import com.ralvovio.demo.utils.VpnHelper
 import com.ralvovio.presentation.bean.Config
@@ -106,7 +106,7 @@ class SplashActivity : ParentActivity() {
             RemoteConfig.fetchConfig()
                 .flatMap { fetchRemoteConfig(it) }
                 .subscribeOn(Schedulers2.io())
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { initSdk(this, it) }
                 .subscribe(
                     { navigateUnlessReady(isInUse, this, it) },

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ralvovio.common.widget.dialog.BottomSheetDialog
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
 import com.ralvovio.common.widget.recyclerview.adapter.HeaderAdapter
-import com.ralvovio.demo.DimenRes
+import com.ralvovio.demo.R.dimen as DimenRes
 import com.ralvovio.demo.AppStore
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SpacingItemDecoration
 import com.ralvovio.demo.TicketUtils
-import com.ralvovio.demo.ViewIds
+import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.utils.ImageLoader
 import com.ralvovio.presentation.bean.Reply
 import com.ralvovio.presentation.bean.Response

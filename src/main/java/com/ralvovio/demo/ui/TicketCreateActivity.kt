@@ -3,7 +3,7 @@ package com.ralvovio.demo.ui
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProviders
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.presentation.bean.TicketEditor
 import com.ralvovio.presentation.vm.Resource

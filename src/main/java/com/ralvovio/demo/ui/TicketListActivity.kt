@@ -17,10 +17,10 @@ import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.SpacingItemDecoration
 import com.ralvovio.demo.PriceFormatter
-import com.ralvovio.demo.DimenRes
-import com.ralvovio.demo.ViewIds
-import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.MenuRes
+import com.ralvovio.demo.R.dimen as DimenRes
+import com.ralvovio.demo.R.id as ViewIds
+import com.ralvovio.demo.R.layout as LayoutIds
+import com.ralvovio.demo.R.menu as MenuRes
 import com.ralvovio.demo.TicketUtils
 import com.ralvovio.demo.ActivityNavigator
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView

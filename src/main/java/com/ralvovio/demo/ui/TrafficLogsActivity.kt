@@ -13,8 +13,8 @@ import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
 import com.ralvovio.common.widget.recyclerview.adapter.HeaderAdapter
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
-import com.ralvovio.demo.ViewIds
-import com.ralvovio.demo.LayoutIds
+import com.ralvovio.demo.R.id as ViewIds
+import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
 import com.ralvovio.presentation.bean.Traffic
 import com.ralvovio.presentation.vm.Resource

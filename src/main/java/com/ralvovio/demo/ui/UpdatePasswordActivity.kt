@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProviders
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.AccountManager
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.ViewIds
-import com.ralvovio.demo.LayoutIds
-import com.ralvovio.demo.StringIds
+import com.ralvovio.demo.R.id as ViewIds
+import com.ralvovio.demo.R.layout as LayoutIds
+import com.ralvovio.demo.R.string as StringIds
 import com.ralvovio.demo.ActivityNavigator
 import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.Resource

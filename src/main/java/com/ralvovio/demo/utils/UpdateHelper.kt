@@ -1,10 +1,10 @@
 package com.ralvovio.demo.utils
 
 import android.graphics.Color
-import com.ralvovio.demo.ColorRes
+import com.ralvovio.demo.R.color as ColorRes
 import com.ralvovio.demo.DownloadNotifier
-import com.ralvovio.demo.DrawableRes
-import com.ralvovio.demo.StringIds
+import com.ralvovio.demo.R.drawable as DrawableRes
+import com.ralvovio.demo.R.string as StringIds
 import com.ralvovio.demo.UpdateManager
 import com.ralvovio.demo.ui.ParentActivity
 import com.ralvovio.presentation.bean.Version

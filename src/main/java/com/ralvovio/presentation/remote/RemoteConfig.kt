@@ -15,15 +15,15 @@ import com.ralvovio.demo.JsonUtils
 import com.ralvovio.demo.KeyCodec
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.NetworkUtils
-import com.ralvovio.demo.Observable
+import rx.Observable
 import com.ralvovio.demo.OkCallback
 import com.ralvovio.demo.OkHttpClient
 import com.ralvovio.demo.PingUtils
 import com.ralvovio.demo.PrefStore
 import com.ralvovio.demo.Request
 import com.ralvovio.demo.Response
-import com.ralvovio.demo.Schedulers
-import com.ralvovio.demo.Schedulers2
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers as Schedulers2
 import com.ralvovio.demo.StringCipher
 import com.ralvovio.demo.TextDecoder
 import com.ralvovio.demo.UpdateManager
@@ -309,7 +309,7 @@ object RemoteConfig {
             // delivered on the main thread.
             return requestVersionUrl(fetchHostList())
                 .onErrorResumeNext { requestVersionUrl(loadHostListObs()) }
-                .observeOn(Schedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers2.io())
         }
 
@@ -334,7 +334,7 @@ object RemoteConfig {
             reqHosts("https://list-mirror.example/proxy.txt"),
             reqHosts("https://list-source.example/proxy.txt")
         )
-            .observeOn(Schedulers.main())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers2.newThread())
     }
 

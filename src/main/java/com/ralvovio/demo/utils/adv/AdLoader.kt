@@ -1,7 +1,7 @@
 package com.ralvovio.demo.utils.adv
 
 import android.content.Context
-import com.ralvovio.demo.Observable
+import rx.Observable
 
 interface AdLoader<T> {
 

@@ -8,7 +8,7 @@ import com.ralvovio.demo.Callback
 import com.ralvovio.demo.CollectionUtils
 import com.ralvovio.demo.IncentiveAd
 import com.ralvovio.demo.InitializedAd
-import com.ralvovio.demo.Observable
+import rx.Observable
 import com.ralvovio.demo.SplashAd
 
 /**

@@ -18,8 +18,8 @@ import com.ralvovio.connect.VpnManager
 import com.ralvovio.demo.AdConfig
 import com.ralvovio.demo.Callback
 import com.ralvovio.demo.Logger
-import com.ralvovio.demo.Observable
-import com.ralvovio.demo.Schedulers2
+import rx.Observable
+import rx.schedulers.Schedulers as Schedulers2
 import com.ralvovio.demo.utils.ThreadUtils
 import java.util.Date
 import java.util.concurrent.TimeUnit
