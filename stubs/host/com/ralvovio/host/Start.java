@@ -1,0 +1,183 @@
+// Host glue for the README's start command, not app code: Robolectric stands in for the phone.
+// It starts the account-server stand-in, launches the manifest's launcher activity, and takes a
+// person's actions line by line from standard input (or the file named by -Dscript):
+//   tap <view-id-name> | type <view-id-name> <text> | back | wait <ms> | screen | shot <file.png>
+package com.ralvovio.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class Start {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HostSetup.start(context);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().queryIntentActivities(launch, 0).get(0);
+        open(launch.setClassName(context, info.activityInfo.name));
+        settle(500);
+        String script = System.getProperty("script");
+        BufferedReader in = new BufferedReader(script == null || script.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(script));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                perform(line);
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle(300);
+        }
+        HostSetup.stop();
+    }
+
+    private void perform(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        switch (parts[0]) {
+            case "tap": find(parts[1]).performClick(); break;
+            case "type": ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : ""); break;
+            case "back": current().onBackPressed(); break;
+            case "wait": settle(Long.parseLong(parts[1])); break;
+            case "screen": printScreen(); break;
+            case "shot": shot(parts[1]); break;
+            default: System.out.println("unknown command: " + parts[0]);
+        }
+    }
+
+    /** Lets background threads answer and the main looper run, following started activities. */
+    private void settle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() {
+        Activity top = current();
+        Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
+        if (next == null && top == null) return;
+        if (next != null) {
+            open(next);
+            return;
+        }
+        if (top.isFinishing()) {
+            stack.pop().pause().stop().destroy();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private Activity current() {
+        while (!stack.isEmpty() && stack.peek().get().isDestroyed()) stack.pop();
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    private View find(String idName) {
+        Context context = current();
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        View view = id == 0 ? null : root().findViewById(id);
+        if (view == null && id != 0) view = current().findViewById(id);
+        if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
+        return view;
+    }
+
+    private void printScreen() {
+        Activity activity = current();
+        System.out.println("screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        print(activity.getWindow().getDecorView(), "  ");
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String name = view.getId() == View.NO_ID ? null : safeName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (name != null || (text != null && text.length() > 0)) {
+            System.out.println(indent + view.getClass().getSimpleName() + (name == null ? "" : " #" + name)
+                    + (text == null || text.length() == 0 ? "" : " \"" + text + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private static String safeName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View view = root();
+        int width = view.getWidth() > 0 ? view.getWidth() : 1080, height = view.getHeight() > 0 ? view.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file);
+    }
+}
