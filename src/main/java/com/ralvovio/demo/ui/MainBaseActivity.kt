@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.ralvovio.common.widget.dialog.MessageDialog
 import com.ralvovio.connect.VpnManager
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.ralvovio.common.widget.dialog.MessageDialog
 import com.ralvovio.demo.ActivityHelper
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.FeatureFlags

@@ -39,7 +39,7 @@ import com.ralvovio.demo.R
 import rx.android.schedulers.AndroidSchedulers as Schedulers2
 import com.ralvovio.demo.FlagMapper
 import com.ralvovio.demo.utils.ImageLoader
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.utils.VpnHelper

@@ -13,7 +13,7 @@ import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
 import com.ralvovio.demo.AppStore
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.ExpireDateFormatter
 import com.ralvovio.demo.GsonUtils
 import com.ralvovio.demo.Logger

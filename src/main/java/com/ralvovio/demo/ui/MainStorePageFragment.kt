@@ -24,7 +24,7 @@ import com.ralvovio.demo.R
 import com.ralvovio.demo.SignInStatus
 import com.ralvovio.demo.SpacingItemDecoration
 import com.ralvovio.demo.PriceFormatter
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
 import com.ralvovio.presentation.bean.Plan
 import com.ralvovio.presentation.vm.Resource

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter

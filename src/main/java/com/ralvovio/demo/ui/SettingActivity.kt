@@ -14,7 +14,7 @@ import android.preference.SwitchPreference
 import androidx.appcompat.app.AppCompatDelegate
 import com.ralvovio.connect.RoutingMode
 import com.ralvovio.connect.VpnManager
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.ArrayUtils2
 import com.ralvovio.demo.R

@@ -22,7 +22,7 @@ import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.R.menu as MenuRes
 import com.ralvovio.demo.TicketUtils
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
 import com.ralvovio.presentation.bean.Ticket
 import com.ralvovio.presentation.vm.Resource

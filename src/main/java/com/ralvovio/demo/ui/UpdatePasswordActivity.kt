@@ -13,7 +13,7 @@ import com.ralvovio.demo.Logger
 import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.R.string as StringIds
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.presentation.bean.UserEditor
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.UserUpdatePwdViewModel
