@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.base;
 
-import com.ralvovio.demo.SizedBase;
+import androidx.collection.LruCache;
 
 /**
  * Fixed-size variant of SizedBase; the size passed up is always 10.
  */
-public final class zam extends SizedBase {
+public final class zam extends LruCache {
     public zam() {
         super(10);
     }

@@ -1,7 +1,7 @@
 package com.google.android.gms.measurement.internal;
 
 import com.google.android.gms.common.internal.Preconditions;
-import com.ralvovio.demo.LruCache;
+import androidx.collection.LruCache;
 
 final class LruStringCache extends LruCache {
     final zzfu owner;

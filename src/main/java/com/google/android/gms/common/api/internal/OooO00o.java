@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.Preconditions;
-import com.ralvovio.demo.ClientKeyMap;
+import androidx.collection.ArrayMap;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -63,7 +63,7 @@ final class OooO00o implements zaca {
         this.OooOO0o = new zabi(context, apiClient, lock, looper, googleApiAvailability, clientsWithoutAuth, null, isOptionalWithoutAuth, null, clientCallbacksWithoutAuth, new o000O000(this, null));
         this.OooOOO0 = new zabi(context, apiClient, lock, looper, googleApiAvailability, clientsWithAuth, clientSettings, isOptionalWithAuth, clientBuilder, clientCallbacksWithAuth, new o000O0o(this, null));
         // Every client key maps to the manager that owns it, so a call is routed by key alone.
-        ClientKeyMap clientKeyMap = new ClientKeyMap();
+        ArrayMap clientKeyMap = new ArrayMap();
         for (Api.AnyClientKey key : (Set<Api.AnyClientKey>) clientsWithoutAuth.keySet()) {
             clientKeyMap.put(key, this.OooOO0o);
         }
@@ -130,8 +130,8 @@ final class OooO00o implements zaca {
      */
     public static OooO00o OooOOO0(Context context, zabe apiClient, Lock lock, Looper looper, GoogleApiAvailabilityLight googleApiAvailability, Map clientsByApiKey, ClientSettings clientSettings, Map apiOptionalMap, Api.AbstractClientBuilder clientBuilder, ArrayList clientCallbacks) {
         Api.Client signInCandidate;
-        Map clientsWithAuth = new ClientKeyMap();
-        Map clientsWithoutAuth = new ClientKeyMap();
+        Map clientsWithAuth = new ArrayMap();
+        Map clientsWithoutAuth = new ArrayMap();
         Api.Client signInClient = null;
         for (Map.Entry entry : (Set<Map.Entry>) clientsByApiKey.entrySet()) {
             Api.Client entryClient = (Api.Client) entry.getValue();
@@ -151,8 +151,8 @@ final class OooO00o implements zaca {
         }
         // With no sign-in clients this composite makes no sense, so construction fails.
         Preconditions.OooOOOo(!clientsWithAuth.isEmpty(), "CompositeGoogleApiClient should not be used without any APIs that require sign-in.");
-        Map isOptionalWithAuth = new ClientKeyMap();
-        Map isOptionalWithoutAuth = new ClientKeyMap();
+        Map isOptionalWithAuth = new ArrayMap();
+        Map isOptionalWithoutAuth = new ArrayMap();
         // Each API in the optional map must belong to one side; an API whose key matches neither
         // side throws.
         for (Api api : (Set<Api>) apiOptionalMap.keySet()) {

@@ -4,8 +4,8 @@ final class OooOO0 extends o00Oo0 {
     final zaaj OooO0O0;
 
     OooOO0(zaaj outer, zabf googleApiClient) {
-        this.OooO0O0 = outer;
         super(googleApiClient);
+        this.OooO0O0 = outer;
     }
 
     @Override

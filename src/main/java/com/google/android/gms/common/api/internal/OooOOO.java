@@ -10,9 +10,9 @@ final class OooOOO extends o00Oo0 {
 
     OooOOO(OooOo00 connectTask, zabf stateHandler,
                 ConnectionResult connectionResult) {
+        super(stateHandler);
         this.OooO0OO = connectTask;
         this.OooO0O0 = connectionResult;
-        super(stateHandler);
     }
 
     @Override

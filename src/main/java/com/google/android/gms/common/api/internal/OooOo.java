@@ -11,8 +11,8 @@ final class OooOo extends o0OoOo0 {
     final zaaw OooOO0O;
 
     public OooOo(zaaw connecting, ArrayList clients) {
-        this.OooOO0O = connecting;
         super(connecting, null);
+        this.OooOO0O = connecting;
         this.OooOO0 = clients;
     }
 

@@ -18,8 +18,8 @@ final class OooOo00 extends o0OoOo0 {
 
     public OooOo00(zaaw connecting,
                        Map map) {
-        this.OooOO0O = connecting;
         super(connecting, null);
+        this.OooOO0O = connecting;
         this.OooOO0 = map;
     }
 
