@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' AdRequest: a plain ad request, built by its Builder.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    protected AdRequest() {
+    }
+
+    /** The request as the ad loader takes it. */
+    public AdRequest OooO00o() {
+        return this;
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' RewardedAdLoadCallback: a rewarded ad load's answer.
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class RewardedAdLoadCallback {
+    public void onAdLoaded(RewardedAd ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for Play services' o000O0o: the sign-in side's report to the composite client.
+package com.google.android.gms.common.api.internal;
+
+import android.os.Bundle;
+import com.google.android.gms.common.ConnectionResult;
+
+final class o000O0o implements zabz {
+    private final OooO00o manager;
+
+    o000O0o(OooO00o manager, Object unused) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void OooO00o(Bundle connectionHint) {
+        OooO00o.OooOOOo(manager).lock();
+        try {
+            OooO00o.OooOo0(manager, connectionHint);
+            OooO00o.OooOOo(manager, new ConnectionResult(0));
+            OooO00o.OooOo0O(manager);
+        } finally {
+            OooO00o.OooOOOo(manager).unlock();
+        }
+    }
+
+    @Override
+    public void OooO0O0(ConnectionResult result) {
+        OooO00o.OooOOOo(manager).lock();
+        try {
+            OooO00o.OooOOo(manager, result);
+            OooO00o.OooOo0O(manager);
+        } finally {
+            OooO00o.OooOOOo(manager).unlock();
+        }
+    }
+
+    @Override
+    public void OooO0OO(int cause, boolean clientInitiated) {
+        OooO00o.OooOOOo(manager).lock();
+        try {
+            OooO00o.OooOOoo(manager, false);
+            OooO00o.OooOo00(manager, cause, clientInitiated);
+        } finally {
+            OooO00o.OooOOOo(manager).unlock();
+        }
+    }
+}
