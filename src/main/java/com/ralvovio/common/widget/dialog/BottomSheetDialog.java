@@ -3,6 +3,7 @@ package com.ralvovio.common.widget.dialog;
 import android.content.Context;
 import android.view.View;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
@@ -37,7 +38,7 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
         // A zero measure spec is UNSPECIFIED, so the measured height is the content's full natural
         // height.
         contentView.measure(0, 0);
-        behavior.o000000O(contentView.getMeasuredHeight());
+        behavior.setPeekHeight(contentView.getMeasuredHeight());
     }
 
     @Override
@@ -51,6 +52,15 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
         updatePeekHeight();
     }
 
+    /**
+     * Non-null, so subclasses read the views of their own content without null checks.
+     */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(@IdRes int id) {
+        return super.findViewById(id);
+    }
+
     @Override
     public void setContentView(@LayoutRes int layoutResId) {
         setContentView(View.inflate(getContext(), layoutResId, null));
@@ -60,7 +70,7 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
     public void show() {
         if (behavior != null) {
             // Expanded state is set before showing, so the sheet opens fully expanded.
-            behavior.o00000O(3);
+            behavior.setState(3);
         }
         super.show();
     }
@@ -71,13 +81,13 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
         contentView = view;
         behavior = BottomSheetBehavior.from((View) view.getParent());
 
-        behavior.o0ooOOo(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 // 拖动时恢复为展开状态
                 if (i == BottomSheetBehavior.STATE_DRAGGING) {
-                    if (!keepCollapsed) behavior.o00000O(BottomSheetBehavior.STATE_EXPANDED);
+                    if (!keepCollapsed) behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }
 

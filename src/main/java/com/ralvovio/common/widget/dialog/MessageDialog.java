@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralvovio.demo.Colors;
-import com.ralvovio.demo.Styles;
+import com.ralvovio.demo.R;
 
 public class MessageDialog extends AlertDialog {
     protected MessageDialog(@NonNull Context context) {
@@ -19,18 +18,22 @@ public class MessageDialog extends AlertDialog {
         super.show();
         // Buttons only exist after super.show() has built the dialog, so the colors must be set
         // after it.
-        getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getContext().getResources().getColor(Colors.colorTextGreyLight));
-        getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getContext().getResources().getColor(Colors.colorTextGrey));
+        getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getContext().getResources().getColor(R.color.colorTextGreyLight));
+        getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(getContext().getResources().getColor(R.color.colorTextGrey));
     }
 
     public static class Builder extends AlertDialog.Builder {
         public Builder(@NonNull Context context) {
             // Without an explicit theme, the builder uses the message dialog style.
-            super(context, Styles.Pluto_Widget_Dialog_Message);
+            super(context, R.style.Pluto_Widget_Dialog_Message);
         }
 
         public Builder(@NonNull Context context, @StyleRes int themeResId) {
             super(context, themeResId);
+        }
+
+        public AlertDialog build() {
+            return create();
         }
 
     }

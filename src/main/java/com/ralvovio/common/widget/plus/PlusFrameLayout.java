@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.ralvovio.demo.Ids;
+import com.ralvovio.demo.R;
 
 /**
  * 增强型框架布局。
@@ -30,7 +30,7 @@ public class PlusFrameLayout extends PlusRefreshLayout {
     /**
      * Default type Get means setLoadingType is not needed for a plain first load.
      */
-    private LoadingType loadingType = LoadingType.Get;
+    private RefreshType loadingType = RefreshType.Get;
     private LoadingState loadingState = LoadingState.None;
 
     public PlusFrameLayout(Context context) {
@@ -125,12 +125,12 @@ public class PlusFrameLayout extends PlusRefreshLayout {
      *
      * @param loadingType 直接加载 | 更多加载
      */
-    public void setLoadingType(LoadingType loadingType) {
+    public void setLoadingType(RefreshType loadingType) {
         this.loadingType = loadingType;
         // A More load keeps the full-page loading view hidden (state Loading hides it), while Get
         // resets to None and then shows it.
-        setLoadingState(loadingType == LoadingType.More ? LoadingState.Loading : LoadingState.None);
-        if (loadingType == LoadingType.Get) showLoadingView();
+        setLoadingState(loadingType == RefreshType.More ? LoadingState.Loading : LoadingState.None);
+        if (loadingType == RefreshType.Get) showLoadingView();
     }
 
 
@@ -202,7 +202,7 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         return loadingState;
     }
 
-    public LoadingType getLoadingType() {
+    public RefreshType getLoadingType() {
         return loadingType;
     }
 
@@ -273,14 +273,14 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         if (footerView != null) removeView(footerView);
         footerView = view;
         // Fixed ids let the header and footer be found by id in the refresh layout.
-        view.setId(Ids.plus_refresh_footer);
+        view.setId(R.id.plus_refresh_footer);
         addView(footerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setHeaderView(View view) {
         if (headerView != null) removeView(headerView);
         headerView = view;
-        view.setId(Ids.plus_refresh_header);
+        view.setId(R.id.plus_refresh_header);
         addView(headerView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
@@ -309,4 +309,13 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         bindErrorListener(dragState);
     }
 
+    /**
+     * The names that screens use through this class: the refresh listener and the error-view retry
+     * listener.
+     */
+    public interface OnRefreshListener extends com.ralvovio.common.widget.plus.OnRefreshListener {
+    }
+
+    public interface OnErrorListener extends DragState {
+    }
 }

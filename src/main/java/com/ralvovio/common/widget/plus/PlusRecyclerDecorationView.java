@@ -50,18 +50,18 @@ public class PlusRecyclerDecorationView extends FrameLayout {
         private void recheck() {
             // Re-requests layout when the list is not already in layout, so decoration offsets are
             // updated for the new child.
-            if (!recyclerView.o0OOO0o()) {
-                recyclerView.o0ooOOo();
+            if (!recyclerView.isComputingLayout()) {
+                recyclerView.invalidateItemDecorations();
             }
             updateVisibility();
         }
 
         @Override
-        public void OooO0O0(View view) {
+        public void onChildViewDetachedFromWindow(@NonNull View view) {
         }
 
         @Override
-        public void OooO00o(View view) {
+        public void onChildViewAttachedToWindow(@NonNull View view) {
             // Posted so the check runs after the child attach has been laid out.
             post(this::recheck);
         }
@@ -113,27 +113,27 @@ public class PlusRecyclerDecorationView extends FrameLayout {
     private void updateOrientation() {
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager manager = (GridLayoutManager) layoutManager;
-            isReverse = manager.o0O0ooO();
-            isVertical = manager.o00O0000() == RecyclerView.VERTICAL;
+            isReverse = manager.getReverseLayout();
+            isVertical = manager.getOrientation() == RecyclerView.VERTICAL;
         } else if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-            isReverse = manager.o0O0ooO();
-            isVertical = manager.o00O0000() == RecyclerView.VERTICAL;
+            isReverse = manager.getReverseLayout();
+            isVertical = manager.getOrientation() == RecyclerView.VERTICAL;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            isReverse = manager.o00O00OO();
-            isVertical = manager.oOO00O() == RecyclerView.VERTICAL;
+            isReverse = manager.getReverseLayout();
+            isVertical = manager.getOrientation() == RecyclerView.VERTICAL;
         }
     }
 
     private boolean isAtStart() {
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).o000oo00() == 0;
+            return ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).o000oo00() == 0;
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() == 0;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            int[] result = manager.o000ooo0(null);
+            int[] result = manager.findFirstVisibleItemPositions(null);
             // Positions are sorted so the smallest first-visible position across the spans is
             // checked.
             Arrays.sort(result);
@@ -144,15 +144,15 @@ public class PlusRecyclerDecorationView extends FrameLayout {
 
     private boolean isAtEnd() {
         if (layoutManager instanceof GridLayoutManager) {
-            return ((GridLayoutManager) layoutManager).o000oo0O() == layoutManager.OoooooO() - 1;
+            return ((GridLayoutManager) layoutManager).findLastVisibleItemPosition() == layoutManager.getItemCount() - 1;
         } else if (layoutManager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) layoutManager).o000oo0O() == layoutManager.OoooooO() - 1;
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition() == layoutManager.getItemCount() - 1;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
-            int[] result = manager.o000oooO(null);
+            int[] result = manager.findLastVisibleItemPositions(null);
             Arrays.sort(result);
             // After sorting, the last entry is the largest last-visible position across all spans.
-            return result[manager.o00O00Oo() - 1] >= layoutManager.OoooooO() - 1;
+            return result[manager.getSpanCount() - 1] >= layoutManager.getItemCount() - 1;
         } else return false;
     }
 
@@ -224,21 +224,21 @@ public class PlusRecyclerDecorationView extends FrameLayout {
         updateOrientation();
         this.attached = true;
         // Any earlier decoration is removed so reattaching does not add a second one.
-        if (decorationHelper != null) recyclerView.o0000OOo(decorationHelper);
+        if (decorationHelper != null) recyclerView.removeItemDecoration(decorationHelper);
         decorationHelper = new DecorationHelper(layoutManager).setStartAligned(startAligned);
-        recyclerView.OooO0oo(decorationHelper);
+        recyclerView.addItemDecoration(decorationHelper);
         // Size is only known after a layout; otherwise onLayout supplies it.
         if (getWidth() > 0 && getHeight() > 0) {
             int[] size = measureSize();
             decorationHelper.setWidth(size[0]).setHeight(size[1]);
-            recyclerView.o0ooOOo();
+            recyclerView.invalidateItemDecorations();
         }
         // Each listener is removed before being added, so repeat attaches do not register it
         // twice.
-        recyclerView.o0000OoO(scrollListener);
-        recyclerView.OooOO0o(scrollListener);
-        recyclerView.o0000Oo0(childAttachListener);
-        recyclerView.OooOO0(childAttachListener);
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
+        recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
     /**
@@ -257,7 +257,7 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             if (decorationHelper != null) {
                 int[] size = measureSize();
                 decorationHelper.setWidth(size[0]).setHeight(size[1]);
-                recyclerView.o0ooOOo();
+                recyclerView.invalidateItemDecorations();
             }
             updateVisibility();
         }

@@ -20,8 +20,7 @@ import androidx.core.view.NestedScrollingChild;
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.ralvovio.demo.Ids;
-import com.ralvovio.demo.Styleable;
+import com.ralvovio.demo.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -638,10 +637,10 @@ public class PlusRefreshLayout extends FrameLayout {
         // but must implement RefreshHandler, because the casts in getHeaderInterface and
         // getFooterInterface depend on it.
         if (getChildCount() > 0) {
-            headerView = findViewById(Ids.plus_refresh_header);
-            contentView = findViewById(Ids.plus_content_view);
-            footerView = findViewById(Ids.plus_refresh_footer);
-            scrollView = findViewById(Ids.plus_scroll_view);
+            headerView = findViewById(R.id.plus_refresh_header);
+            contentView = findViewById(R.id.plus_content_view);
+            footerView = findViewById(R.id.plus_refresh_footer);
+            scrollView = findViewById(R.id.plus_scroll_view);
         }
         if (contentView == null)
             throw new IllegalStateException("mContentView is null");
@@ -928,32 +927,32 @@ public class PlusRefreshLayout extends FrameLayout {
 
         // Style attributes are read straight into fields. Header and footer styles take effect
         // later, in onFinishInflate.
-        TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.PlusRefreshLayout, defStyle, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PlusRefreshLayout, defStyle, 0);
         try {
             final int n = ta.getIndexCount();
             for (int i = 0; i < n; i++) {
                 int attr = ta.getIndex(i);
-                if (attr == Styleable.PlusRefreshLayout_plus_enabled_up) {
+                if (attr == R.styleable.PlusRefreshLayout_plus_enabled_up) {
                     setRefreshEnabled(ta.getBoolean(attr, true));
-                } else if (attr == Styleable.PlusRefreshLayout_plus_enabled_down) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_enabled_down) {
                     setLoadMoreEnabled(ta.getBoolean(attr, true));
-                } else if (attr == Styleable.PlusRefreshLayout_plus_style_up) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_style_up) {
                     headerStyle = ta.getInt(attr, 0);
-                } else if (attr == Styleable.PlusRefreshLayout_plus_style_down) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_style_down) {
                     footerStyle = ta.getInt(attr, 0);
-                } else if (attr == Styleable.PlusRefreshLayout_plus_friction) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_friction) {
                     setFriction(ta.getFloat(attr, 0.01f));
-                } else if (attr == Styleable.PlusRefreshLayout_plus_duration) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_duration) {
                     duration = ta.getInt(attr, 300);
-                } else if (attr == Styleable.PlusRefreshLayout_plus_smooth_duration) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_smooth_duration) {
                     smoothDuration = ta.getInt(attr, 3);
-                } else if (attr == Styleable.PlusRefreshLayout_plus_smooth_length) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_smooth_length) {
                     smoothLength = ta.getInt(attr, 50);
-                } else if (attr == Styleable.PlusRefreshLayout_plus_bg_up) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_bg_up) {
                     refreshBackgroundRes = ta.getResourceId(attr, android.R.color.transparent);
-                } else if (attr == Styleable.PlusRefreshLayout_plus_bg_down) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_bg_down) {
                     loadMoreBackgroundRes = ta.getResourceId(attr, android.R.color.transparent);
-                } else if (attr == Styleable.PlusRefreshLayout_plus_is_coo) {
+                } else if (attr == R.styleable.PlusRefreshLayout_plus_is_coo) {
                     isCoordinator = ta.getBoolean(attr, false);
                 }
             }

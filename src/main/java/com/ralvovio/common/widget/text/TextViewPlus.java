@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ralvovio.demo.Styleable;
+import com.ralvovio.demo.R;
 
 public class TextViewPlus extends AppCompatTextView {
 
@@ -21,10 +21,10 @@ public class TextViewPlus extends AppCompatTextView {
 
         // drawableAlignTextLineHeight defaults to true. drawableHeight and drawableWidth default
         // to -1 px when absent, and they are used only when alignment is turned off.
-        TypedArray style = context.obtainStyledAttributes(attrs, Styleable.TextViewPlus);
-        drawableAlignTextLineHeight = style.getBoolean(Styleable.TextViewPlus_drawableAlignTextLingHeight, true);
-        drawableHeight = style.getDimensionPixelSize(Styleable.TextViewPlus_drawableHeight, -1);
-        drawableWidth = style.getDimensionPixelSize(Styleable.TextViewPlus_drawableWidth, -1);
+        TypedArray style = context.obtainStyledAttributes(attrs, R.styleable.TextViewPlus);
+        drawableAlignTextLineHeight = style.getBoolean(R.styleable.TextViewPlus_drawableAlignTextLingHeight, true);
+        drawableHeight = style.getDimensionPixelSize(R.styleable.TextViewPlus_drawableHeight, -1);
+        drawableWidth = style.getDimensionPixelSize(R.styleable.TextViewPlus_drawableWidth, -1);
         style.recycle();
 
         // Runs after the attributes are read, so drawables given in XML are sized by the rules
