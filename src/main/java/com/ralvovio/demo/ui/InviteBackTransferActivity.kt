@@ -48,14 +48,14 @@ class InviteBackTransferActivity : ParentActivity() {
             // The view model is assigned further down. A click can only come after this method
             // returns, so the lateinit field is set by then.
             inviteBackTransferViewModel.transfer(inputMoneyInt)
-            dismissLoadingDialog()
+            showLoadingDialog()
         }
 
         // 初始化viewModel
         inviteBackTransferViewModel =
             ViewModelProviders.of(this).get(UserInviteBackTransferViewModel::class.java)
         inviteBackTransferViewModel.observerData(this) {
-            showLoadingDialog()
+            dismissLoadingDialog()
             when (it) {
                 is Resource.Failure -> {
                     showToast(it.throwable.message ?: "")

@@ -62,13 +62,13 @@ class InviteBackWithdrawActivity : ParentActivity() {
             // The chosen method is the row at selectedPosition. That is the first row unless the
             // user tapped another.
             inviteBackWithDrawViewModel.withdraw(inputMoneyInt, adapterByWithdraw.list()[adapterByWithdraw.selectedPosition])
-            dismissLoadingDialog()
+            showLoadingDialog()
         }
 
         // 获取配置
         inviteBackConfigViewModel = ViewModelProviders.of(this).get(UserInviteBackConfigViewModel::class.java)
         inviteBackConfigViewModel.observerData(this) {
-            showLoadingDialog()
+            dismissLoadingDialog()
             when (it) {
                 is Resource.Failure -> {
                     showToast(it.throwable.message ?: "")
@@ -97,12 +97,12 @@ class InviteBackWithdrawActivity : ParentActivity() {
         // The fetch is started after the observer is registered, so its result reaches the handler
         // above.
         inviteBackConfigViewModel.get()
-        dismissLoadingDialog()
+        showLoadingDialog()
 
         // 初始化viewModel
         inviteBackWithDrawViewModel = ViewModelProviders.of(this).get(UserInviteBackWithdrawViewModel::class.java)
         inviteBackWithDrawViewModel.observerData(this) {
-            showLoadingDialog()
+            dismissLoadingDialog()
             when (it) {
                 is Resource.Failure -> {
                     showToast(it.throwable.message ?: "")

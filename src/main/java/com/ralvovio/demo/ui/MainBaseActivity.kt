@@ -23,8 +23,8 @@ import com.ralvovio.demo.R.string as StringIds
 import com.ralvovio.demo.R.style as StyleRes2
 import com.ralvovio.demo.UpdateManager
 import com.ralvovio.demo.R.id as ViewIds
-import com.ralvovio.demo.hc1
-import com.ralvovio.demo.oc1
+import rx.Observable
+import rx.Subscription
 import com.ralvovio.demo.onMainActivityReady
 import com.ralvovio.demo.utils.UpdateHelper
 import com.ralvovio.demo.utils.adv.AdsHelper
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 open class MainBaseActivity : ParentActivity() {
     private var exitPressed: Boolean = false
     private var dialog: Dialog? = null
-    private var exitSubscription: oc1? = null
+    private var exitSubscription: Subscription? = null
     private lateinit var autoSignViewModel: UserSignInViewModel
     private lateinit var noticeViewModel: NoticeViewModel
     private lateinit var userInfoViewModel: UserInfoViewModel
@@ -132,7 +132,7 @@ open class MainBaseActivity : ParentActivity() {
             userInfoViewModel.info()
             // On success the update check runs. Errors go to onExitError, which does nothing.
             RemoteConfig.fetchVersion()
-                .Oooo0oO({ version ->
+                .subscribe({ version ->
                     this@MainBaseActivity.showAdIfNeeded()
                 }) { error ->
                     this@MainBaseActivity.onExitError(error)
@@ -172,8 +172,8 @@ open class MainBaseActivity : ParentActivity() {
             val activity: MainBaseActivity = this@MainBaseActivity
             // The last callback clears exitPressed. Until it runs, the next press takes the exit
             // branch.
-            exitSubscription = hc1.OoooO(2, TimeUnit.SECONDS)
-                .Oooo0oo(
+            exitSubscription = Observable.timer(2, TimeUnit.SECONDS)
+                .subscribe(
                     { t -> onExitTick(t) },
                     { throwable -> logError(throwable) }
                 ) { resetExitFlag(activity) }
@@ -229,14 +229,14 @@ open class MainBaseActivity : ParentActivity() {
         }
     }
 
-    fun onSignRequest(event: String) {
+    open fun onSignRequest(event: String) {
         if(::autoSignViewModel.isInitialized) {
             // Passes true, unlike the call in onResume; event is not read.
             autoSignViewModel.autoSign(true)
         }
     }
 
-    fun onSignStatusChanged(status: SignInStatus) {
+    open fun onSignStatusChanged(status: SignInStatus) {
         //更新用户信息
         if(status == SignInStatus.User) {
             requestUserInfo()

@@ -128,7 +128,7 @@ open class MainBaseConnectFragment : ParentFragment() {
         if (VpnManager.consumeConfigChanged() && VpnManager.isConnectorConnected) {
             context?.run {
                 AlertDialog.Builder(this)
-                    .OooOOO(StringIds.connect_config_changed_dialog)
+                    .setMessage(StringIds.connect_config_changed_dialog)
                     .setPositiveButton(StringIds.connect_config_changed_dialog_ok) { dialog, _ ->
                         pendingReconnect = true
                         // Only the disconnect happens here. The new connection starts later, when

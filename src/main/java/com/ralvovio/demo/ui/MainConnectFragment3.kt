@@ -73,7 +73,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     private fun onVipClick(v: View) {
-        withSignedInUser { user -> openStore(user) }
+        observeUser { user -> openStore(user) }
     }
 
     private fun openLineList(v: View) {
@@ -137,7 +137,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     private fun retryConnect(view: View) {
-        loadLines()
+        reqLine()
     }
 
     /**

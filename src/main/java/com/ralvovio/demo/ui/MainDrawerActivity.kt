@@ -53,7 +53,7 @@ class MainDrawerActivity : MainBaseActivity() {
     private fun onCheckinResult(resource: Resource<*>) {
         if (resource is Resource.Success) {
             (resource.data as Result?)?.msg?.let { toast(it) }
-            refreshUserInfo(false)
+            requestUserInfo(false)
         } else Logger.log("when - else empty")
     }
 
@@ -314,7 +314,7 @@ class MainDrawerActivity : MainBaseActivity() {
         if (rxData == DrawerState.Open) {
             drawerLayout.openDrawer(Gravity.START)
             if (AppStore.getInstance().isSignedIn())
-                refreshUserInfo()
+                requestUserInfo()
         } else drawerLayout.closeDrawer(Gravity.START)
     }
 

@@ -34,11 +34,11 @@ class MainMineFragment : MainBaseMineFragment() {
     private lateinit var resetTrafficOrderViewModel: OrderCreateViewModel
 
     /**
-     * Shows the loading dialog before handling the result. Success data is cast to String?, so a
+     * Closes the loading dialog before handling the result. Success data is cast to String?, so a
      * non-string payload throws here. A null payload opens no dialog.
      */
     private fun handleOrderResult(resource: Resource<*>) {
-        showLoadingDialog()
+        dismissLoadingDialog()
         when (resource) {
             is Resource.Success<*> -> {
                 val data = resource.data as String?
@@ -121,11 +121,11 @@ class MainMineFragment : MainBaseMineFragment() {
     }
 
     /**
-     * Closes the loading dialog before the request; handleOrderResult shows it again when the
-     * result arrives.
+     * Shows the loading dialog before the request; handleOrderResult closes it when the result
+     * arrives.
      */
     private fun resetTrafficPrice() {
-        dismissLoadingDialog()
+        showLoadingDialog()
         // The plan id comes from the same "tup" JSON. It is null when no plan is stored.
         resetTrafficOrderViewModel.create("reset_price", GsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)?.id)
     }

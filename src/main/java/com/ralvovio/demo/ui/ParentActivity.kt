@@ -72,6 +72,14 @@ open class ParentActivity : BaseActivity(), BaseView {
         dismissLoadingDialog()
     }
 
+    fun hideLoading() {
+        dismissLoading()
+    }
+
+    fun showMessageRes(@StringRes stringRes: Int) {
+        showMessage(getString(stringRes))
+    }
+
     /**
      * 使用沉浸式状态栏的主题色
      */

@@ -144,7 +144,7 @@ class SettingActivity : ParentActivity() {
             }
 
             private fun onCheckVersionClicked(activity: ParentActivity, preference: Preference): Boolean {
-                activity.dismissLoadingDialog()
+                activity.showLoadingDialog()
                 RemoteConfig.fetchVersion().subscribe({
                     onVersionChecked(activity, it)
                 }, {
@@ -154,7 +154,7 @@ class SettingActivity : ParentActivity() {
             }
 
             private fun onVersionChecked(activity: ParentActivity, version: Version) {
-                activity.showLoadingDialog()
+                activity.dismissLoadingDialog()
                 // An update is offered only when the remote code is strictly greater; equal codes,
                 // such as 12 and 12, report the newest version.
                 if (version.code <= AppUtils.getVersionCode()) {

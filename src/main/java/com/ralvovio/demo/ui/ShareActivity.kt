@@ -11,8 +11,8 @@ import kotlinx.android.synthetic.main.activity_share.*
 
 class ShareActivity : ParentActivity() {
 
-    override fun onConfigureUi(savedInstanceState: Bundle?) {
-        super.onConfigureUi(savedInstanceState)
+    override fun onActivityReady(savedInstanceState: Bundle?) {
+        super.onActivityReady(savedInstanceState)
 
         //load qrcode
         val qrcode = UpdateManager.getInstance().getQrcode()

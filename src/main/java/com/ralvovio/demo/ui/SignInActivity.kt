@@ -30,8 +30,8 @@ class SignInActivity : ParentActivity(), View.OnClickListener {
         text1.text = getString(R.string.user_sign_in_welcome, getString(R.string.app_name))
     }
 
-    override fun onConfigureUi(savedInstanceState: Bundle?) {
-        super.onConfigureUi(savedInstanceState)
+    override fun onActivityReady(savedInstanceState: Bundle?) {
+        super.onActivityReady(savedInstanceState)
 
         btnPasswordDisplay.setOnClickListener(this)
         btnSubmit.setOnClickListener(this)
@@ -110,7 +110,7 @@ class SignInActivity : ParentActivity(), View.OnClickListener {
         }
     }
 
-    private fun onSignInResult(resource: Resource) {
+    private fun onSignInResult(resource: Resource<*>?) {
         when (resource) {
             is Resource.Success<*> -> {
                 // Finishing means Back does not return to sign-in after success.

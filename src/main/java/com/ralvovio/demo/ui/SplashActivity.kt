@@ -25,7 +25,7 @@ class SplashActivity : ParentActivity() {
     }
 
     private fun goToWelcome() {
-        Navigator.startWelcome(welcomeIntent)
+        Navigator.startWelcome(this)
         finish()
     }
 
