@@ -1,6 +1,9 @@
 package com.ralvovio.demo
 
-import com.ralvovio.demo.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.ResponseBody
+import okio.BufferedSource
 
 class SourceResponseBody(
         private val contentTypeText: String?,

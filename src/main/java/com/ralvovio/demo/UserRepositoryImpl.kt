@@ -33,6 +33,7 @@ import com.ralvovio.presentation.entity.UserEntity2
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import rx.Observable
 
 object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
 
@@ -210,7 +211,8 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
     }
 
     override fun getReplies(id: String?): Observable<List<Reply>> {
-        TODO("not implemented")
+        // The replies come with the ticket itself.
+        return getTicket(id).map { ticket -> ticket.replies.orEmpty() }
     }
 
     override fun getTickets(): Observable<List<Ticket>> {

@@ -8,7 +8,7 @@ import com.ralvovio.demo.AdConfig
 import com.ralvovio.demo.AppContext
 import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.BoolDefaults
-import com.ralvovio.demo.Call
+import okhttp3.Call
 import com.ralvovio.demo.Callback
 import com.ralvovio.demo.HttpClientProvider
 import com.ralvovio.demo.JsonUtils
@@ -16,12 +16,12 @@ import com.ralvovio.demo.KeyCodec
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.NetworkUtils
 import rx.Observable
-import com.ralvovio.demo.OkCallback
-import com.ralvovio.demo.OkHttpClient
+import okhttp3.Callback as OkCallback
+import okhttp3.OkHttpClient
 import com.ralvovio.demo.PingUtils
 import com.ralvovio.demo.PrefStore
-import com.ralvovio.demo.Request
-import com.ralvovio.demo.Response
+import okhttp3.Request
+import okhttp3.Response
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers as Schedulers2
 import com.ralvovio.demo.StringCipher
@@ -91,11 +91,9 @@ object RemoteConfig {
     val notice: Int
         get() = getInt("notice", 1) ?: 1
 
-    val isCheckin: Boolean
-        get() = (getInt("checkin", 1) ?: 1) == 1
+    fun isCheckin(): Boolean = (getInt("checkin", 1) ?: 1) == 1
 
-    val tg: String
-        get() = getString("tg", "") ?: ""
+    fun getTg(): String = getString("tg", "") ?: ""
 
     val animatorJson: String?
         get() = getString("_ani", "")
@@ -103,14 +101,12 @@ object RemoteConfig {
     val animators: List<Animator>?
         get() = JsonUtils.fromJsonList(animatorJson, Animator::class.java)
 
-    val email: String
-        get() = getString("email", "") ?: ""
+    fun getEmail(): String = getString("email", "") ?: ""
 
     val hostSource: String?
         get() = getString("host_source")
 
-    val target: Int?
-        get() = getInt("target")
+    fun getTarget(): Int? = getInt("target")
 
     val paymentConfig: Config.PaymentConfig?
         get() = JsonUtils.fromJson(getString("pay_config"), Config.PaymentConfig::class.java)
@@ -153,9 +149,11 @@ object RemoteConfig {
         }
 
     fun hasInUse(): Boolean {
-        // Throws if "_in" has never been stored and the store returns null for a missing key.
-        return getBoolean("_in", false)!!
+        // "_in" is missing until a host list has been fetched once.
+        return getBoolean("_in", false) ?: false
     }
+
+    fun isInUse(): Boolean = hasInUse()
 
     private fun saveHostInUse(hosts: List<HostEntity>) {
         // Only the flag is stored. The hosts argument is not used.
@@ -321,7 +319,7 @@ object RemoteConfig {
         }
         // A single stored host is used directly, without pinging.
         return if (hostList?.size == 1) {
-            Observable.just(hostList?.get(0)).doOnNext { onHostSelected(it) }
+            Observable.just(hostList!![0]).doOnNext { onHostSelected(it) }
         } else {
             selectFastestHost(hostList)
         }
@@ -339,7 +337,8 @@ object RemoteConfig {
     }
 
     private fun loadHostListObs(): Observable<List<HostEntity>> {
-        val hosts = List("".split(",").size) { HostEntity("".split(",")[it]) }
+        val stored = getString("_hl", "") ?: ""
+        val hosts = List(stored.split(",").size) { HostEntity(stored.split(",")[it]) }
         return Observable.just(hosts)
     }
 
@@ -370,6 +369,16 @@ object RemoteConfig {
             val value = getString("loginlessLink")
             return value?.split(",")
         }
+
+    fun isLoginlessEnabled() = isLoginless()
+
+    fun getHostUrl(): String = hostUrl()
+
+    fun fetchVersion() = versionRequest
+
+    fun fetchPreferredHost() = selectHost()
+
+    fun fetchProxyList() = fetchProxy()
 
     fun isLoginless(): Boolean {
         val loginless = getInt("loginless", 0) ?: 0
@@ -614,24 +623,26 @@ object RemoteConfig {
 
     /**
      * Races all host requests against a 15 s timer. Every non-empty response body is passed on,
-     * not only the first. An empty body ends the stream without error. If the timer fires before
-     * the stream ends, the stream errors, so a slow host set falls through to the caller's
-     * onErrorResumeNext.
+     * not only the first, and a failing host does not end the race. An empty body ends the stream
+     * without error. If the timer fires before any body arrived, the stream errors, so a slow host
+     * set falls through to the caller's onErrorResumeNext; after a body it just ends the stream.
      */
     private fun raceHostChecks(observables: MutableList<Observable<String>>): Observable<String> {
         // Timeout marker; compared by reference so a response body with the same text is not mistaken for it.
         val signal = "null"
+        var answered = false
 
         // The timer is appended to the caller's list, so the list passed in is changed.
         observables.add(Observable.timer(15000L, TimeUnit.MILLISECONDS).map { signal })
 
-        return Observable.merge(observables)
+        return Observable.mergeDelayError(observables)
             .takeWhile { config ->
                 if (TextUtils.isEmpty(config)) {
                     false
                 } else if (config === signal) {
-                    true
+                    !answered
                 } else {
+                    answered = true
                     true
                 }
             }

@@ -16,7 +16,7 @@ class UserCheckInViewModel(application: Application) :
     fun checkin() {
         val doCaptcha = doCaptcha()
         // The check-in runs only after the captcha step, with its token.
-        request(doCaptcha.OooOO0 { token ->
+        request(doCaptcha.flatMap { token ->
             getNetDataStore().checkin(token)
         })
     }

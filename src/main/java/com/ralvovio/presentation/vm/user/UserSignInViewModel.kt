@@ -52,7 +52,7 @@ class UserSignInViewModel(application: Application) :
         }
         val doCaptcha = doCaptcha()
         // The captcha token is added to the editor before the sign-in request is made.
-        request(doCaptcha.OooOO0 { token ->
+        request(doCaptcha.flatMap { token ->
             getNetDataStore().signIn(editor.captcha(token))
         })
     }

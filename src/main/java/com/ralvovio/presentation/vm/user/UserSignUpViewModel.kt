@@ -58,7 +58,7 @@ class UserSignUpViewModel(application: Application) :
         }
         val doCaptcha = doCaptcha()
         // Sign-up is sent only after the captcha step, with the token added to the editor.
-        request(doCaptcha.OooOO0 { token ->
+        request(doCaptcha.flatMap { token ->
             getNetDataStore().signUp(editor.captcha(token))
         })
     }

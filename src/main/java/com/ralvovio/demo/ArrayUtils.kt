@@ -1,0 +1,17 @@
+package com.ralvovio.demo
+
+object ArrayUtils {
+    /** The first value unless it is null or empty, else the second. */
+    fun firstNotEmpty(first: String?, second: String): String = if (first.isNullOrEmpty()) second else first
+
+    fun isEmpty(list: Collection<*>?): Boolean = list == null || list.isEmpty()
+
+    fun asList(vararg items: Any?): List<Any?> = items.toList()
+
+    /** Joins path parts with single slashes, skipping empty parts. */
+    fun joinPath(parts: Array<String?>): String =
+        parts.filter { !it.isNullOrEmpty() }.mapIndexed { i, p ->
+            val s = if (i > 0) p!!.trimStart('/') else p!!
+            s.trimEnd('/')
+        }.joinToString("/")
+}

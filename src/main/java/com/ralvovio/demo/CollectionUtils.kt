@@ -1,0 +1,10 @@
+package com.ralvovio.demo
+
+import com.ralvovio.presentation.bean.Reply
+
+object CollectionUtils {
+    /** Replies oldest first; a reply without a date sorts first. */
+    fun sortByTime(list: ArrayList<Reply>): List<Reply> = list.sortedBy { it.createDate?.time ?: 0L }
+
+    fun <T> last(list: List<T>?): T? = list?.lastOrNull()
+}
