@@ -46,6 +46,10 @@ public class AppEntry implements Comparable<AppEntry> {
         return packageName;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
     public void setSelected(boolean selected) {
         this.selected = selected;
     }

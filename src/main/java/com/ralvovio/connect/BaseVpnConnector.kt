@@ -2,6 +2,7 @@ package com.ralvovio.connect
 
 import android.content.Context
 import com.ralvovio.demo.AppContext
+import rx.Observable
 
 /**
  * VPN 连接器基类
@@ -12,8 +13,42 @@ abstract class BaseVpnConnector : VpnConnector {
     /**
      * Connected status comes from the shared state holder, not from the connector instance.
      */
-    override val isConnected: Boolean
-        get() = VpnStateHolder.getState() === VpnState.Connected
+    override fun isConnected(): Boolean = VpnStateHolder.getState() === VpnState.Connected
+
+    // The VpnConnector calls, forwarded to the template methods a backend implements.
+    override fun connect(context: Context, vararg args: Any?) = connect()
+
+    override fun startConnection() = connect()
+
+    override fun connectAsync(): Observable<Boolean> = reloadConfig()
+
+    override fun send(context: Context, vararg args: Any?) = onInit(context, *args.filterNotNull().toTypedArray())
+
+    override fun ping(line: Line): Observable<Long> = measureDelay(line)
+
+    /** Fetched lines replace the stored ones in the Line table. */
+    override fun queryLines(onRequest: ConnectRequest?, onResponse: ConnectRequest?): Observable<List<Line>> =
+        fetchLines(onRequest, onResponse).doOnNext { lines ->
+            LineDatabase.get(appContext).getLineDao().clear()
+            lines.forEach { addLine(it).toBlocking().single() }
+        }
+
+    override fun addLine(line: Line): Observable<Long> =
+        Observable.fromCallable { LineDatabase.get(appContext).getLineDao().insertAndReturnId(line) }.doOnNext { line.id = it }
+
+    override fun initialize() = onInit(appContext)
+
+    override fun checkStatus(): Observable<Boolean> = Observable.just(isConnected())
+
+    abstract fun onInit(context: Context?, vararg params: Any)
+
+    abstract fun connect()
+
+    protected abstract fun fetchLines(mainReq: ConnectRequest?, serverReq: ConnectRequest?): Observable<List<Line>>
+
+    abstract fun measureDelay(line: Line?): Observable<Long>
+
+    abstract fun reloadConfig(): Observable<Boolean>
 
     /**
      * Reads the route-all-traffic preference, the same flag VpnManager.isRouteAllTraffic reports.

@@ -5,12 +5,12 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import com.ralvovio.demo.AutoMigrationSpec;
-import com.ralvovio.demo.DBUtil;
-import com.ralvovio.demo.Migration;
-import com.ralvovio.demo.SupportSQLiteDatabase;
-import com.ralvovio.demo.SupportSQLiteOpenHelper;
-import com.ralvovio.demo.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.util.DBUtil;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;

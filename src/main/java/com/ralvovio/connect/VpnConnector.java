@@ -2,7 +2,7 @@ package com.ralvovio.connect;
 
 import android.content.Context;
 
-import com.ralvovio.demo.Observable;
+import rx.Observable;
 
 import java.util.List;
 
@@ -26,4 +26,12 @@ public interface VpnConnector {
     boolean isConnected();
 
     void onDestroy();
+
+    Observable<Boolean> connectAsync();
+
+    void startConnection();
+
+    void send(Context context, Object... args);
+
+    Observable<Long> ping(Line line);
 }

@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit
  */
 object VpnManager {
 
+    val instance: VpnManager get() = this
+
     /**
      * Holds at most one connector; every connection call is a no-op or a fallback value while this
      * is null.
@@ -92,9 +94,8 @@ object VpnManager {
         return result
     }
 
-    fun isConnectorConnected(): Boolean {
-        return connector?.isConnected == true
-    }
+    val isConnectorConnected: Boolean
+        get() = connector?.isConnected == true
 
     fun connect(activity: Activity): Observable<Boolean> {
         if (!isConfigured()) {
@@ -120,7 +121,7 @@ object VpnManager {
     private fun prepareVpn(activity: Activity): Boolean {
         val intent = VpnService.prepare(activity)
         if (intent != null) {
-            // Request code 10010 must match the check in handlerVpnPermissionResult, or the grant
+            // Request code 10010 must match the check in handleVpnPermissionResult, or the grant
             // never starts a connection.
             activity.startActivityForResult(intent, 10010)
             // Returning false lets the filter in connect drop the emission, so no connection
@@ -130,8 +131,8 @@ object VpnManager {
         return true
     }
 
-    fun handlerVpnPermissionResult(context: Context, number: Int, code: Int) {
-        Logger.d("VCM handlerVpnPermissionResult")
+    fun handleVpnPermissionResult(context: Context, number: Int, code: Int) {
+        Logger.d("VCM handleVpnPermissionResult")
         if (number == 10010) {
             // Only RESULT_OK continues; any other result moves the state back to Idle.
             if (code == Activity.RESULT_OK) {
@@ -213,7 +214,7 @@ object VpnManager {
         } else {
             null
         }
-        return Observable.fromNullable(packages)
+        return Observable.from(packages ?: emptyList())
     }
 
     private fun hasInternetPermission(info: PackageInfo): Boolean {
@@ -226,7 +227,7 @@ object VpnManager {
     }
 
     fun sendToConnector(context: Context, vararg args: Any?) {
-        connector?.send(context, args)
+        connector?.send(context, *args)
     }
 
     fun getSnapshot(): String? {
@@ -284,11 +285,11 @@ object VpnManager {
         return VpnStateHolder.getLines()
     }
 
-    fun isSkipAddresses(): Boolean {
+    fun isSkipLocal(): Boolean {
         return PrefsStore.isSkipLocal()
     }
 
-    fun setSkipAddresses(enabled: Boolean) {
+    fun setSkipLocal(enabled: Boolean) {
         PrefsStore.setSkipLocal(enabled)
         configChanged = true
     }
@@ -313,6 +314,14 @@ object VpnManager {
 
     fun setAllowedApps(apps: Array<String>?) {
         PrefsStore.setAllowedApps(apps)
+    }
+
+    fun setBypassDomains(domains: Array<String>?) {
+        PrefsStore.setBypassDomains(domains)
+    }
+
+    fun setAclUrl(url: String?) {
+        PrefsStore.setAclUrl(url)
     }
 
     fun pingLine(line: Line): Observable<Long>? {

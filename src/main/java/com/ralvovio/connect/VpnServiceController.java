@@ -30,7 +30,7 @@ public abstract class VpnServiceController implements ConnectionConfig {
 
     private Context context;
     private NotificationCompat.Builder notificationBuilder;
-    private NotificationCompat.OooO00o notificationStyle;
+    private NotificationCompat.BigTextStyle notificationStyle;
 
     protected VpnServiceController(Context context) {
         this.context = context;
@@ -50,7 +50,7 @@ public abstract class VpnServiceController implements ConnectionConfig {
         getNotificationBuilder().setContentText(content);
         // The expanded text shows each "||"-separated segment on its own line, while the collapsed
         // text keeps the separators.
-        notificationStyle.OooO0oo(TextUtils.join("\n", content.split("\\|\\|")));
+        notificationStyle.bigText(TextUtils.join("\n", content.split("\\|\\|")));
         updateNotification();
     }
 
@@ -124,7 +124,7 @@ public abstract class VpnServiceController implements ConnectionConfig {
         // The idle notification replaces the traffic text and clears the expanded text.
         if (!isConnected()) {
             notificationBuilder.setContentText(context.getString(Strings.notification_vpn_idle_content, getAppName()));
-            notificationStyle.OooO0oo("");
+            notificationStyle.bigText("");
         }
         // Has no effect until onVpnStarted has supplied a service.
         startForegroundNotification(service);
@@ -153,16 +153,16 @@ public abstract class VpnServiceController implements ConnectionConfig {
                 // pre 8.0
                 notificationBuilder = new NotificationCompat.Builder(context);
             }
-            notificationBuilder.OooOoO(null);
-            notificationBuilder.OooOoO(new long[]{0});
-            notificationBuilder.OooOo0O(null);
-            notificationBuilder.OooOoOO(0L);
-            notificationBuilder.OooO0oO(getContentIntent());
-            notificationBuilder.OooOoO0(context.getApplicationContext().getApplicationInfo().name);
-            notificationBuilder.OooO0oo(getLargeIcon());
-            notificationBuilder.OooOo0(getSmallIcon());
-            notificationBuilder.OooO0o0(false);
-            notificationStyle = new NotificationCompat.OooO00o(notificationBuilder);
+            notificationBuilder.setVibrate(null);
+            notificationBuilder.setVibrate(new long[]{0});
+            notificationBuilder.setSound(null);
+            notificationBuilder.setWhen(0L);
+            notificationBuilder.setContentIntent(getContentIntent());
+            notificationBuilder.setTicker(context.getApplicationContext().getApplicationInfo().name);
+            notificationBuilder.setLargeIcon(getLargeIcon());
+            notificationBuilder.setSmallIcon(getSmallIcon());
+            notificationBuilder.setAutoCancel(false);
+            notificationStyle = new NotificationCompat.BigTextStyle(notificationBuilder);
         }
         return notificationBuilder;
     }

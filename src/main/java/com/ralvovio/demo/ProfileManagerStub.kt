@@ -25,13 +25,13 @@ public class ProfileManagerStub(
         TRANSACTION_create -> {
             // With no reply parcel the transaction is not handled and false is returned. This
             // applies to every code below.
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 // The enum is sent as its ordinal and looked up in values(). Reordering the enum
                 // constants changes what each number means on both ends.
                 val type = Profile.OooO0OO.values()[data.readInt()]
-                val name = data.readString()
-                val source = data.readString()
+                val name = data.readString()!!
+                val source = data.readString()!!
                 // All arguments are read from data before this block, and the result is written
                 // only inside it.
                 suspendTransaction(data, reply) {
@@ -45,7 +45,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_clone -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 val uuid = data.readSerializable() as UUID
                 suspendTransaction(data, reply) {
@@ -57,7 +57,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_setListener -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 val uuid = data.readSerializable() as UUID
                 // A leading int is the presence flag. 0 means no binder follows and the listener
@@ -74,7 +74,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_delete -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 val uuid = data.readSerializable() as UUID
                 suspendTransaction(data, reply) {
@@ -85,7 +85,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_activate -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 val uuid = data.readSerializable() as UUID
                 suspendTransaction(data, reply) {
@@ -96,13 +96,13 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_updateProfile -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 // The order here is uuid, source, name, interval, not create's name, source. Reads
                 // must match the caller's writes field for field.
                 val uuid = data.readSerializable() as UUID
-                val source = data.readString()
-                val name = data.readString()
+                val source = data.readString()!!
+                val name = data.readString()!!
                 val interval = data.readLong()
                 suspendTransaction(data, reply) {
                     updateProfile(uuid, source, name, interval)
@@ -112,7 +112,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_commit -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 val uuid = data.readSerializable() as UUID
                 suspendTransaction(data, reply) {
@@ -123,7 +123,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_getProfile -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 val uuid = data.readSerializable() as UUID
                 suspendTransaction(data, reply) {
@@ -142,7 +142,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_getProfiles -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 suspendTransaction(data, reply) { parcel ->
                     val __result = getProfiles()
@@ -156,7 +156,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_getActiveProfile -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 suspendTransaction(data, reply) {
                     val __result = getActiveProfile()
@@ -172,7 +172,7 @@ public class ProfileManagerStub(
             } ?: false
         }
         TRANSACTION_saveProfile -> {
-            return reply?.let { _ ->
+            reply?.let { _ ->
                 data.enforceInterface(DESCRIPTOR)
                 // The profile is read directly with no presence flag before it, so the caller must
                 // always write one.
@@ -223,32 +223,6 @@ public class ProfileManagerStub(
     public override suspend fun saveProfile(profile: Profile): Unit = service.saveProfile(profile)
 
     public companion object {
-        // These are public mirrors of the private constants, so other code can name the descriptor
-        // and codes without duplicating them.
-        public val descriptor: String = DESCRIPTOR
-
-        public val codeCreate: Int = TRANSACTION_create
-
-        public val codeClone: Int = TRANSACTION_clone
-
-        public val codeSetListener: Int = TRANSACTION_setListener
-
-        public val codeDelete: Int = TRANSACTION_delete
-
-        public val codeActivate: Int = TRANSACTION_activate
-
-        public val codeUpdateProfile: Int = TRANSACTION_updateProfile
-
-        public val codeCommit: Int = TRANSACTION_commit
-
-        public val codeGetProfile: Int = TRANSACTION_getProfile
-
-        public val codeGetProfiles: Int = TRANSACTION_getProfiles
-
-        public val codeGetActiveProfile: Int = TRANSACTION_getActiveProfile
-
-        public val codeSaveProfile: Int = TRANSACTION_saveProfile
-
         // enforceInterface on every transaction checks the caller against this descriptor, so both
         // sides must use the same string.
         private const val DESCRIPTOR: String =
@@ -277,5 +251,31 @@ public class ProfileManagerStub(
         private const val TRANSACTION_getActiveProfile: Int = IBinder.FIRST_CALL_TRANSACTION + 9
 
         private const val TRANSACTION_saveProfile: Int = IBinder.FIRST_CALL_TRANSACTION + 10
+
+        // These are public mirrors of the private constants, so other code can name the descriptor
+        // and codes without duplicating them.
+        public val descriptor: String = DESCRIPTOR
+
+        public val codeCreate: Int = TRANSACTION_create
+
+        public val codeClone: Int = TRANSACTION_clone
+
+        public val codeSetListener: Int = TRANSACTION_setListener
+
+        public val codeDelete: Int = TRANSACTION_delete
+
+        public val codeActivate: Int = TRANSACTION_activate
+
+        public val codeUpdateProfile: Int = TRANSACTION_updateProfile
+
+        public val codeCommit: Int = TRANSACTION_commit
+
+        public val codeGetProfile: Int = TRANSACTION_getProfile
+
+        public val codeGetProfiles: Int = TRANSACTION_getProfiles
+
+        public val codeGetActiveProfile: Int = TRANSACTION_getActiveProfile
+
+        public val codeSaveProfile: Int = TRANSACTION_saveProfile
     }
 }

@@ -29,12 +29,13 @@ import com.ralvovio.connect.free.EConfigType
 import com.ralvovio.connect.free.MmkvManager
 import com.ralvovio.connect.free.Utils
 import com.ralvovio.connect.free.V2rayConfig
-import com.ralvovio.demo.AppCharsets
+import kotlin.text.Charsets as AppCharsets
 import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.CollectionUtils
 import com.ralvovio.demo.ConfigHelper
 import com.ralvovio.demo.JsonCodec
 import com.ralvovio.demo.Logger
+import com.ralvovio.demo.R
 import rx.Observable
 import rx.schedulers.Schedulers
 import com.ralvovio.demo.StringUtils
@@ -162,10 +163,10 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         Clash.get().switchRule(routeAll)
         Clash.get().updateConfig(
             routeAll,
-            autoStart,
-            configFlag,
-            commandPending,
-            statistic,
+            isAutoStart,
+            isRouteAll,
+            isCommandPending,
+            snapshot,
         )
 
         // The current line is switched again after the config update, so the chosen line is kept.
@@ -181,7 +182,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         // The caller then gets fallbackServers() in their place.
         MmkvManager.clearServers()
         return fetchSources(serverReq)
-            .delay(1)
+            .delay(1, TimeUnit.SECONDS)
             .map { payload ->
                 AngConfigManager.importBatchConfig(
                     Utils.decode(payload),

@@ -1,12 +1,12 @@
 package com.ralvovio.demo.clash
 
-import com.ralvovio.demo.Call
-import com.ralvovio.demo.Callback2
+import okhttp3.Call
+import okhttp3.Callback as Callback2
 import rx.Emitter
 import rx.Observable
-import com.ralvovio.demo.OkHttpClient
-import com.ralvovio.demo.Request
-import com.ralvovio.demo.Response2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response as Response2
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -34,8 +34,8 @@ object DownloadUtil {
                     var inputStream: InputStream? = null
                     var fileOutputStream: FileOutputStream? = null
                     try {
-                        inputStream = response.body().byteStream()
-                        response.body().contentLength()
+                        inputStream = response.body()!!.byteStream()
+                        response.body()!!.contentLength()
                         var len = 0
                         val file = File(savePath)
                         val buf = ByteArray(2048)

@@ -196,7 +196,7 @@ object AdsHelper {
     fun runAfterConnectionTest(inline: Callback?) {
         // With the connector already connected, or with network tests turned off, the callback
         // runs straight away on the calling thread; otherwise it runs through ThreadUtils.
-        if (VpnManager.isConnectorConnected() || !AdConfig.getInstance().isNetworkTestEnabled()) {
+        if (VpnManager.isConnectorConnected || !AdConfig.getInstance().isNetworkTestEnabled()) {
             inline?.run { call() }
         } else {
             ThreadUtils.execute {

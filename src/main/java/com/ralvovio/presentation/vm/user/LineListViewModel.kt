@@ -7,11 +7,11 @@ import com.ralvovio.connect.ConnectRequest
 import com.ralvovio.connect.Line
 import com.ralvovio.connect.VpnManager
 import com.ralvovio.demo.AppStore
-import com.ralvovio.demo.hc1
 import com.ralvovio.presentation.remote.RemoteConfig
 import com.ralvovio.presentation.vm.BaseViewModel
 import com.ralvovio.presentation.vm.Resource
 import java.net.URL
+import rx.Observable
 
 class LineListViewModel(application: Application) :
     BaseViewModel<List<Line?>?, Resource<out List<Line?>?>?>(application) {
@@ -28,14 +28,14 @@ class LineListViewModel(application: Application) :
         val cache = {
             val cached = VpnManager.getLines()
             if (cached != null && cached.isNotEmpty()) {
-                hc1.OooOOOo(cached)
+                Observable.just<List<Line>?>(cached)
             } else {
-                hc1.OooO0oO(NullPointerException("none"))
+                Observable.error<List<Line>?>(NullPointerException("none"))
             }
         }
         // Whether the cache holds lines or fails, the fresh query is what gets requested
         request(
-            if (cacheable) cache().Oooo000 { _: Throwable -> lines }.OooOO0 { _ -> lines } else lines
+            if (cacheable) cache().onErrorResumeNext { _: Throwable -> lines }.flatMap { _ -> lines } else lines
         )
     }
 
@@ -91,7 +91,7 @@ class LineListViewModel(application: Application) :
 
     private fun loginlessSubWithOtherUrls(): List<ConnectRequest> {
         val requests = ArrayList<ConnectRequest>()
-        val urls = RemoteConfig.getLoginlessLinks()
+        val urls = RemoteConfig.loginlessLinks
         urls?.forEach { link ->
             val uri = Uri.parse(link)
             // The "lt" query value picks the type as 10 plus lt, so "1" gives 11 and "6" gives 16.
@@ -134,7 +134,7 @@ class LineListViewModel(application: Application) :
     private fun loginlessSub()
             : ArrayList<ConnectRequest> {
         val sub = ArrayList<ConnectRequest>()
-        val urls = RemoteConfig.getLoginlessLinks()
+        val urls = RemoteConfig.loginlessLinks
         urls?.forEach { link ->
             val uri = Uri.parse(link)
             when (uri.getQueryParameter("lt")) {
@@ -217,12 +217,12 @@ class LineListViewModel(application: Application) :
         }
         val urls = ArrayList<String>()
         val targetUrl = URL(target)
-        val list = RemoteConfig.getHostList()
+        val list = RemoteConfig.hostList
         // A null host list gives no other URLs.
         val size = list?.size ?: 0
         val hosts = ArrayList<String>(size)
         for (index in 0 until size) {
-            val list = RemoteConfig.getHostList()
+            val list = RemoteConfig.hostList
             val host = list?.get(index) ?: ""
             hosts.add(host.replace("https://", "").replace("http://", ""))
         }
