@@ -129,7 +129,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
          * Index into the adapter list of the single checked row. It starts at the first row.
          */
         var selectedPosition = 0
-        override fun onCreateViewHolder(
+        override fun createViewHolder(
             parent: ViewGroup?,
             viewType: Int,
             inflater: LayoutInflater?
@@ -149,7 +149,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
                 notifyDataSetChanged() // 先把所有的都重设一遍
             }
 
-            override fun onBindViewHolder(position: Int, t: String?) {
+            override fun bind(position: Int, t: String?) {
                 val tvName = itemView.findViewById<TextView>(ViewIds.textName)
                 tvName?.text = data
                 // Only the row at selectedPosition is checked, so the boxes act as one radio

@@ -83,14 +83,14 @@ class InviteFragment : ParentFragment() {
 
     inner class InviteAdapter(context: Context) : HeaderAdapter<Invite.Item>(context) {
 
-        override fun createHeaderHolder(
+        override fun createHeaderViewHolder(
             group: ViewGroup?,
             inflater: LayoutInflater?
         ): BaseViewHolder<Invite.Item> {
             return InviteHeaderHolder(inflate(LayoutIds.header_invite, group))
         }
 
-        override fun createItemHolder(
+        override fun createItemViewHolder(
             group: ViewGroup?,
             i: Int,
             inflater: LayoutInflater?
@@ -101,7 +101,7 @@ class InviteFragment : ParentFragment() {
         /**
          * Always true, so every list shows the summary header above the backList rows.
          */
-        override fun isHeaderEnabled(): Boolean {
+        override fun hasHeader(): Boolean {
             return true
         }
 
@@ -118,7 +118,7 @@ class InviteFragment : ParentFragment() {
             }
 
             @SuppressLint("SetTextI18n")
-            override fun bindItem(i: Int, item: Invite.Item?) {
+            override fun bind(i: Int, item: Invite.Item?) {
                 // With a null invite or rate this shows "0%".
                 itemView.findViewById<TextView>(ViewIds.textRate).text = "${invite?.backRate ?: "0"}%"
                 itemView.findViewById<TextView>(ViewIds.textTotal).text = invite?.backSum ?: "0"
@@ -172,7 +172,7 @@ class InviteFragment : ParentFragment() {
                         return  "$baseClean$path"
                     }
 
-                    override fun bindItem(i: Int, s: String?) {
+                    override fun bind(i: Int, s: String?) {
                         itemView.findViewById<TextView>(ViewIds.textCode).text = s
                     }
                 }
@@ -181,7 +181,7 @@ class InviteFragment : ParentFragment() {
 
         inner class InviteItemHolder(view: View) :
             BaseViewHolder<Invite.Item>(view) {
-            override fun bindItem(i: Int, item: Invite.Item?) {
+            override fun bind(i: Int, item: Invite.Item?) {
                 // A null field sets null text, which TextView shows as empty.
                 itemView.findViewById<TextView>(ViewIds.textId).text = item?.id
                 itemView.findViewById<TextView>(ViewIds.textMoney).text = item?.back

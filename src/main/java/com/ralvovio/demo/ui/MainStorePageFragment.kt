@@ -152,7 +152,7 @@ class MainStorePageFragment : ParentFragment() {
 
     class ItemAdapter(context: Context) : AdapterPlus<Plan>(context) {
 
-        override fun onCreateHolder(
+        override fun createViewHolder(
             group: ViewGroup?,
             i: Int,
             inflater: LayoutInflater?

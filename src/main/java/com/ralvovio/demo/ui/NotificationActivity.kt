@@ -83,7 +83,7 @@ class NotificationActivity : ParentActivity() {
     inner class NotificationAdapter(context: Context) :
         AdapterPlus<Notification>(context) {
 
-        override fun onCreateHolder(
+        override fun createViewHolder(
             group: ViewGroup?,
             i: Int,
             inflater: LayoutInflater?

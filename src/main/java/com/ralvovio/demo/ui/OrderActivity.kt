@@ -173,7 +173,7 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
             return getDataList()[selectedPosition]
         }
 
-        override fun onCreateHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<PayCycle> {
+        override fun createViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<PayCycle> {
             return CycleViewHolder(inflateView(LayoutIds.item_order_cycle,parent))
         }
 

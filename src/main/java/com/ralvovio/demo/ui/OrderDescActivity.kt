@@ -336,7 +336,7 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 		 */
 		private var selectedIndex: Int = 0
 
-		override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<PayType> {
+		override fun createViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<PayType> {
 			return PayTypeViewHolder(inflate(LayoutIds.item_pay_method, parent))
 		}
 

@@ -230,7 +230,7 @@ class ProxyAppActivity : ParentActivity() {
          */
         val selectedPackages = hashSetOf<String>()
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int, inflater: LayoutInflater) =
+        override fun createViewHolder(parent: ViewGroup, viewType: Int, inflater: LayoutInflater) =
             ViewHolder(inflateView(LayoutIds.item_proxy_app, parent))
 
         override fun getFilter(): Filter {

@@ -323,7 +323,7 @@ class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
     }
 
     inner class PayTypeAdapter(context: Context) : AdapterPlus<PayType>(context) {
-        override fun onCreateItemHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?) =
+        override fun createViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?) =
             PayTypeViewHolder(inflateView(LayoutIds.item_pay, parent))
 
         inner class PayTypeViewHolder(itemView: View) : BaseViewHolder<PayType>(itemView) {
@@ -338,7 +338,7 @@ class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
                 sendPayRequest()
             }
 
-            override fun onBind(position: Int, data: PayType?) {
+            override fun bind(position: Int, data: PayType?) {
                 itemView.findViewById<TextView>(ViewIds.btn).text = data?.name
             }
         }

@@ -153,11 +153,11 @@ class TicketActivity : ParentActivity() {
             return if (TicketUtils.isUserReply(data)) 0 else 1
         }
 
-        override fun onCreateHeaderViewHolder(parent: ViewGroup?, inflater: LayoutInflater?): BaseViewHolder<Reply> {
+        override fun createHeaderViewHolder(parent: ViewGroup?, inflater: LayoutInflater?): BaseViewHolder<Reply> {
             return ReplyHeaderHolder(inflate(LayoutIds.header_ticket_reply, parent))
         }
 
-        override fun onCreateItemViewHolder(
+        override fun createItemViewHolder(
             parent: ViewGroup?,
             viewType: Int,
             inflater: LayoutInflater?
