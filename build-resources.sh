@@ -26,4 +26,5 @@ done
 aapt2 compile --dir src/main/res -o "$compiled/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -o "$target/resources.apk" -I "$sdk" --manifest src/main/AndroidManifest.xml \
-  --auto-add-overlay "${overlays[@]}" -R "$compiled/app.zip" --java "$gen" --extra-packages "$extra"
+  --auto-add-overlay "${overlays[@]}" -R "$compiled/app.zip" --java "$gen" --extra-packages "$extra" \
+  $([ -d src/main/assets ] && echo -A src/main/assets)

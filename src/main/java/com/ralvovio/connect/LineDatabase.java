@@ -12,13 +12,17 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  */
 public abstract class LineDatabase extends RoomDatabase {
     private static volatile LineDatabase instance;
+    private static Context owner;
 
     public abstract Line.LineDao getLineDao();
 
     public static LineDatabase get(Context context) {
-        if (instance == null) {
+        // One database per application context (a new one only where the application changed).
+        Context app = context.getApplicationContext();
+        if (instance == null || owner != app) {
             synchronized (LineDatabase.class) {
-                if (instance == null) {
+                if (instance == null || owner != app) {
+                    owner = app;
                     instance = Room.databaseBuilder(context.getApplicationContext(), LineDatabase.class, "lines.db")
                             .fallbackToDestructiveMigration()
                             .build();
