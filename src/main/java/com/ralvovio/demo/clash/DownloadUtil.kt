@@ -34,8 +34,8 @@ object DownloadUtil {
                     var inputStream: InputStream? = null
                     var fileOutputStream: FileOutputStream? = null
                     try {
-                        inputStream = response.body()!!.byteStream()
-                        response.body()!!.contentLength()
+                        inputStream = response.body!!.byteStream()
+                        response.body!!.contentLength()
                         var len = 0
                         val file = File(savePath)
                         val buf = ByteArray(2048)

@@ -39,7 +39,7 @@ import com.ralvovio.demo.R
 import rx.android.schedulers.AndroidSchedulers as Schedulers2
 import com.ralvovio.demo.FlagMapper
 import com.ralvovio.demo.utils.ImageLoader
-import com.ralvovio.demo.ActivityNavigator
+import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.utils.VpnHelper
@@ -73,7 +73,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     private fun onVipClick(v: View) {
-        withSignedInUser { user -> openStore(user) }
+        observeUser { user -> openStore(user) }
     }
 
     private fun openLineList(v: View) {
@@ -137,7 +137,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     private fun retryConnect(view: View) {
-        loadLines()
+        reqLine()
     }
 
     /**
