@@ -7,4 +7,6 @@ object CollectionUtils {
     fun sortByTime(list: ArrayList<Reply>): List<Reply> = list.sortedBy { it.createDate?.time ?: 0L }
 
     fun <T> last(list: List<T>?): T? = list?.lastOrNull()
+
+    fun <T> asList(vararg items: T): List<T> = items.toList()
 }

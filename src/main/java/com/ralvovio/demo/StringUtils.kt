@@ -1,0 +1,5 @@
+package com.ralvovio.demo
+
+object StringUtils {
+    fun isEmpty(s: CharSequence?): Boolean = s.isNullOrEmpty()
+}
