@@ -1,7 +1,14 @@
 package com.ralvovio.demo;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.ralvovio.connect.ConnectionConfig;
+import com.ralvovio.connect.VpnManager;
+import com.ralvovio.connect.clash.ConnectProviderClashImpl;
 
 /**
  * The application: holds itself for the callers that reach the app context statically, and sets
@@ -38,5 +45,25 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ConnectProviderClashImpl connector = new ConnectProviderClashImpl();
+        VpnManager.INSTANCE.setConnector(connector);
+        connector.bind2(this);
+        connector.setupNotification(new ConnectionConfig() {
+            @Override
+            public PendingIntent getContentIntent() {
+                Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+                return PendingIntent.getActivity(AppContext.this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            }
+
+            @Override
+            public Bitmap getLargeIcon() {
+                return null;
+            }
+
+            @Override
+            public int getSmallIcon() {
+                return R.drawable.ic_launcher;
+            }
+        });
     }
 }
