@@ -7,9 +7,10 @@ import android.content.SharedPreferences
  * A named SharedPreferences store. Reads give null for a missing key, and putting null removes
  * the key.
  */
-class PrefStore(name: String) {
-    private val prefs: SharedPreferences =
-        AppContext.get().context.getSharedPreferences(name, Context.MODE_PRIVATE)
+class PrefStore(private val name: String) {
+    /** Looked up on each use, so a long-lived store follows the running application. */
+    private val prefs: SharedPreferences
+        get() = AppContext.get().context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
     fun getBoolean(key: String): Boolean? = if (prefs.contains(key)) prefs.getBoolean(key, false) else null
 

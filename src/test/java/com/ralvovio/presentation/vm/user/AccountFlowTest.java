@@ -1,0 +1,81 @@
+package com.ralvovio.presentation.vm.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ralvovio.demo.AppStore;
+import com.ralvovio.presentation.bean.UserEditor;
+import com.ralvovio.presentation.vm.Resource;
+import com.ralvovio.presentation.vm.ServerTest;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Sign-up, sign-in, password change and account info, through the view models to the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowTest extends ServerTest {
+
+    static UserEditor editor(String email, String password) {
+        UserEditor e = new UserEditor();
+        e.setEmail(email);
+        e.setPassword(password);
+        return e;
+    }
+
+    void signUp(String email, String password) throws Exception {
+        UserCodeViewModel codeVm = new UserCodeViewModel(app());
+        success(codeVm, () -> codeVm.code(email));
+        UserEditor e = editor(email, password);
+        e.setCode(mailedCode(email));
+        UserSignUpViewModel vm = new UserSignUpViewModel(app());
+        success(vm, () -> vm.signUp(e));
+    }
+
+    @Test
+    public void signUpWithEmailCodeLandsSignedIn() throws Exception {
+        signUp("new@example.com", "secret1");
+        assertTrue(AppStore.getInstance().isLoggedIn());
+        assertEquals("new@example.com", AppStore.getInstance().getEmail());
+    }
+
+    @Test
+    public void signInWithEmptyEmailShowsItsMessage() {
+        UserSignInViewModel vm = new UserSignInViewModel(app());
+        assertNull(result(vm, () -> vm.signIn(editor("", "secret1"))));
+        assertEquals(List.of("Please enter your email"), messages);
+        assertFalse(AppStore.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void changedPasswordSignsIn() throws Exception {
+        signUp("pw@example.com", "secret1");
+        UserEditor change = editor(null, "secret2");
+        change.setOldPassword("secret1");
+        UserUpdatePwdViewModel update = new UserUpdatePwdViewModel(app());
+        success(update, () -> update.update(change));
+        AppStore.getInstance().signOut();
+
+        UserSignInViewModel signIn = new UserSignInViewModel(app());
+        Resource<?> old = result(signIn, () -> signIn.signIn(editor("pw@example.com", "secret1")));
+        assertEquals("Incorrect email or password", ((Resource.Failure<?>) old).getThrowable().getMessage());
+        success(signIn, () -> signIn.signIn(editor("pw@example.com", "secret2")));
+        assertTrue(AppStore.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void accountInfoShowsTheServersUserData() throws Exception {
+        signUp("info@example.com", "secret1");
+        post("/dev/traffic", "email=info@example.com&u=1000&d=3000");
+
+        UserInfoViewModel vm = new UserInfoViewModel(app());
+        success(vm, () -> vm.info(true));
+        AppStore store = AppStore.getInstance();
+        assertEquals("info", store.getUserName());
+        assertEquals(4000L, store.getTraffic()[1]);
+        assertEquals("0.00", store.balance());
+        assertTrue(store.getSubLink().getClash().startsWith(server.url() + "/api/v1/client/subscribe?token="));
+    }
+}
