@@ -13,6 +13,9 @@ import com.ralvovio.demo.KeyCodec;
 import com.ralvovio.demo.PrefStore;
 import com.ralvovio.demo.StringCipher;
 import com.ralvovio.demo.UserRepositoryImpl;
+import com.ralvovio.presentation.bean.UserEditor;
+import com.ralvovio.presentation.vm.user.UserCodeViewModel;
+import com.ralvovio.presentation.vm.user.UserSignUpViewModel;
 import com.ralvovio.stubs.AccountServer;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -87,6 +90,10 @@ public abstract class ServerTest implements BaseView, LifecycleOwner {
         return ((Resource.Success<T>) r).getData();
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void waitFor(Supplier<Boolean> done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.get() && System.currentTimeMillis() < end) {
@@ -97,6 +104,18 @@ public abstract class ServerTest implements BaseView, LifecycleOwner {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Signs a new user up through the code and sign-up view models; the user ends signed in. */
+    protected void signUp(String email, String password) throws Exception {
+        UserCodeViewModel codeVm = new UserCodeViewModel(app());
+        success(codeVm, () -> codeVm.code(email));
+        UserEditor e = new UserEditor();
+        e.setEmail(email);
+        e.setPassword(password);
+        e.setCode(mailedCode(email));
+        UserSignUpViewModel vm = new UserSignUpViewModel(app());
+        success(vm, () -> vm.signUp(e));
     }
 
     /** The code the stand-in "mailed" to this address. */

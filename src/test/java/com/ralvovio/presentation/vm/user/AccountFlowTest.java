@@ -25,15 +25,6 @@ public class AccountFlowTest extends ServerTest {
         return e;
     }
 
-    void signUp(String email, String password) throws Exception {
-        UserCodeViewModel codeVm = new UserCodeViewModel(app());
-        success(codeVm, () -> codeVm.code(email));
-        UserEditor e = editor(email, password);
-        e.setCode(mailedCode(email));
-        UserSignUpViewModel vm = new UserSignUpViewModel(app());
-        success(vm, () -> vm.signUp(e));
-    }
-
     @Test
     public void signUpWithEmailCodeLandsSignedIn() throws Exception {
         signUp("new@example.com", "secret1");
