@@ -6,8 +6,8 @@ import com.ralvovio.presentation.bean.Version;
 import com.ralvovio.presentation.remote.RemoteConfig;
 
 /**
- * The latest version the server announced and whether its update was offered, the notices
- * already shown, the first launch, and the night-mode setting.
+ * The latest version the server announced and whether its update was offered, the share QR code,
+ * the notices already shown, the first launch, and the night-mode setting.
  */
 public class UpdateManager {
     public static final UpdateManager instance = new UpdateManager();
@@ -78,6 +78,32 @@ public class UpdateManager {
 
     public void markNotificationShown(String id) {
         prefs().putString("notice_shown", id);
+    }
+
+    /** The share QR code: the announced app download link, or the API host before any version. */
+    public Qrcode getQrcode() {
+        Version v = latestVersion();
+        String url = v != null && v.getUrl() != null && !v.getUrl().isEmpty() ? v.getUrl() : RemoteConfig.INSTANCE.hostUrl();
+        return new Qrcode(true, url);
+    }
+
+    /** What a QR code shows; generable content is drawn locally, other content is an image source. */
+    public static class Qrcode {
+        private final boolean generable;
+        private final String content;
+
+        public Qrcode(boolean generable, String content) {
+            this.generable = generable;
+            this.content = content;
+        }
+
+        public boolean getGenerable() {
+            return generable;
+        }
+
+        public String getContent() {
+            return content;
+        }
     }
 
     public int getNightMode() {

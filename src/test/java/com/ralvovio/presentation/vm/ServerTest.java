@@ -9,14 +9,11 @@ import androidx.lifecycle.LifecycleRegistry;
 import org.robolectric.RuntimeEnvironment;
 import com.ralvovio.demo.AppContext;
 import com.ralvovio.demo.BaseView;
-import com.ralvovio.demo.KeyCodec;
-import com.ralvovio.demo.PrefStore;
-import com.ralvovio.demo.StringCipher;
-import com.ralvovio.demo.UserRepositoryImpl;
 import com.ralvovio.presentation.bean.UserEditor;
 import com.ralvovio.presentation.vm.user.UserCodeViewModel;
 import com.ralvovio.presentation.vm.user.UserSignUpViewModel;
 import com.ralvovio.stubs.AccountServer;
+import com.ralvovio.stubs.LocalHostSetting;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,10 +57,7 @@ public abstract class ServerTest implements BaseView, LifecycleOwner {
     }
 
     protected static void storeHost(String host, String hostList) {
-        PrefStore prefs = new PrefStore("_remote_config");
-        prefs.putString(KeyCodec.INSTANCE.encode("_h"), StringCipher.INSTANCE.encode(host));
-        prefs.putString(KeyCodec.INSTANCE.encode("_hl"), StringCipher.INSTANCE.encode(hostList));
-        UserRepositoryImpl.INSTANCE.clearCache();
+        LocalHostSetting.store(host, hostList);
     }
 
     /** Runs the action, then runs the main looper until the view model's result (or a message) arrives. */
