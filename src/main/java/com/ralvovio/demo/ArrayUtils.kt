@@ -8,13 +8,13 @@ object ArrayUtils {
 
     fun asList(vararg items: Any?): List<Any?> = items.toList()
 
-    /** The position of value in array, or -1. */
-    fun <T> indexOf(array: Array<T>, value: T?): Int = array.indexOf(value)
-
     /** Joins path parts with single slashes, skipping empty parts. */
     fun joinPath(parts: Array<String?>): String =
         parts.filter { !it.isNullOrEmpty() }.mapIndexed { i, p ->
             val s = if (i > 0) p!!.trimStart('/') else p!!
             s.trimEnd('/')
         }.joinToString("/")
+
+    /** The position of value in array, or -1. */
+    fun <T> indexOf(array: Array<T>, value: T?): Int = array.indexOf(value)
 }
