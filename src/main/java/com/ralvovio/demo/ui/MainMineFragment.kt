@@ -15,7 +15,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.ExpireDateFormatter
-import com.ralvovio.demo.GsonUtils
+import com.ralvovio.demo.JsonUtils as GsonUtils
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.MoneyMath
 import com.ralvovio.demo.Navigator

@@ -16,7 +16,7 @@ import com.ralvovio.connect.RoutingMode
 import com.ralvovio.connect.VpnManager
 import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.AppUtils
-import com.ralvovio.demo.ArrayUtils2
+import com.ralvovio.demo.ArrayUtils as ArrayUtils2
 import com.ralvovio.demo.R
 import com.ralvovio.demo.UpdateManager
 import com.ralvovio.demo.utils.UpdateHelper
