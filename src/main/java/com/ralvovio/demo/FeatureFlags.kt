@@ -20,6 +20,5 @@ object FeatureFlags {
 
     /** Screen modes: pages drawn below the status bar, or under it (edge to edge). */
     val noStatusBarMode = 0
-    val statusBarMode = 1
     val currentMode = noStatusBarMode
 }

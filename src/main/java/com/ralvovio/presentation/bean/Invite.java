@@ -1,11 +1,13 @@
 package com.ralvovio.presentation.bean;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+import com.ralvovio.demo.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The invite page: codes, commission records and stats. */
-public class Invite implements Serializable {
+public class Invite implements Parcelable {
     private List<String> code;
     private List<Item> backList = new ArrayList<>();
     private Integer inviteNum;
@@ -71,7 +73,7 @@ public class Invite implements Serializable {
     }
 
     /** One commission record: when, how much and its id. */
-    public static class Item implements Serializable {
+    public static class Item {
         private String id;
         private String time;
         private String back = "";
@@ -100,4 +102,27 @@ public class Invite implements Serializable {
             this.back = back;
         }
     }
+
+    /** Parcelled as its JSON, so a screen can pass it on in an Intent. */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JsonUtils.toJson(this));
+    }
+
+    public static final Creator<Invite> CREATOR = new Creator<Invite>() {
+        @Override
+        public Invite createFromParcel(Parcel source) {
+            return JsonUtils.fromJson(source.readString(), Invite.class);
+        }
+
+        @Override
+        public Invite[] newArray(int size) {
+            return new Invite[size];
+        }
+    };
 }

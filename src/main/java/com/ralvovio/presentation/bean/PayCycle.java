@@ -1,9 +1,7 @@
 package com.ralvovio.presentation.bean;
 
-import java.io.Serializable;
-
 /** One billing cycle of a plan: its label, price and the key the server knows it by. */
-public class PayCycle implements Serializable {
+public class PayCycle {
     private String name;
     private String price;
     private Integer priceValue;

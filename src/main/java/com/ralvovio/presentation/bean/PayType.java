@@ -1,9 +1,7 @@
 package com.ralvovio.presentation.bean;
 
-import java.io.Serializable;
-
 /** A payment method. */
-public class PayType implements Serializable {
+public class PayType {
     private String id;
     private String name;
     private String method;
