@@ -396,9 +396,6 @@ public class AccountServer {
             if (today.equals(u.lastCheckin)) {
                 throw new Fail(400, "You have already checked in today");
             }
-            if (u.plan == null) {
-                throw new Fail(400, "Check-in needs an active plan");
-            }
             u.lastCheckin = today;
             u.transferEnable += 100L * 1024 * 1024;
             return map("msg", "Checked in: +100 MB");

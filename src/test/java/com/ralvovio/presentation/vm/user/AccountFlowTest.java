@@ -57,6 +57,32 @@ public class AccountFlowTest extends ServerTest {
     }
 
     @Test
+    public void forgottenPasswordIsResetWithTheEmailCode() throws Exception {
+        signUp("lost@example.com", "secret1");
+        AppStore.getInstance().signOut();
+        UserCodeViewModel code = new UserCodeViewModel(app());
+        success(code, () -> code.code("lost@example.com"));
+        UserEditor reset = editor("lost@example.com", "secret3");
+        reset.setCode(mailedCode("lost@example.com"));
+        UserResetPwdViewModel vm = new UserResetPwdViewModel(app());
+        success(vm, () -> vm.reset(reset));
+        assertTrue(AppStore.getInstance().isLoggedIn());
+
+        AppStore.getInstance().signOut();
+        UserSignInViewModel signIn = new UserSignInViewModel(app());
+        success(signIn, () -> signIn.signIn(editor("lost@example.com", "secret3")));
+    }
+
+    @Test
+    public void checkInWorksOnceADay() throws Exception {
+        signUp("daily@example.com", "secret1");
+        UserCheckInViewModel vm = new UserCheckInViewModel(app());
+        assertEquals("Checked in: +100 MB", success(vm, vm::checkin).getMsg());
+        Resource<?> again = result(vm, vm::checkin);
+        assertEquals("You have already checked in today", ((Resource.Failure<?>) again).getThrowable().getMessage());
+    }
+
+    @Test
     public void accountInfoShowsTheServersUserData() throws Exception {
         signUp("info@example.com", "secret1");
         post("/dev/traffic", "email=info@example.com&u=1000&d=3000");
