@@ -693,7 +693,7 @@ public class AccountServer {
 
     private Map<String, Object> orderJson(Order o) {
         Object plan = o.planId != null ? plans.get(o.planId) : map("id", "0", "name", "Balance recharge");
-        return map("no", o.no, "plan", plan, "reset", "reset_price".equals(o.period), "period", o.period,
+        return map("no", o.no, "plan", plan, "reset", "reset_price".equals(o.period),
                 "status", o.status, "createTime", o.createTime, "totalAmount", o.total, "discountAmount", o.discount,
                 "surplusAmount", 0, "balanceAmount", 0);
     }

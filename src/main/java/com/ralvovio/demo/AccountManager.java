@@ -29,17 +29,9 @@ public class AccountManager {
         return v == null || v;
     }
 
-    public void setRememberEnabled(boolean enabled) {
-        prefs().putBoolean("remember", enabled);
-    }
-
     public boolean isAutoSignEnabled() {
         Boolean v = prefs().getBoolean("auto_sign");
         return v == null || v;
-    }
-
-    public void setAutoSignEnabled(boolean enabled) {
-        prefs().putBoolean("auto_sign", enabled);
     }
 
     public String getEmail() {

@@ -79,10 +79,6 @@ public class AppStore {
         prefs().putInt("reset_days", days);
     }
 
-    public Integer getResetDays() {
-        return prefs().getInt("reset_days");
-    }
-
     private UserEntity2 user() {
         return JsonUtils.fromJson(prefs().getString("user", null), UserEntity2.class);
     }

@@ -11,7 +11,6 @@ public class Order implements Parcelable {
     private boolean isReset;
     private int status;
     private long createTime;
-    private String period;
     private int totalAmount;
     private int discountAmount;
     private int surplusAmount;
@@ -55,14 +54,6 @@ public class Order implements Parcelable {
 
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
-    }
-
-    public String getPeriod() {
-        return period;
-    }
-
-    public void setPeriod(String period) {
-        this.period = period;
     }
 
     public int getTotalAmount() {
