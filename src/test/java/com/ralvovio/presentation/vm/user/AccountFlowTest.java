@@ -41,6 +41,16 @@ public class AccountFlowTest extends ServerTest {
     }
 
     @Test
+    public void rememberedAccountSignsInAgainByItself() throws Exception {
+        signUp("auto@example.com", "secret1");
+        String session = AppStore.getInstance().getCookie();
+        UserSignInViewModel vm = new UserSignInViewModel(app());
+        success(vm, () -> vm.autoSign(false));
+        assertTrue(AppStore.getInstance().isLoggedIn());
+        assertFalse(session.equals(AppStore.getInstance().getCookie()));
+    }
+
+    @Test
     public void changedPasswordSignsIn() throws Exception {
         signUp("pw@example.com", "secret1");
         UserEditor change = editor(null, "secret2");
