@@ -23,4 +23,7 @@ object ArrayUtils {
             val s = if (i > 0) p!!.trimStart('/') else p!!
             s.trimEnd('/')
         }.joinToString("/")
+
+    /** The position of value in array, or -1. */
+    fun <T> indexOf(array: Array<T>, value: T?): Int = array.indexOf(value)
 }
