@@ -89,7 +89,7 @@ open class ParentActivity : BaseActivity(), BaseView {
 
     protected open fun initImmersionBar() {
         if (shouldInitImmersionBar() && isStatusBarColorSupported()) {
-            ImmersionBar.with(this).OooOo0o()
+            ImmersionBar.with(this).init()
         }
     }
 
