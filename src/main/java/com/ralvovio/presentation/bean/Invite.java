@@ -1,13 +1,10 @@
 package com.ralvovio.presentation.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-import com.ralvovio.demo.JsonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The invite page: codes, commission records and stats. */
-public class Invite implements Parcelable {
+public class Invite extends JsonParcel {
     private List<String> code;
     private List<Item> backList = new ArrayList<>();
     private Integer inviteNum;
@@ -103,26 +100,5 @@ public class Invite implements Parcelable {
         }
     }
 
-    /** Parcelled as its JSON, so a screen can pass it on in an Intent. */
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(JsonUtils.toJson(this));
-    }
-
-    public static final Creator<Invite> CREATOR = new Creator<Invite>() {
-        @Override
-        public Invite createFromParcel(Parcel source) {
-            return JsonUtils.fromJson(source.readString(), Invite.class);
-        }
-
-        @Override
-        public Invite[] newArray(int size) {
-            return new Invite[size];
-        }
-    };
+    public static final Creator<Invite> CREATOR = creator(Invite.class);
 }

@@ -1,11 +1,8 @@
 package com.ralvovio.presentation.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-import com.ralvovio.demo.JsonUtils;
 
 /** An order: its plan, state (0 pending, 1 and 3 paid, 2 cancelled) and amounts in cents. */
-public class Order implements Parcelable {
+public class Order extends JsonParcel {
     private String no;
     private Plan plan;
     private boolean isReset;
@@ -88,26 +85,5 @@ public class Order implements Parcelable {
         this.balanceAmount = balanceAmount;
     }
 
-    /** Parcelled as its JSON, so a screen can pass it on in an Intent. */
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(JsonUtils.toJson(this));
-    }
-
-    public static final Creator<Order> CREATOR = new Creator<Order>() {
-        @Override
-        public Order createFromParcel(Parcel source) {
-            return JsonUtils.fromJson(source.readString(), Order.class);
-        }
-
-        @Override
-        public Order[] newArray(int size) {
-            return new Order[size];
-        }
-    };
+    public static final Creator<Order> CREATOR = creator(Order.class);
 }

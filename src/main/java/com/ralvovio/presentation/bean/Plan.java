@@ -1,12 +1,9 @@
 package com.ralvovio.presentation.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-import com.ralvovio.demo.JsonUtils;
 import java.util.List;
 
 /** A plan on sale, with its billing cycles. */
-public class Plan implements Parcelable {
+public class Plan extends JsonParcel {
     private String id;
     private String name;
     private String content;
@@ -71,26 +68,5 @@ public class Plan implements Parcelable {
         this.transferEnable = transferEnable;
     }
 
-    /** Parcelled as its JSON, so a screen can pass it on in an Intent. */
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(JsonUtils.toJson(this));
-    }
-
-    public static final Creator<Plan> CREATOR = new Creator<Plan>() {
-        @Override
-        public Plan createFromParcel(Parcel source) {
-            return JsonUtils.fromJson(source.readString(), Plan.class);
-        }
-
-        @Override
-        public Plan[] newArray(int size) {
-            return new Plan[size];
-        }
-    };
+    public static final Creator<Plan> CREATOR = creator(Plan.class);
 }

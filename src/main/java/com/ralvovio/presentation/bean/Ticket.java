@@ -1,13 +1,10 @@
 package com.ralvovio.presentation.bean;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-import com.ralvovio.demo.JsonUtils;
 import java.util.Date;
 import java.util.List;
 
 /** A support ticket with its replies. */
-public class Ticket implements Parcelable {
+public class Ticket extends JsonParcel {
     private String id;
     private String title;
     private Date createDate;
@@ -68,26 +65,5 @@ public class Ticket implements Parcelable {
 
     public enum State { Open, Replied, Closed }
 
-    /** Parcelled as its JSON, so a screen can pass it on in an Intent. */
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(JsonUtils.toJson(this));
-    }
-
-    public static final Creator<Ticket> CREATOR = new Creator<Ticket>() {
-        @Override
-        public Ticket createFromParcel(Parcel source) {
-            return JsonUtils.fromJson(source.readString(), Ticket.class);
-        }
-
-        @Override
-        public Ticket[] newArray(int size) {
-            return new Ticket[size];
-        }
-    };
+    public static final Creator<Ticket> CREATOR = creator(Ticket.class);
 }
