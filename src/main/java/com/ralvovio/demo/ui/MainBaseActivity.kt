@@ -141,16 +141,16 @@ open class MainBaseActivity : ParentActivity() {
 
         // Handler() binds to the calling thread's looper, which is the main thread here.
         VpnManager.instance.sendToConnector(this, Handler())
-        AdsHelper.instance.warmUp(this)
+        AdsHelper.warmUp(this)
 
         // Runs last, after the observers and requests above are set up.
-        onMainActivityReady(this)
+        onMainActivityReady()
     }
 
     private fun showAdIfNeeded() {
         //检测app是否需要更新
         if (UpdateManager.instance.isUpdateAvailable() && UpdateManager.instance.latestVersion != null) {
-            UpdateHelper.instance.showUpdateDialog(this)
+            UpdateHelper.showUpdateDialog(this)
         }
     }
 

@@ -190,7 +190,7 @@ open class MainBaseMineFragment : ParentFragment() {
             ActivityHelper.refresh(act)
     }
 
-    private fun onCheckinResult(it: Resource<Any>) {
+    private fun onCheckinResult(it: Resource<*>) {
         when (it) {
             is Resource.Success<*> -> {
                 (it.data as Result?)?.let { result ->

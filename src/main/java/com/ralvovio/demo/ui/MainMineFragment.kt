@@ -74,11 +74,11 @@ class MainMineFragment : MainBaseMineFragment() {
             // Index 0 is the total, 1 is the amount used and 2 is today's usage, going by the
             // views each fills.
             val traffic = AppStore.get().traffic
-            val allTraffic = PriceFormatter.format(traffic[0])
+            val allTraffic = PriceFormatter.formatSize(traffic[0])
             (findCachedView(ViewIds.textTrafficTotal) as TextView).text = allTraffic
-            (findCachedView(ViewIds.textTrafficUsed) as TextView).text = PriceFormatter.format(traffic[1])
-            (findCachedView(ViewIds.textTrafficToday) as TextView).text = PriceFormatter.format(traffic[2])
-            (findCachedView(ViewIds.textTrafficProgress) as TextView).text = "${PriceFormatter.format(traffic[1])} / ${PriceFormatter.format(traffic[0])}"
+            (findCachedView(ViewIds.textTrafficUsed) as TextView).text = PriceFormatter.formatSize(traffic[1])
+            (findCachedView(ViewIds.textTrafficToday) as TextView).text = PriceFormatter.formatSize(traffic[2])
+            (findCachedView(ViewIds.textTrafficProgress) as TextView).text = "${PriceFormatter.formatSize(traffic[1])} / ${PriceFormatter.formatSize(traffic[0])}"
             // max(total, 1) keeps a zero total from dividing by zero. With 250 of 1000 used, the
             // value passed to clamp is 25.
             val trafficProgress = MoneyMath.clamp(traffic[1].times(100).div(MoneyMath.max(traffic[0], 1)).toInt(), 3)

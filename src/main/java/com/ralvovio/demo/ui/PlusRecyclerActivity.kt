@@ -6,24 +6,24 @@ import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
 abstract class PlusRecyclerActivity : ParentActivity() {
     protected abstract val recyclerView: PlusDefaultRecyclerView
 
-    override fun showLoading() {
+    override fun dismissLoading() {
         dismissLoadingDialog()
-        recyclerView.onLoadComplete()
+        recyclerView.showContent()
     }
 
     /**
      * On failure the list load is ended first. A null message shows no toast.
      */
     override fun showMessage(message: String?) {
-        recyclerView.onLoadFailed()
+        recyclerView.showError()
         dismissLoadingDialog()
         if (message != null) {
             showToast(message)
         }
     }
 
-    override fun dismissLoading() {
+    override fun showLoading() {
         showLoadingDialog()
-        recyclerView.onLoadStart(RefreshType.Get)
+        recyclerView.startLoading(RefreshType.Get)
     }
 }
