@@ -296,7 +296,8 @@ public class AccountServer {
         on("GET /client/test", r -> new Page("text/plain", "ok"));
         on("GET /client/api/v1/config", r -> map("hosts", List.of(url()), "email", "support@localhost", "tg", "",
                 "crisp", "", "target", 0, "codeRegister", 1, "codeLogin", 0, "captchaRegister", 1, "captchaLogin", 0,
-                "captchaCheckin", 0, "notice", 1, "checkin", 1, "lineExcludeLoc", 0, "loginless", 0, "malioPlans", 0));
+                "captchaCheckin", 0, "notice", 1, "checkin", 1, "lineExcludeLoc", 0, "loginless", 0, "malioPlans", 0,
+                "paymentConfig", map("currency", "CNY", "payTypes", List.of(map("id", "2", "name", "Card (stand-in page)", "method", "card", "type", 0, "value", "card")))));
         on("GET /client/api/v1/version", r -> map("code", 2, "name", "1.1.0", "url", url() + "/download/app.apk",
                 "content", "Bug fixes and a faster connect screen.", "forceUpload", false));
 

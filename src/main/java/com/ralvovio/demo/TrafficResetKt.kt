@@ -20,6 +20,9 @@ import com.ralvovio.presentation.bean.Plan
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.pay.OrderCreateViewModel
 import java.util.Date
+import com.ralvovio.demo.Navigator as ActivityNavigator
+import com.ralvovio.demo.R.id as ViewIds
+import com.ralvovio.demo.R.string as StringIds
 
 /**
  * Set only by the first setupDrawerItems call; later calls keep this instance and the observer
@@ -27,6 +30,9 @@ import java.util.Date
  */
 private lateinit var resetTrafficOrderViewModel: OrderCreateViewModel
 
+
+/** The JSON text read as a T (platform type, as JsonUtils gives it); null when blank or broken. */
+inline fun <reified T : Any> getJson(json: String?) = JsonUtils.fromJson(json, T::class.java)
 
 /**
  * Returns the decimal text of the id, e.g. 42 gives "42"; defaults to the stored user id.
@@ -74,7 +80,7 @@ fun MainDrawerActivity.setupDrawerItems() {
     // null.
     findViewById<TextView>(ViewIds.textVip)?.text = getJson<Plan>(AppStore.instance().getString("tup", ""))?.name
     findViewById<TextView>(ViewIds.textTrafficExpire)?.visibility = View.GONE
-    findViewById<TextView>(ViewIds.textVipExpireDate)?.let(VipUtils::applyStyle)
+    findViewById<TextView>(ViewIds.textVipExpireDate)?.let(ExpireDateFormatter::applyTo)
     findViewById<TextView>(ViewIds.textName)?.text = AppStore.instance().getUserName()
     findViewById<TextView>(ViewIds.textEmail)?.visibility = View.GONE
     findViewById<View>(ViewIds.layoutTrafficLog)?.visibility = View.VISIBLE

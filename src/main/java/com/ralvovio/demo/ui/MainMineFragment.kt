@@ -42,7 +42,7 @@ class MainMineFragment : MainBaseMineFragment() {
         when (resource) {
             is Resource.Success<*> -> {
                 val data = resource.data as String?
-                if (data != null) showPurchaseDialog(activity as ParentActivity?, data)
+                if (data != null) (activity as ParentActivity?)?.showPurchaseDialog(data)
             }
             is Resource.Failure -> showToast(resource.throwable.message ?: "")
             else -> Logger.log("when - else empty")
@@ -117,7 +117,7 @@ class MainMineFragment : MainBaseMineFragment() {
     }
 
     private fun onTrafficResetClick(view: View) {
-        showResetConfirm(activity as ParentActivity?) { resetTrafficPrice() }
+        (activity as ParentActivity?)?.showResetConfirm { resetTrafficPrice() }
     }
 
     /**

@@ -130,7 +130,7 @@ class MainStorePageFragment : ParentFragment() {
                         // The adapter is cleared first, so a refresh replaces the rows instead of
                         // appending to them.
                         adapter.clear()
-                        adapter.addData(list, false)
+                        adapter.addItems(list, false)
                     }
                 }
 

@@ -35,13 +35,13 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
     }
 
 
-    override fun bindPlanData() {
-        textName.text = getPlan()?.name
-        val content = getPlan()?.content ?: ""
+    override fun bindData() {
+        textName.text = getData()?.name
+        val content = getData()?.content ?: ""
         textContent.text = PriceFormatter.formatContent(content)
         // Clearing first replaces the cycles instead of appending to them.
-        cycleAdapter?.clearList()
-        cycleAdapter?.addData(getPlan()?.payCycles, false)
+        cycleAdapter?.clear()
+        cycleAdapter?.addItems(getData()?.payCycles, false)
         updateOrderSummary()
     }
 
@@ -49,7 +49,7 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
     private fun updateOrderSummary() {
         val cycle = cycleAdapter?.getSelectedCycle()
         // A null plan or cycle name is rendered as the text "null".
-        textOrderName.text = getPlan()?.name+"&"+cycle?.name
+        textOrderName.text = getData()?.name+"&"+cycle?.name
         layoutDiscount.visibility = if (selectedPromo == null) View.GONE else View.VISIBLE
 
         // The undiscounted total is copied from this text; with a promo it is overwritten below
@@ -145,13 +145,13 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
         // Both observers call hideLoading on every result, balancing this call.
         showLoading()
         checkLogin()
-        promoViewModel.check(inputPromo.text.toString(), getPlan()?.id)
+        promoViewModel.check(inputPromo.text.toString(), getData()?.id)
     }
 
     private fun createOrder() {
         showLoading()
         checkLogin()
-        orderCreateViewModel.create(selectedPayCycle?.value, getPlan()?.id, selectedPromo?.code)
+        orderCreateViewModel.create(selectedPayCycle?.value, getData()?.id, selectedPromo?.code)
     }
 
     private var selectedPromo: Promo? = null
@@ -170,15 +170,15 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
          * Requires a non-empty list and selectedPosition inside it.
          */
         fun getSelectedCycle(): PayCycle {
-            return getDataList()[selectedPosition]
+            return getItems()[selectedPosition]
         }
 
         override fun createViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<PayCycle> {
-            return CycleViewHolder(inflateView(LayoutIds.item_order_cycle,parent))
+            return CycleViewHolder(inflate(LayoutIds.item_order_cycle,parent))
         }
 
         /**
-         * Defaults to 0, so the first cycle starts selected; clearList does not reset it, so it
+         * Defaults to 0, so the first cycle starts selected; clear does not reset it, so it
          * must still index into the reloaded list.
          */
         var selectedPosition = 0

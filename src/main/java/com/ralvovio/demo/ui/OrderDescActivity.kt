@@ -51,6 +51,7 @@ import com.ralvovio.presentation.vm.user.UserInfoViewModel
  */
 class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 	private var payTypeAdapter: PayTypeAdapter? = null
+	private val order get() = data
 
 	private lateinit var payTypeViewModel: PayTypeViewModel	//支付方式
 	private lateinit var payQueryViewModel: PayQueryViewModel	//支付结果查询
@@ -63,8 +64,8 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 		return true
 	}
 
-	override fun initViews(savedInstanceState: Bundle?) {
-		super.initViews(savedInstanceState)
+	override fun initView(savedInstanceState: Bundle?) {
+		super.initView(savedInstanceState)
 
 		findViewById<Button>(ViewIds.btnPay).setOnClickListener { onPayClicked() }
 		findViewById<Button>(ViewIds.btnClose).setOnClickListener { onCancelClicked() }
@@ -114,7 +115,7 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 			is Resource.Success -> {
 				// Clear first, so a repeated result replaces the list instead of appending to it.
 				payTypeAdapter?.clear()
-				payTypeAdapter?.addData(it.data, false)
+				payTypeAdapter?.addItems(it.data, false)
 			}
 		}
 	}
@@ -203,7 +204,7 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 	}
 
 	@SuppressLint("SetTextI18n")
-	override fun bindOrderInfo() {
+	override fun bindData() {
 
 		// Status 0 shows the pay type list and the purchase controls. Statuses 1, 3 and 4 show the
 		// success block, and 2 shows the cancel block. Any other value changes no visibility, so

@@ -90,7 +90,7 @@ class OrderListActivity : ParentActivity() {
 
     // 加载订单
     private fun loadOrders() {
-        recycler.startLoad(RefreshType.Get)
+        recycler.startLoading(RefreshType.Get)
         listViewModel.list()
     }
 
@@ -100,7 +100,7 @@ class OrderListActivity : ParentActivity() {
     }
 
     private fun finishCancel(id: String) {
-        dismissLoadingDialog()
+        showLoadingDialog()
         orderCancelViewModel.done(id)
     }
 
@@ -115,7 +115,7 @@ class OrderListActivity : ParentActivity() {
         }
 
         /**
-         * Listeners are attached once per holder and read getData() at click time, so they act on
+         * Listeners are attached once per holder and read getItem() at click time, so they act on
          * whatever order is bound at that moment.
          */
         inner class OrderViewHolder(itemView: View) : BaseViewHolder<Order>(itemView) {
@@ -152,7 +152,7 @@ class OrderListActivity : ParentActivity() {
                 // Holders are recycled, so every branch sets the tint and both buttons'
                 // visibility. Status 0 shows pay and cancel in red, 1 and 3 are green, and every
                 // other status is grey with both buttons hidden.
-                when (getData().status) {
+                when (getItem().status) {
                     0 -> {
                         colorDrawable.backgroundTintList = ColorStateList.valueOf(
                             this@OrderListActivity.getResources().getColor(ColorRes.material_red))
@@ -185,15 +185,15 @@ class OrderListActivity : ParentActivity() {
             private fun openOrderDetail(holder: OrderViewHolder) {
                 // The whole Order goes under "data" and its `no` under "id".
                 ActivityNavigator.startActivity(holder.getContext(), OrderDescActivity::class.java,
-                    "data" to holder.getData(),
-                    "id" to holder.getData().no
+                    "data" to holder.getItem(),
+                    "id" to holder.getItem().no
                 )
             }
 
             // 点击取消订单
             private fun onCancelClick(context: OrderListActivity, holder: OrderViewHolder) {
                 // The order's `no` is the id handed to the cancel call.
-                onCancelDone(holder.getData().no)
+                onCancelDone(holder.getItem().no)
             }
 
             // 点击支付按钮
@@ -206,7 +206,7 @@ class OrderListActivity : ParentActivity() {
              * string. Status 4 has its own text but falls into the grey branch in bind.
              */
             private fun getStatusText(): String {
-              return  when (getData().status) {
+              return  when (getItem().status) {
                     2 -> AppContext.getInstance().getString(StringIds.order_status_cancel)
                     1 -> AppContext.getInstance().getString(StringIds.order_status_success)
                     0 -> AppContext.getInstance().getString(StringIds.order_status_paying)
@@ -222,7 +222,7 @@ class OrderListActivity : ParentActivity() {
     companion object {
         // 刷新
         private fun onRefresh(context: OrderListActivity) {
-            context.recycler.startLoad(RefreshType.Refresh)
+            context.recycler.startLoading(RefreshType.Refresh)
             context.listViewModel.list()
         }
 
@@ -252,7 +252,7 @@ class OrderListActivity : ParentActivity() {
          * throwable's message is shown, or an empty string if it has none.
          */
         private fun handleCancel(context: OrderListActivity, it: Resource<*>) {
-            context.showLoadingDialog()
+            context.dismissLoadingDialog()
             if (it is Resource.Success<*>) {
                 context.loadOrders()
             } else if (it is Resource.Failure<*>) {

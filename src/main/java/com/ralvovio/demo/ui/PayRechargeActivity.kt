@@ -64,10 +64,10 @@ class PayRechargeActivity : ParentActivity() {
                     baseContext(),
                     payment,
                     findViewById<EditText>(ViewIds.inputMoney).text.toString(),
-                    listener = object : CheckoutDialog.OnCheckoutListener {
+                    listener = object : CheckoutDialog.ResultListener {
                         // Any checkout result, success or not, reloads user info so the balance
                         // can update.
-                        override fun onCheckoutResult(success: Boolean) {
+                        override fun onResult(isSuccess: Boolean) {
                             loadUserInfo()
                         }
                     }
@@ -93,7 +93,7 @@ class PayRechargeActivity : ParentActivity() {
 
     private fun submitPayRequest(payType: PayType?) {
         showLoadingDialog()
-        prepareRequest()
+        hideKeyboard()
         PayRequestEditor().let {
             it.planId = "0"
             it.promo = ""

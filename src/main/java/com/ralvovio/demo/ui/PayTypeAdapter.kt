@@ -15,7 +15,7 @@ import com.ralvovio.presentation.bean.PayType
 class PayTypeAdapter(context: Context?) : AdapterPlus<PayType>(context) {
     override fun getItemViewType(position: Int): Int {
         // The view type is the item's own type code. It must match the cases in createViewHolder.
-        return data[position].type
+        return getItems()[position].type
     }
 
     override fun createViewHolder(parent: ViewGroup, viewType: Int, inflater: LayoutInflater): BaseViewHolder<PayType> {

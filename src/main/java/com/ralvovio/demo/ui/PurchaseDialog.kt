@@ -277,8 +277,8 @@ class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
     private fun showPayTypes(list: List<PayType>) {
         // Clears the adapter before setting data so the list holds exactly the latest result, with
         // no duplicates.
-        payTypeAdapter?.clearData()
-        payTypeAdapter?.setData(list)
+        payTypeAdapter?.clear()
+        payTypeAdapter?.setItems(list)
     }
 
     /**
@@ -324,7 +324,7 @@ class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
 
     inner class PayTypeAdapter(context: Context) : AdapterPlus<PayType>(context) {
         override fun createViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?) =
-            PayTypeViewHolder(inflateView(LayoutIds.item_pay, parent))
+            PayTypeViewHolder(inflate(LayoutIds.item_pay, parent))
 
         inner class PayTypeViewHolder(itemView: View) : BaseViewHolder<PayType>(itemView) {
             init {
