@@ -36,7 +36,7 @@ fun intToString(userId: Int = AppStore.instance().userId): String {
 }
 
 @SuppressLint("CutPasteId")
-suspend fun bindInviteCard(cardView: View, response: Invite?) {
+fun bindInviteCard(cardView: View, response: Invite?, refresh: (() -> Unit)? = null) {
     val activity = cardView.context as ParentActivity
     cardView.findViewById<TextView>(ViewIds.textRegistered)?.let { it.text = response?.inviteNum?.toString() ?: "0" }
     cardView.findViewById<TextView>(ViewIds.textUsable)?.let { it.text = response?.backCurr ?: "0.00" }

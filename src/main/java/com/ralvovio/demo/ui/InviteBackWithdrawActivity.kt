@@ -61,7 +61,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
             val inputMoneyInt = ((inputMoney.toFloatOrNull() ?: 0f) * 100).toInt().toString()
             // The chosen method is the row at selectedPosition. That is the first row unless the
             // user tapped another.
-            inviteBackWithDrawViewModel.withdraw(inputMoneyInt, adapterByWithdraw.list()[adapterByWithdraw.selectedPosition])
+            inviteBackWithDrawViewModel.withdraw(inputMoneyInt, adapterByWithdraw.getItems()[adapterByWithdraw.selectedPosition])
             showLoadingDialog()
         }
 
@@ -89,7 +89,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
                     }
                     // Clearing first keeps a repeated success from duplicating the methods.
                     adapterByWithdraw.clear()
-                    adapterByWithdraw.addAll(data.withdrawMethod, false)
+                    adapterByWithdraw.addItems(data.withdrawMethod, false)
                 }
                 else -> Logger.log("when - else empty")
             }
@@ -134,7 +134,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
             viewType: Int,
             inflater: LayoutInflater?
         ): BaseViewHolder<String> {
-            return MethodViewHolder(inflateView(LayoutIds.item_order_cycle, parent))
+            return MethodViewHolder(inflate(LayoutIds.item_order_cycle, parent))
         }
 
         @SuppressLint("NotifyDataSetChanged")
@@ -151,7 +151,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
 
             override fun bind(position: Int, t: String?) {
                 val tvName = itemView.findViewById<TextView>(ViewIds.textName)
-                tvName?.text = data
+                tvName?.text = item
                 // Only the row at selectedPosition is checked, so the boxes act as one radio
                 // group.
                 itemView.findViewById<CheckBox>(ViewIds.radio).isChecked = position == selectedPosition

@@ -66,7 +66,7 @@ class InviteFragment : ParentFragment() {
                 // invite must be stored before notifyHeaderChanged, because the header reads this
                 // fragment field rather than its bound item.
                 invite = it.data as Invite?
-                adapter?.refresh()
+                adapter?.clear()
                 adapter?.setItems(invite?.backList)
                 adapter?.notifyHeaderChanged()
             } else if (it is Resource.Failure) {
@@ -110,10 +110,10 @@ class InviteFragment : ParentFragment() {
             /**
              * Each header holder creates one code list and reuses it across binds.
              */
-            private var codeAdapter: InviteCodeAdapter = InviteCodeAdapter(context())
+            private var codeAdapter: InviteCodeAdapter = InviteCodeAdapter(getContext())
 
             init {
-                itemView.findViewById<RecyclerView>(ViewIds.recyclerCode).layoutManager = LinearLayoutManager(context())
+                itemView.findViewById<RecyclerView>(ViewIds.recyclerCode).layoutManager = LinearLayoutManager(getContext())
                 itemView.findViewById<RecyclerView>(ViewIds.recyclerCode).adapter = codeAdapter
             }
 
@@ -123,10 +123,10 @@ class InviteFragment : ParentFragment() {
                 itemView.findViewById<TextView>(ViewIds.textRate).text = "${invite?.backRate ?: "0"}%"
                 itemView.findViewById<TextView>(ViewIds.textTotal).text = invite?.backSum ?: "0"
 
-                // Runs on every bind so the code list follows the current invite.code. setData
+                // Runs on every bind so the code list follows the current invite.code. setItems
                 // receives null when no invite or code is loaded.
-                this.codeAdapter.refresh()
-                this.codeAdapter.setData(invite?.code ?: null, false)
+                this.codeAdapter.clear()
+                this.codeAdapter.setItems(invite?.code ?: null, false)
                 // The callback reloads the invite through the view model, so the header rebinds
                 // once the observer fires.
                 bindInviteCard(itemView, invite) { inviteViewModel.get() }
@@ -146,19 +146,19 @@ class InviteFragment : ParentFragment() {
                     BaseViewHolder<String>(view) {
                     init {
                         itemView.findViewById<TextView>(ViewIds.btnCopyCode).setOnClickListener {
-                            PriceFormatter.copyToClipboard(context(), item)
+                            PriceFormatter.copyToClipboard(getContext(), item)
                             showToast(StringIds.copy_success)
                         }
                         itemView.findViewById<TextView>(ViewIds.btnCopyLink).setOnClickListener {
                             // When RemoteConfig.target is 1 the link uses "/#/register", and any
                             // other value uses "/auth/register". Both append the bound code as the
                             // code parameter.
-                            val url = if (RemoteConfig.target==1) {
-                                joinUrl(ArrayUtils.joinPath(arrayOf(RemoteConfig.hostSource, invite?.host, RemoteConfig.hostUrl)), "/#/register?code=${this.item}")
+                            val url = if (RemoteConfig.getTarget()==1) {
+                                joinUrl(ArrayUtils.joinPath(arrayOf(RemoteConfig.hostSource, invite?.host, RemoteConfig.hostUrl())), "/#/register?code=${this.item}")
                             } else {
-                                joinUrl(ArrayUtils.joinPath(arrayOf(RemoteConfig.hostSource, invite?.host, RemoteConfig.hostUrl)), "/auth/register?code=${this.item}")
+                                joinUrl(ArrayUtils.joinPath(arrayOf(RemoteConfig.hostSource, invite?.host, RemoteConfig.hostUrl())), "/auth/register?code=${this.item}")
                             }
-                            PriceFormatter.copyToClipboard(context(), url)
+                            PriceFormatter.copyToClipboard(getContext(), url)
                             showToast(StringIds.copy_success)
                         }
                     }

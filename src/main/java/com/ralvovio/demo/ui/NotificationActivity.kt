@@ -39,13 +39,13 @@ class NotificationActivity : ParentActivity() {
         findViewById<PlusDefaultRecyclerView>(R.id.recycler).adapter =
             notificationAdapter
 
-        getContext().resources.getDimensionPixelOffset(R.dimen.sizeMarginSmall2).let {
+        getActivityContext().resources.getDimensionPixelOffset(R.dimen.sizeMarginSmall2).let {
             findViewById<PlusDefaultRecyclerView>(R.id.recycler).recycler.addItemDecoration(
                 SpacingItemDecoration(it, it, it)
             )
         }
 
-        (findViewById<PlusDefaultRecyclerView>(R.id.recycler).recycler.itemAnimator)?.OooOo0O(0)
+        (findViewById<PlusDefaultRecyclerView>(R.id.recycler).recycler.itemAnimator)?.setChangeDuration(0)
 
         // This must be assigned before the get() call at the end of this method and before any
         // pull-to-refresh, since both read this lateinit field.
@@ -61,7 +61,7 @@ class NotificationActivity : ParentActivity() {
                     // Every success clears the list and then adds the new data, so a refresh
                     // replaces the rows instead of adding duplicates.
                     notificationAdapter?.clear()
-                    notificationAdapter?.addAll(it.data)
+                    notificationAdapter?.addItems(it.data, false)
                     findViewById<PlusDefaultRecyclerView>(R.id.recycler).showContent()
                 }
                 else -> Logger.log("when - else empty")

@@ -66,8 +66,8 @@ class TicketActivity : ParentActivity() {
     @ExperimentalStdlibApi
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
-        recycler.layoutManager = LinearLayoutManager(context)
-        replyAdapter = TicketReplyAdapter(context)
+        recycler.layoutManager = LinearLayoutManager(activityContext)
+        replyAdapter = TicketReplyAdapter(activityContext)
         recycler.adapter = replyAdapter
         recycler.addItemDecoration(
             SpacingItemDecoration(
@@ -92,7 +92,7 @@ class TicketActivity : ParentActivity() {
                             // header's bind reads the activity's ticket rather than its own row
                             // data.
                             ticket = item
-                            replyAdapter?.reset()
+                            replyAdapter?.clear()
                             replyAdapter?.setItems(item.replies, false)
                         }
                     }
@@ -185,7 +185,7 @@ class TicketActivity : ParentActivity() {
                 itemView.findViewById<TextView>(ViewIds.textTitle).text =
                     "#${ticket?.id} - ${ticket?.title}"
                 itemView.findViewById<TextView>(ViewIds.textState).text =
-                    ticket?.let(TicketUtils::getStateText)
+                    ticket?.let(TicketUtils::statusText)
                 itemView.findViewById<TextView>(ViewIds.textDate).text =
                     PriceFormatter.formatDate(ticket?.createDate?.time)
                 // Both buttons stay visible while the ticket is still null, and are hidden once it

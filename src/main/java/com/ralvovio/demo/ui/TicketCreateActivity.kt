@@ -24,7 +24,7 @@ class TicketCreateActivity : ParentActivity() {
         btnConfirm.setOnClickListener(::onConfirmClick)
         createViewModel = ViewModelProviders.of(this).get(TicketCreateViewModel::class.java).also {
             it.observerData(this) { data ->
-                hideLoadingDialog()
+                hideLoading()
                 when (data) {
                     is Resource.Success -> finish()
                     is Resource.Failure -> showToast(data.throwable.message ?: "")

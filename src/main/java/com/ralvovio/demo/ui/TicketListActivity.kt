@@ -68,19 +68,19 @@ class TicketListActivity : ParentActivity() {
 
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
-        recycler.layoutManager = LinearLayoutManager(this.appContext())
+        recycler.layoutManager = LinearLayoutManager(this.getActivityContext())
         // The same sizeMarginSmall2 offset is passed for all three spacing arguments.
-        recycler.recycler.addDecoration(SpacingItemDecoration(
-            appContext().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2),
-            appContext().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2),
-            appContext().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2),
+        recycler.recycler.addItemDecoration(SpacingItemDecoration(
+            getActivityContext().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2),
+            getActivityContext().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2),
+            getActivityContext().resources.getDimensionPixelOffset(DimenRes.sizeMarginSmall2),
         ))
         // The whole list arrives in one call, so paging is off.
         recycler.setLoadMoreEnabled(false)
         recycler.setOnRefreshListener { loadTickets(true) }
         // Retry after an error uses Get mode, not Refresh.
         recycler.setOnErrorListener { loadTickets() }
-        adapter = TicketAdapter(appContext()).also {
+        adapter = TicketAdapter(getActivityContext()).also {
             recycler.adapter = it
         }
 

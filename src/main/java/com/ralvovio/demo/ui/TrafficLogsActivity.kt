@@ -36,7 +36,7 @@ class TrafficLogsActivity : ParentActivity() {
 
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
-        recycler.layoutManager = LinearLayoutManager(this.appContext())
+        recycler.layoutManager = LinearLayoutManager(this.getActivityContext())
         recycler.setLoadMoreEnabled(false)
         recycler.setOnRefreshListener {
             // Only pull-to-refresh puts the list into a loading state before fetching. The error
@@ -47,7 +47,7 @@ class TrafficLogsActivity : ParentActivity() {
         recycler.setOnErrorListener {
             trafficLogsViewModel.get()
         }
-        adapter = ItemAdapter(this.appContext()).also {
+        adapter = ItemAdapter(this.getActivityContext()).also {
             recycler.adapter = it
         }
 
