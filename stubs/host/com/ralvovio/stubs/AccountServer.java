@@ -299,6 +299,7 @@ public class AccountServer {
                 "captchaCheckin", 0, "notice", 1, "checkin", 1, "lineExcludeLoc", 0, "loginless", 0, "malioPlans", 0));
         on("GET /client/api/v1/version", r -> map("code", 2, "name", "1.1.0", "url", url() + "/download/app.apk",
                 "content", "Bug fixes and a faster connect screen.", "forceUpload", false));
+        on("GET /download/app.apk", r -> new Page("application/vnd.android.package-archive", "APK 1.1.0"));
 
         on("POST /api/v1/passport/comm/sendEmailVerify", r -> {
             String email = r.need("email", "Please enter your email").toLowerCase();

@@ -23,6 +23,7 @@ class TicketCreateActivity : ParentActivity() {
         super.onActivityReady(savedInstanceState)
         btnConfirm.setOnClickListener(::onConfirmClick)
         createViewModel = ViewModelProviders.of(this).get(TicketCreateViewModel::class.java).also {
+            it.setView(this)
             it.observerData(this) { data ->
                 hideLoading()
                 when (data) {

@@ -1,0 +1,238 @@
+package com.ralvovio.demo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ralvovio.demo.R;
+import com.ralvovio.demo.UpdateManager;
+import com.ralvovio.demo.utils.UpdateHelper;
+import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
+import com.ralvovio.presentation.remote.RemoteConfig;
+import com.ralvovio.presentation.vm.ServerTest;
+import java.time.Duration;
+import java.util.function.Supplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 14-21 through their screens, against the account-server stand-in, as a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportScreensTest extends ServerTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        signUp("help@example.com", "secret1");
+    }
+
+    private static <A extends Activity> A open(Class<A> cls, Intent intent) {
+        A a = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(() -> true);
+        return a;
+    }
+
+    private static <A extends Activity> A open(Class<A> cls) {
+        return open(cls, null);
+    }
+
+    /** The activity that the screen started last, opened with its intent. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** Runs the main looper, frames included, until done (10 s at most). */
+    private static void settle(Supplier<Boolean> done) {
+        long end = System.currentTimeMillis() + 10_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (!done.get() && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static String text(Activity a, int id) {
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
+    }
+
+    private static String toastAfter(View v) {
+        ShadowToast.reset();
+        v.performClick();
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void invitePageShowsACodeAndItsStatsAndCopiesIt() {
+        InviteActivity a = open(InviteActivity.class);
+        settle(() -> text(a, R.id.textCode) != null && !text(a, R.id.textCode).isEmpty());
+        String code = text(a, R.id.textCode);
+        assertEquals(8, code.length());
+        assertEquals("0", text(a, R.id.textRegistered));
+
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        a.findViewById(R.id.btnCopyCode).performClick();
+        assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        a.findViewById(R.id.btnCopyLink).performClick();
+        assertEquals(server.url() + "/auth/register?code=" + code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void withdrawFromAnEmptyAccountShowsItsMessageAndTransferReachesTheServer() throws Exception {
+        InviteActivity invite = open(InviteActivity.class);
+        settle(() -> invite.findViewById(R.id.btnWithdraw) != null);
+        invite.findViewById(R.id.btnWithdraw).performClick();
+        Activity withdraw = next(invite);
+        RecyclerView methods = withdraw.findViewById(R.id.groupWithdrawMethod);
+        settle(() -> methods.getAdapter().getItemCount() == 2);
+        ((EditText) withdraw.findViewById(R.id.input)).setText("5");
+        assertEquals("Your commission balance is not enough", toastAfter(withdraw.findViewById(R.id.btnConfirm)));
+
+        invite.findViewById(R.id.btnTransfer).performClick();
+        Activity transfer = next(invite);
+        transfer.findViewById(R.id.btnAll).performClick();
+        assertEquals("Your commission balance is not enough", toastAfter(transfer.findViewById(R.id.btnConfirm)));
+    }
+
+    private void createTicket(String title, String content) {
+        TicketCreateActivity a = open(TicketCreateActivity.class);
+        ((EditText) a.findViewById(R.id.inputTitle)).setText(title);
+        ((EditText) a.findViewById(R.id.inputContent)).setText(content);
+        a.findViewById(R.id.btnConfirm).performClick();
+        settle(a::isFinishing);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void ticketsAreCreatedListedRepliedAndClosed() throws Exception {
+        TicketCreateActivity empty = open(TicketCreateActivity.class);
+        assertEquals("Please enter a title", toastAfter(empty.findViewById(R.id.btnConfirm)));
+        createTicket("First", "one");
+        createTicket("Second", "two");
+
+        TicketListActivity list = open(TicketListActivity.class);
+        PlusDefaultRecyclerView rows = list.findViewById(R.id.recycler);
+        settle(() -> text(list, R.id.textName) != null);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        list.findViewById(R.id.btnView).performClick();
+        TicketActivity ticket = (TicketActivity) next(list);
+        settle(() -> "Open".equals(text(ticket, R.id.textState)));
+        assertEquals("Open", text(ticket, R.id.textState));
+
+        ticket.findViewById(R.id.btnReply).performClick();
+        Dialog reply = ShadowDialog.getLatestDialog();
+        ((EditText) reply.findViewById(R.id.input)).setText("more");
+        reply.findViewById(R.id.btnSend).performClick();
+        settle(() -> !reply.isShowing());
+        assertEquals("more", ticket.editor.getContent());
+
+        ticket.findViewById(R.id.btnClose).performClick();
+        settle(() -> "Closed".equals(text(ticket, R.id.textState)));
+        assertEquals("Closed", text(ticket, R.id.textState));
+        assertEquals(View.GONE, ticket.findViewById(R.id.btnReply).getVisibility());
+    }
+
+    @Test
+    public void noticesAreListed() {
+        NotificationActivity a = open(NotificationActivity.class);
+        settle(() -> text(a, R.id.textTitle) != null);
+        assertEquals("Maintenance", text(a, R.id.textTitle));
+    }
+
+    @Test
+    public void trafficLogsAreListedInKilobytes() throws Exception {
+        post("/dev/traffic", "email=help@example.com&u=2048&d=4096");
+        TrafficLogsActivity a = open(TrafficLogsActivity.class);
+        settle(() -> text(a, R.id.textUp) != null);
+        assertEquals("1.0", text(a, R.id.textRate));
+        assertTrue(text(a, R.id.textTotal), text(a, R.id.textTotal).startsWith("6"));
+    }
+
+    @Test
+    public void sharePageShowsTheLinkAsAQrCode() throws Exception {
+        ShareActivity a = open(ShareActivity.class);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.qrCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals(RemoteConfig.INSTANCE.hostUrl(), link);
+        a.findViewById(R.id.btnFeedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedbackMailsAndWebPagesLoadTheirUrl() {
+        FeedbackActivity feedback = open(FeedbackActivity.class);
+        feedback.findViewById(R.id.btnEmail).performClick();
+        Intent mail = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+
+        ParentPlusWebActivity page = open(ParentPlusWebActivity.class, new Intent().putExtra("title", "Privacy").putExtra("url", "127.0.0.1/privacy"));
+        assertEquals("http://127.0.0.1/privacy", shadowOf((WebView) page.findViewById(R.id.plus_content_view)).getLastLoadedUrl());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ParentPlusWebFragment fragment = new ParentPlusWebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", "https://127.0.0.1/help");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle(() -> true);
+        assertEquals("https://127.0.0.1/help", shadowOf((WebView) fragment.requireView().findViewById(R.id.plus_content_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void updateCheckOffersTheServersVersionOnceAndDownloadsIt() {
+        Object[] done = new Object[1];
+        RemoteConfig.INSTANCE.fetchVersion().subscribe(v -> done[0] = v, e -> done[0] = e);
+        waitFor(() -> done[0] != null);
+        ParentActivity a = open(FeedbackActivity.class);
+        UpdateHelper.INSTANCE.showUpdateDialog(a);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("New version 1.1.0", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent install = shadowOf(a).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+
+        ShadowDialog.reset();
+        UpdateHelper.INSTANCE.showUpdateDialog(a);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
