@@ -28,7 +28,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralvovio.demo.R;
-import com.ralvovio.demo.UpdateManager;
 import com.ralvovio.demo.utils.UpdateHelper;
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
 import com.ralvovio.presentation.remote.RemoteConfig;
@@ -152,17 +151,24 @@ public class SupportScreensTest extends ServerTest {
         settle(() -> "Open".equals(text(ticket, R.id.textState)));
         assertEquals("Open", text(ticket, R.id.textState));
 
+        RecyclerView replies = ticket.findViewById(R.id.recycler);
+        int before = replies.getAdapter().getItemCount();
         ticket.findViewById(R.id.btnReply).performClick();
         Dialog reply = ShadowDialog.getLatestDialog();
         ((EditText) reply.findViewById(R.id.input)).setText("more");
         reply.findViewById(R.id.btnSend).performClick();
         settle(() -> !reply.isShowing());
-        assertEquals("more", ticket.editor.getContent());
+        assertEquals(before + 1, replies.getAdapter().getItemCount());
 
         ticket.findViewById(R.id.btnClose).performClick();
         settle(() -> "Closed".equals(text(ticket, R.id.textState)));
         assertEquals("Closed", text(ticket, R.id.textState));
         assertEquals(View.GONE, ticket.findViewById(R.id.btnReply).getVisibility());
+
+        TicketActivity again = open(TicketActivity.class, new Intent().putExtra("id", ticket.getTicketId()));
+        settle(() -> "Closed".equals(text(again, R.id.textState)));
+        assertEquals("Closed", text(again, R.id.textState));
+        assertEquals(before + 1, ((RecyclerView) again.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test
