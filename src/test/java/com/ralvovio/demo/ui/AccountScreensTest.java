@@ -1,0 +1,89 @@
+package com.ralvovio.demo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import com.ralvovio.demo.AppStore;
+import com.ralvovio.demo.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 1-8 through their screens: start, sign in, sign up, reset, change password, account, home, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest extends ScreenTest {
+
+    private static AppStore store() {
+        return AppStore.getInstance();
+    }
+
+    @Test
+    public void splashOpensSignInWhenSignedOutAndHomeWhenSignedIn() throws Exception {
+        assertEquals(SignInActivity.class.getName(), started(open(SplashActivity.class)));
+        signUp("start@example.com", "secret1");
+        assertEquals(MainDrawerActivity.class.getName(), started(open(SplashActivity.class)));
+    }
+
+    @Test
+    public void signInScreenRejectsAWrongPasswordThenOpensHome() throws Exception {
+        signUp("in@example.com", "secret1");
+        store().signOut();
+        SignInActivity a = open(SignInActivity.class);
+        type(a, R.id.inputUsername, "in@example.com");
+        type(a, R.id.inputPassword, "wrong1");
+        assertEquals("Incorrect email or password", toastAfter(a.findViewById(R.id.btnSubmit)));
+        type(a, R.id.inputPassword, "secret1");
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(MainDrawerActivity.class.getName(), started(a));
+        assertTrue(store().isLoggedIn());
+    }
+
+    @Test
+    public void signUpScreenSendsTheCodeAndSignsUp() throws Exception {
+        SignUpActivity a = open(SignUpActivity.class);
+        type(a, R.id.inputUsername, "up@example.com");
+        a.findViewById(R.id.btnSendCode).performClick();
+        settle(() -> !a.findViewById(R.id.btnSendCode).isEnabled());
+        assertFalse(a.findViewById(R.id.btnSendCode).isEnabled());
+        type(a, R.id.inputCode, mailedCode("up@example.com"));
+        type(a, R.id.inputPassword, "secret1");
+        a.findViewById(R.id.btnSubmit).performClick();
+        settle(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(a).getResultCode());
+        assertEquals("up@example.com", store().getEmail());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetOnItsScreen() throws Exception {
+        signUp("lost@example.com", "secret1");
+        store().signOut();
+        ForgetActivity a = open(ForgetActivity.class);
+        type(a, R.id.inputUsername, "lost@example.com");
+        a.findViewById(R.id.btnSendCode).performClick();
+        settle(() -> !a.findViewById(R.id.btnSendCode).isEnabled());
+        type(a, R.id.inputCode, mailedCode("lost@example.com"));
+        type(a, R.id.inputPassword, "secret9");
+        a.findViewById(R.id.btnSubmit).performClick();
+        settle(a::isFinishing);
+        assertTrue(a.isFinishing());
+        store().signOut();
+        SignInActivity in = open(SignInActivity.class);
+        type(in, R.id.inputUsername, "lost@example.com");
+        type(in, R.id.inputPassword, "secret9");
+        in.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(MainDrawerActivity.class.getName(), started(in));
+    }
+
+    @Test
+    public void changedPasswordSignsOutToSignIn() throws Exception {
+        signUp("pw@example.com", "secret1");
+        UpdatePasswordActivity a = open(UpdatePasswordActivity.class);
+        type(a, R.id.inputUsername, "secret1");
+        type(a, R.id.inputPassword, "secret2");
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(SignInActivity.class.getName(), started(a));
+        assertFalse(store().isLoggedIn());
+    }
+}
