@@ -8,6 +8,7 @@ import com.hwangjr.rxbus.RxBus
 import com.ralvovio.demo.utils.adv.AdLoader
 import com.ralvovio.demo.utils.adv.AdSource
 import com.ralvovio.demo.utils.adv.AdType
+import rx.schedulers.Schedulers as AppSchedulers
 
 abstract class AdProvider<T>(
     private val adUnit: AdSource) : AdLoader<T> {

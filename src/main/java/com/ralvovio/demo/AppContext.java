@@ -4,11 +4,18 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 
 import com.ralvovio.connect.ConnectionConfig;
 import com.ralvovio.connect.VpnManager;
 import com.ralvovio.connect.clash.ConnectProviderClashImpl;
+import com.ralvovio.demo.utils.adv.AdsHelper;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import java.util.Collections;
 
 /**
  * The application: holds itself for the callers that reach the app context statically, and sets
@@ -41,6 +48,14 @@ public class AppContext extends Application {
         return type;
     }
 
+    /** Ad requests from a debuggable build ask for test ads: the emulator is a test device. */
+    public void applyTestConfig() {
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                    .setTestDeviceIds(Collections.singletonList(AdRequest.DEVICE_ID_EMULATOR)).build());
+        }
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,5 +80,9 @@ public class AppContext extends Application {
                 return R.drawable.ic_launcher;
             }
         });
+        AdsHelper.INSTANCE.initialize(this);
+        AdsHelper.AppOpenManager appOpenManager = new AdsHelper.AppOpenManager(this);
+        registerActivityLifecycleCallbacks(appOpenManager);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appOpenManager);
     }
 }

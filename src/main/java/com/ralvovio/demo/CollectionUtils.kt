@@ -9,4 +9,6 @@ object CollectionUtils {
     fun <T> last(list: List<T>?): T? = list?.lastOrNull()
 
     fun <T> asList(vararg items: T): List<T> = items.toList()
+
+    fun <T> toArrayList(items: Array<T>): ArrayList<T> = arrayListOf(*items)
 }

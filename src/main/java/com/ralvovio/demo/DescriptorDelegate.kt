@@ -1,42 +1,51 @@
 package com.ralvovio.demo
 
-import kotlin.reflect.jvm.internal.impl.descriptors.OooO00o
-import kotlin.reflect.jvm.internal.impl.descriptors.OooO0O0
-import kotlin.reflect.jvm.internal.impl.descriptors.Oooo000
-import kotlin.reflect.jvm.internal.impl.descriptors.o00
-import kotlin.reflect.jvm.internal.impl.descriptors.o000000O
-import kotlin.reflect.jvm.internal.impl.descriptors.o000O0o
-import kotlin.reflect.jvm.internal.impl.descriptors.o000O000
-import kotlin.reflect.jvm.internal.impl.descriptors.o000O00
-import kotlin.reflect.jvm.internal.impl.descriptors.o000O00O
-import kotlin.reflect.jvm.internal.impl.descriptors.o000OO0O
-import kotlin.reflect.jvm.internal.impl.descriptors.o000Oo0
-import kotlin.reflect.jvm.internal.impl.descriptors.o000oOoO
-import kotlin.reflect.jvm.internal.impl.descriptors.o00O000
-import kotlin.reflect.jvm.internal.impl.descriptors.o00oO0o
-import kotlin.reflect.jvm.internal.impl.descriptors.o0OOO0o
-import kotlin.reflect.jvm.internal.impl.descriptors.oo000o
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyAccessorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
+import kotlin.reflect.jvm.internal.impl.descriptors.FieldDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.PropertyDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorEntity
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
 
 /**
- * Implements o000O0o by forwarding every member to one PropertyDescriptorBase built in init.
+ * Implements PropertyDescriptor by forwarding every member to one PropertyDescriptorImpl built in init.
  */
-class DescriptorDelegate : o000O0o {
-    private val delegate: PropertyDescriptorBase
+class DescriptorDelegate : PropertyDescriptor {
+    private val delegate: PropertyDescriptorImpl
 
     init {
-        val errors = ErrorDescriptors
+        val errors = ErrorUtils.INSTANCE
         // The arguments are positional and the boolean flags have no names, so their order must
-        // match create's parameters. The name comes from ErrorKind.ERROR_PROPERTY's display text.
+        // match create's parameters. The name comes from ErrorEntity.ERROR_PROPERTY's debug text.
         delegate =
-            PropertyDescriptorBase.create(
-                errors.containingDeclaration(),
-                AnnotationSet.empty(),
-                o000000O.OPEN,
-                oo000o.OooO0o0,
+            PropertyDescriptorImpl.create(
+                errors.errorClass,
+                AnnotationsImpl(emptyList()),
+                Modality.OPEN,
+                DescriptorVisibilities.PUBLIC,
                 true,
-                DescriptorName.fromString(ErrorKind.ERROR_PROPERTY.displayText()),
-                OooO0O0.OooO00o.DECLARATION,
-                o000OO0O.OooO00o,
+                Name.special(ErrorEntity.ERROR_PROPERTY.debugText),
+                CallableMemberDescriptor.Kind.DECLARATION,
+                SourceElement.NO_SOURCE,
                 false,
                 false,
                 false,
@@ -45,172 +54,161 @@ class DescriptorDelegate : o000O0o {
                 false
             ).apply {
                 // Must run before getType is read, because getType returns delegate.type.
-                setType(errors.propertyType(), CollectionUtils.emptyList(), null, null, CollectionUtils.emptyList())
+                setType(errors.errorPropertyType, emptyList(), null, null, emptyList())
             }
     }
 
-    /**
-     * OooO0O0_5 and OooO0O0 both return the delegate's OooO0O0_4 result, not this wrapper.
-     */
-    override fun OooO0O0_5(): OooO0O0 {
-        return OooO0O0_4()
+    override fun getTypeParameters(): List<TypeParameterDescriptor> {
+        return delegate.typeParameters
     }
 
-    override fun OooO0O0(): Oooo000 {
-        return OooO0O0_4()
+    override fun getName(): Name {
+        return delegate.name
     }
 
-    override fun OooO(): List<o00O000> {
-        return delegate.OooO()
+    override fun getOriginal(): PropertyDescriptor {
+        return delegate.original
     }
 
-    override fun OooO00o(): DescriptorName {
-        return delegate.OooO00o()
-    }
-
-    override fun OooO0O0_4(): o000O0o {
-        return delegate.OooO0O0_4()
-    }
-
-    override fun OooO0OO_4(): Oooo000 {
-        return delegate.OooO0OO_4()
+    override fun getContainingDeclaration(): DeclarationDescriptor {
+        return delegate.containingDeclaration
     }
 
     /**
-     * Returns the delegate's result, which is never a DescriptorDelegate and may be null.
+     * Returns the delegate's result, which is never a DescriptorDelegate.
      */
-    override fun OooO0Oo_2(substitutor: DescriptorSubstitutor): o000O0o? {
-        return delegate.OooO0Oo_2(substitutor)
+    override fun substitute(substitutor: TypeSubstitutor): PropertyDescriptor {
+        return delegate.substitute(substitutor)
     }
 
-    override fun OooO0o(): Collection<o000O0o> {
-        return delegate.OooO0o()
+    override fun getOverriddenDescriptors(): Collection<PropertyDescriptor> {
+        return delegate.overriddenDescriptors
     }
 
-    override fun OooO0oO(): o00oO0o {
-        return delegate.OooO0oO()
+    override fun getVisibility(): DescriptorVisibility {
+        return delegate.visibility
     }
 
-    override fun OooO0oo(): DescriptorType? {
-        return delegate.OooO0oo()
+    override fun getReturnType(): KotlinType? {
+        return delegate.returnType
     }
 
-    override fun OooOO0(): List<o00> {
-        return delegate.OooOO0()
+    override fun getValueParameters(): List<ValueParameterDescriptor> {
+        return delegate.valueParameters
     }
 
-    override fun OooOO0O(): OooO0O0.OooO00o {
-        return delegate.OooOO0O()
+    override fun getKind(): CallableMemberDescriptor.Kind {
+        return delegate.kind
     }
 
-    override fun OooOO0o(): AnnotationSet {
-        return delegate.OooOO0o()
+    override fun getAnnotations(): Annotations {
+        return delegate.annotations
     }
 
-    override fun OooOOOO(): o000OO0O {
-        return delegate.OooOOOO()
+    override fun getSource(): SourceElement {
+        return delegate.source
     }
 
-    override fun OooOOo0(): o000000O {
-        return delegate.OooOOo0()
+    override fun getModality(): Modality {
+        return delegate.modality
     }
 
-    override fun OooOOoo(): o000Oo0? {
-        return delegate.OooOOoo()
+    override fun getGetter(): PropertyGetterDescriptor? {
+        return delegate.getter
     }
 
-    override fun OooOoo0(): List<o000O000> {
-        return delegate.OooOoo0()
+    override fun getAccessors(): List<PropertyAccessorDescriptor> {
+        return delegate.accessors
     }
 
-    override fun OooOooO(): Boolean {
-        return delegate.OooOooO()
+    override fun isExpect(): Boolean {
+        return delegate.isExpect
     }
 
-    override fun Oooo000(): Boolean {
-        return delegate.Oooo000()
+    override fun isActual(): Boolean {
+        return delegate.isActual
     }
 
-    override fun Oooo0o0(): Boolean {
-        return delegate.Oooo0o0()
+    override fun isExternal(): Boolean {
+        return delegate.isExternal
     }
 
-    override fun OoooO0(): Boolean {
-        return delegate.OoooO0()
+    override fun hasSynthesizedParameterNames(): Boolean {
+        return delegate.hasSynthesizedParameterNames()
     }
 
-    override fun <R, D> OoooO00(visitor: o000oOoO<R, D>, data: D): R {
-        return delegate.OoooO00(visitor, data)
+    override fun <R, D> accept(visitor: DeclarationDescriptorVisitor<R, D>, data: D): R {
+        return delegate.accept(visitor, data)
     }
 
-    override fun OoooOO0(): Boolean {
-        return delegate.OoooOO0()
+    override fun isVar(): Boolean {
+        return delegate.isVar
     }
 
-    override fun OooooO0(): CompileTimeValue<*>? {
-        return delegate.OooooO0()
+    override fun getCompileTimeInitializer(): ConstantValue<*>? {
+        return delegate.compileTimeInitializer
     }
 
-    override fun OooooOo(): o000O00? {
-        return delegate.OooooOo()
+    override fun getSetter(): PropertySetterDescriptor? {
+        return delegate.setter
     }
 
     /**
      * The type set in init.
      */
-    override fun getType(): DescriptorType {
+    override fun getType(): KotlinType {
         return delegate.type
     }
 
-    override fun o000000o(collection: Collection<OooO0O0>) {
-        delegate.o000000o(collection)
+    override fun setOverriddenDescriptors(collection: Collection<CallableMemberDescriptor>) {
+        delegate.setOverriddenDescriptors(collection)
     }
 
-    override fun o0000Ooo(): Boolean {
-        return delegate.o0000Ooo()
+    override fun isConst(): Boolean {
+        return delegate.isConst
     }
 
-    override fun o00O0O(): o000O00O? {
-        return delegate.o00O0O()
+    override fun getDispatchReceiverParameter(): ReceiverParameterDescriptor? {
+        return delegate.dispatchReceiverParameter
     }
 
-    override fun <V> o00o0O(key: OooO00o.OooO00o_2<V>): V? {
-        return delegate.o00o0O(key)
+    override fun <V> getUserData(key: CallableDescriptor.UserDataKey<V>): V? {
+        return delegate.getUserData(key)
     }
 
-    override fun o00oO0O(): o000O00O? {
-        return delegate.o00oO0O()
+    override fun getExtensionReceiverParameter(): ReceiverParameterDescriptor? {
+        return delegate.extensionReceiverParameter
     }
 
-    override fun o00ooo(): Boolean {
-        return delegate.o00ooo()
+    override fun isLateInit(): Boolean {
+        return delegate.isLateInit
     }
 
-    override fun o0OO00O(): Boolean {
-        return delegate.o0OO00O()
+    override fun isDelegated(): Boolean {
+        return delegate.isDelegated
     }
 
-    override fun o0OOO0o(): o0OOO0o? {
-        return delegate.o0OOO0o()
+    override fun getBackingField(): FieldDescriptor? {
+        return delegate.backingField
     }
 
-    override fun o0Oo0oo(): List<o000O00O> {
-        return delegate.o0Oo0oo()
+    override fun getContextReceiverParameters(): List<ReceiverParameterDescriptor> {
+        return delegate.contextReceiverParameters
     }
 
-    override fun o0ooOO0(): o0OOO0o? {
-        return delegate.o0ooOO0()
+    override fun getDelegateField(): FieldDescriptor? {
+        return delegate.delegateField
     }
 
-    override fun oo000o(
-        newOwner: Oooo000,
-        modality: o000000O,
-        visibility: o00oO0o,
-        kind: OooO0O0.OooO00o,
+    override fun copy(
+        newOwner: DeclarationDescriptor,
+        modality: Modality,
+        visibility: DescriptorVisibility,
+        kind: CallableMemberDescriptor.Kind,
         copyOverrides: Boolean
-    ): OooO0O0 {
+    ): CallableMemberDescriptor {
         // The copy is made from the delegate, so it is not wrapped in a DescriptorDelegate.
-        return delegate.oo000o(newOwner, modality, visibility, kind, copyOverrides)
+        return delegate.copy(newOwner, modality, visibility, kind, copyOverrides)
     }
 
 }

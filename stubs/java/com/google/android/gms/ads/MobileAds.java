@@ -12,6 +12,7 @@ public class MobileAds {
     /** True: loads answer with a plain test ad; false (default): loads answer with no fill. */
     public static volatile boolean testAdFill;
     private static volatile float appVolume = 1f;
+    private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
@@ -19,5 +20,9 @@ public class MobileAds {
 
     public static void setAppVolume(float volume) {
         appVolume = volume;
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
     }
 }

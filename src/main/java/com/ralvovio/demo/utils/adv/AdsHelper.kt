@@ -29,7 +29,7 @@ object AdsHelper {
     fun warmUp(context: Context?) {
     }
 
-    class AppOpenManager : Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    class AppOpenManager(private val application: Application) : Application.ActivityLifecycleCallbacks, LifecycleObserver {
         private var appOpenAd: AppOpenAd? = null
         private var loadCallback: AppOpenAd.AppOpenAdLoadCallback? = null
 
@@ -43,8 +43,6 @@ object AdsHelper {
             private var isShowingAd = false
         }
         private var loadTime: Long = 0
-
-        private lateinit var application: Application
 
         fun loadAd() {
             // Do not load ad if there is an unused ad.
@@ -188,7 +186,7 @@ object AdsHelper {
                 .observeOn(Schedulers2.io())
                 .subscribe {
                     if (useThread) {
-                        ThreadUtils.execute(inline)
+                        ThreadUtils.execute(inline::call)
                     } else inline.call()
                 }
     }
