@@ -183,7 +183,7 @@ object VpnManager {
         return connector?.disconnect()
     }
 
-    fun getVpnAppList(): Observable<List<AppEntry>> {
+    fun getVpnAppList(): Observable<MutableList<AppEntry>> {
         return queryVpnApps()
             .map { info -> toAppEntry(info) }
             .toList()

@@ -9,4 +9,7 @@ object CollectionUtils {
     fun <T> last(list: List<T>?): T? = list?.lastOrNull()
 
     fun <T> asList(vararg items: T): List<T> = items.toList()
+
+    /** Sorts the list in place; the sort is stable, so equal entries keep their order. */
+    fun <T> sortWith(list: MutableList<T>, comparator: Comparator<in T>) = list.sortWith(comparator)
 }

@@ -149,7 +149,7 @@ open class MainBaseConnectFragment : ParentFragment() {
     protected fun requestConnect() {
         // Checks run in a fixed order and stop at the first failure, so only one error is shown:
         // configuration, then a signed-in VIP check, then line type, then traffic.
-        if (!VpnManager.isConfigured) {
+        if (!VpnManager.isConfigured()) {
             showError(getString(StringIds.connect_error_unready))
             return
         }

@@ -41,7 +41,7 @@ import com.ralvovio.demo.FlagMapper
 import com.ralvovio.demo.utils.ImageLoader
 import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.AppUtils
-import com.ralvovio.demo.ArrayUtils
+import com.ralvovio.demo.StringUtils
 import com.ralvovio.demo.utils.VpnHelper
 import com.ralvovio.presentation.bean.User
 import com.ralvovio.presentation.remote.RemoteConfig
@@ -60,7 +60,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
         val textConnectTime = view?.findViewById<TextView?>(R.id.textConnectTime) ?: return
         // connectedDuration is divided by 1000 before formatting, so it is read as milliseconds
         // and shown as whole seconds; for example 125000 becomes 125.
-        val duration = VpnManager.connectedDuration / 1000
+        val duration = VpnManager.getConnectedDuration() / 1000
         textConnectTime.text = PriceFormatter.formatTime(duration)
     }
 
@@ -242,7 +242,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
             UiState.Success -> {
                 // If no current line exists, the views keep whatever the previous state left on
                 // them.
-                val line = VpnManager.currentLine ?: return
+                val line = VpnManager.getCurrentLine() ?: return
                 requireView().findViewById<TextView>(R.id.textLine).text = line.name
                 requireView().findViewById<ImageView>(R.id.imageFlag).visibility = View.VISIBLE
                 requireView().findViewById<ProgressBar>(R.id.progressLine).visibility = View.GONE
@@ -324,7 +324,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The hint shows only while the text is empty, so "" set elsewhere brings the
                 // placeholder back.
-                requireView().findViewById<TextView>(R.id.textLine).hint = if (ArrayUtils.isEmpty(s)) hint else null
+                requireView().findViewById<TextView>(R.id.textLine).hint = if (StringUtils.isEmpty(s)) hint else null
                 requireView().findViewById<TextView>(R.id.textLine).invalidate()
             }
 

@@ -27,9 +27,9 @@ import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.R.menu as MenuRes
 import com.ralvovio.demo.StringUtils
 import com.ralvovio.demo.R.id as ViewIds
-import com.ralvovio.demo.hc1
-import com.ralvovio.demo.kg1
-import com.ralvovio.demo.rc1
+import rx.Observable
+import rx.schedulers.Schedulers
+import rx.android.schedulers.AndroidSchedulers
 import com.ralvovio.presentation.remote.RemoteConfig
 import java.util.Comparator
 import java.util.Locale
@@ -59,8 +59,8 @@ class ProxyAppActivity : ParentActivity() {
 
         // setup app list
         findViewById<RecyclerView>(ViewIds.recycler).apply {
-            layoutManager = LinearLayoutManager(requireContext())
-            adapter = ProxyAppAdapter(requireContext()).also {
+            layoutManager = LinearLayoutManager(getActivityContext())
+            adapter = ProxyAppAdapter(getActivityContext()).also {
                 // Inside apply, the bare adapter is the RecyclerView's own; the activity field is
                 // set here so later code can reach the same instance.
                 this@ProxyAppActivity.adapter = it
@@ -70,14 +70,14 @@ class ProxyAppActivity : ParentActivity() {
         // The saved selection is loaded before the app list arrives, so isAppSelected can mark
         // each entry when the list is mapped.
         adapter.selectedPackages.addAll(StringUtils.parseList(snapshot))
-        dismissLoadingDialog()
+        showLoadingDialog()
 
         VpnManager.instance.getVpnAppList()
-            .OooO0Oo { items: MutableList<AppEntry> ->
+            .doOnNext { items: MutableList<AppEntry> ->
                 adapter.apps.clear()
                 adapter.apps.addAll(items)
             }
-            .OooOo00 { mutableList: MutableList<AppEntry> ->
+            .map { mutableList: MutableList<AppEntry> ->
                 mutableList.forEach { app: AppEntry -> app.isSelected = isAppSelected(app) }
                 // The order matters: the name sort runs first, and the ItemComparator sort then
                 // relies on keeping name order among entries it ranks equal.
@@ -85,16 +85,16 @@ class ProxyAppActivity : ParentActivity() {
                 CollectionUtils.sortWith(mutableList, ItemComparator())
                 mutableList
             }
-            .Oooo(kg1.OooO0o())
-            .OooOoO(rc1.OooO0O0())
-            .Oooo0oO({ items: MutableList<AppEntry> ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ items: MutableList<AppEntry> ->
                 adapter.setItems(items, false)
-                showLoadingDialog()
+                dismissLoadingDialog()
             }, { obj: Throwable -> obj.printStackTrace() })
 
         // search settings
         findViewById<SearchView>(ViewIds.search).run {
-            OooO0o()
+            onActionViewExpanded()
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Returning false leaves submit to the SearchView's default handling; filtering
                 // already happens on every text change.
@@ -109,9 +109,9 @@ class ProxyAppActivity : ParentActivity() {
 
         // more setting
         findViewById<ImageView>(ViewIds.actionMore).setOnClickListener { v: View? ->
-            PopupMenu(requireContext(), v).let { popup ->
+            PopupMenu(getActivityContext(), v).let { popup ->
                 popup.menuInflater.inflate(MenuRes.menu_proxy_app, popup.menu)
-                popup.OooO0Oo()
+                popup.show()
                 popup.setOnMenuItemClickListener { item ->
                     when (item.itemId) {
                         // Reset clears every selection, turns routing of all traffic off and
@@ -132,11 +132,11 @@ class ProxyAppActivity : ParentActivity() {
                                 updateAppList(null)
                             }
                             findViewById<SwitchCompat>(ViewIds.switchProxy).isChecked = true
-                            dismissLoadingDialog()
+                            showLoadingDialog()
                             // Only currently listed apps whose package name is in the fetched list
                             // get selected; other names in that list are ignored.
                             RemoteConfig.fetchProxyList()
-                                .Oooo0oO({ list ->
+                                .subscribe({ list ->
                                     adapter.getItems().forEach { proxyApp ->
                                         if (list.contains(proxyApp.packageName)) {
                                             proxyApp.isSelected = true
@@ -147,10 +147,10 @@ class ProxyAppActivity : ParentActivity() {
                                     // only the ItemComparator pass is needed here.
                                     CollectionUtils.sortWith(adapter.getItems(), ItemComparator())
                                     refreshSelection()
-                                    showLoadingDialog()
+                                    dismissLoadingDialog()
                                     adapter.notifyDataSetChanged()
                                 }, {
-                                    showLoadingDialog()
+                                    dismissLoadingDialog()
                                 })
                         }
 
@@ -185,11 +185,11 @@ class ProxyAppActivity : ParentActivity() {
 
     // Pushes the currently selected apps to the VPN manager
     private fun refreshSelection() {
-        hc1.OooOO0O(adapter.apps)
-            .OooO0oo { app: AppEntry -> isAppSelected(app) }
-            .o000oOoO()
-            .OooOoO(kg1.OooO0o())
-            .Oooo0o { list ->
+        Observable.from(adapter.apps)
+            .filter { app: AppEntry -> isAppSelected(app) }
+            .toList()
+            .observeOn(Schedulers.io())
+            .subscribe { list ->
                 VpnManager.instance.updateAppList(list)
             }
     }
@@ -231,7 +231,7 @@ class ProxyAppActivity : ParentActivity() {
         val selectedPackages = hashSetOf<String>()
 
         override fun createViewHolder(parent: ViewGroup, viewType: Int, inflater: LayoutInflater) =
-            ViewHolder(inflateView(LayoutIds.item_proxy_app, parent))
+            ViewHolder(inflate(LayoutIds.item_proxy_app, parent))
 
         override fun getFilter(): Filter {
             return filter
@@ -272,7 +272,7 @@ class ProxyAppActivity : ParentActivity() {
             override fun publishResults(constraint: CharSequence, results: FilterResults) {
                 // The old items are cleared first, so if the cast below fails the list is left
                 // empty.
-                clearItems()
+                clear()
                 try {
                     setItems(results.values as MutableList<AppEntry>, false)
                 } catch (e: Exception) {
