@@ -8,7 +8,7 @@ target=$1 classpath=$2
 out=$target/kotlin-classes
 rm -rf "$out"
 java -cp "$target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -module-name demo -Xskip-metadata-version-check \
+  -no-stdlib -no-reflect -nowarn -jvm-target 17 -module-name demo -Xskip-metadata-version-check \
   -Xnullability-annotations=@android.annotation:warn -Xnullability-annotations=@androidx.annotation:warn \
   -Xplugin="$target/kotlinc/kotlin-android-extensions.jar" \
   -P plugin:org.jetbrains.kotlin.android:package=com.ralvovio.demo \

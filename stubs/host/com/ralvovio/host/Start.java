@@ -150,7 +150,7 @@ public class Start {
 
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
-        String name = view.getId() == View.NO_ID ? null : safeName(view);
+        String name = view.getId() == View.NO_ID || view.getId() == 0 ? null : safeName(view);
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         if (name != null || (text != null && text.length() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + (name == null ? "" : " #" + name)
