@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.preference.ListPreference;
+import android.view.View;
+import android.widget.TextView;
+import com.google.android.material.navigation.NavigationView;
+import com.ralvovio.connect.RoutingMode;
+import com.ralvovio.connect.VpnManager;
 import com.ralvovio.demo.AppStore;
 import com.ralvovio.demo.R;
 import org.junit.Test;
@@ -85,5 +91,39 @@ public class AccountScreensTest extends ScreenTest {
         a.findViewById(R.id.btnSubmit).performClick();
         assertEquals(SignInActivity.class.getName(), started(a));
         assertFalse(store().isLoggedIn());
+    }
+
+    @Test
+    public void drawerHomeShowsTheUserAndChecksInOncePerDay() throws Exception {
+        signUp("home@example.com", "secret1");
+        MainDrawerActivity a = open(MainDrawerActivity.class);
+        settle(() -> a.<TextView>findHeaderChild(R.id.textEmail).getText().length() > 0);
+        assertEquals("Email: home@example.com", a.<TextView>findHeaderChild(R.id.textEmail).getText().toString());
+        assertEquals("Checked in: +100 MB", toastAfter(a.findHeaderChild(R.id.btnCheckin)));
+
+        ((NavigationView) a.findViewById(R.id.leftNavigate)).getMenu().performIdentifierAction(R.id.actionExit, 0);
+        assertFalse(store().isLoggedIn());
+    }
+
+    @Test
+    public void accountPageShowsTheAccountEntriesUntilSignOut() throws Exception {
+        signUp("me@example.com", "secret1");
+        MainNewActivity a = open(MainNewActivity.class);
+        a.findViewById(R.id.actionAbout).performClick();
+        settle(() -> a.findViewById(R.id.layoutTraffic) != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutTraffic).getVisibility());
+        a.findViewById(R.id.btnSignOut).performClick();
+        settle(() -> a.findViewById(R.id.layoutTraffic).getVisibility() == View.GONE);
+        assertFalse(store().isLoggedIn());
+        assertEquals(View.GONE, a.findViewById(R.id.layoutTraffic).getVisibility());
+    }
+
+    @Test
+    public void settingsStoreTheRoutingMode() {
+        SettingActivity a = open(SettingActivity.class);
+        SettingActivity.SettingsFragment f = (SettingActivity.SettingsFragment) a.getFragmentManager().findFragmentById(R.id.fragmentSettings);
+        ListPreference mode = f.getRoutingModePreference();
+        mode.getOnPreferenceChangeListener().onPreferenceChange(mode, "1");
+        assertEquals(RoutingMode.BYPASS_LAN_CHN, VpnManager.INSTANCE.getSettings());
     }
 }
