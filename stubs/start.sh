@@ -4,7 +4,7 @@
 #   bash stubs/start.sh [script-file]
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile
-mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt >/dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Dscript="${1:-}" \
+mvn -q -B test-compile </dev/null
+mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt </dev/null >/dev/null
+exec java -Drobolectric.usePreinstrumentedJars=false -Daccount.port="${ACCOUNT_PORT:-8099}" -Dscript="${1:-}" \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" org.junit.runner.JUnitCore com.ralvovio.host.Start

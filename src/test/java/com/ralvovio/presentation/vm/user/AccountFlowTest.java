@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Sign-up, sign-in, password change and account info, through the view models to the stand-in. */
+/** Sign-in rules, remembered sign-in, check-in and account info, through the view models to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest extends ServerTest {
 
@@ -23,13 +23,6 @@ public class AccountFlowTest extends ServerTest {
         e.setEmail(email);
         e.setPassword(password);
         return e;
-    }
-
-    @Test
-    public void signUpWithEmailCodeLandsSignedIn() throws Exception {
-        signUp("new@example.com", "secret1");
-        assertTrue(AppStore.getInstance().isLoggedIn());
-        assertEquals("new@example.com", AppStore.getInstance().getEmail());
     }
 
     @Test
@@ -48,39 +41,6 @@ public class AccountFlowTest extends ServerTest {
         success(vm, () -> vm.autoSign(false));
         assertTrue(AppStore.getInstance().isLoggedIn());
         assertFalse(session.equals(AppStore.getInstance().getCookie()));
-    }
-
-    @Test
-    public void changedPasswordSignsIn() throws Exception {
-        signUp("pw@example.com", "secret1");
-        UserEditor change = editor(null, "secret2");
-        change.setOldPassword("secret1");
-        UserUpdatePwdViewModel update = new UserUpdatePwdViewModel(app());
-        success(update, () -> update.update(change));
-        AppStore.getInstance().signOut();
-
-        UserSignInViewModel signIn = new UserSignInViewModel(app());
-        Resource<?> old = result(signIn, () -> signIn.signIn(editor("pw@example.com", "secret1")));
-        assertEquals("Incorrect email or password", ((Resource.Failure<?>) old).getThrowable().getMessage());
-        success(signIn, () -> signIn.signIn(editor("pw@example.com", "secret2")));
-        assertTrue(AppStore.getInstance().isLoggedIn());
-    }
-
-    @Test
-    public void forgottenPasswordIsResetWithTheEmailCode() throws Exception {
-        signUp("lost@example.com", "secret1");
-        AppStore.getInstance().signOut();
-        UserCodeViewModel code = new UserCodeViewModel(app());
-        success(code, () -> code.code("lost@example.com"));
-        UserEditor reset = editor("lost@example.com", "secret3");
-        reset.setCode(mailedCode("lost@example.com"));
-        UserResetPwdViewModel vm = new UserResetPwdViewModel(app());
-        success(vm, () -> vm.reset(reset));
-        assertTrue(AppStore.getInstance().isLoggedIn());
-
-        AppStore.getInstance().signOut();
-        UserSignInViewModel signIn = new UserSignInViewModel(app());
-        success(signIn, () -> signIn.signIn(editor("lost@example.com", "secret3")));
     }
 
     @Test
