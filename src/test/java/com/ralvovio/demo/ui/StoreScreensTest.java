@@ -1,0 +1,234 @@
+package com.ralvovio.demo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ralvovio.demo.R;
+import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
+import com.ralvovio.presentation.bean.Order;
+import com.ralvovio.presentation.bean.Plan;
+import com.ralvovio.presentation.remote.RemoteConfig;
+import com.ralvovio.presentation.vm.ServerTest;
+import com.ralvovio.presentation.vm.order.OrderListViewModel;
+import com.ralvovio.presentation.vm.pay.OrderCreateViewModel;
+import com.ralvovio.presentation.vm.pay.PlanListViewModel;
+import com.ralvovio.presentation.vm.user.UserInfoViewModel;
+import java.util.List;
+import java.util.function.Supplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The store, buying a plan, the orders, recharge and data reset, screen by screen against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest extends ServerTest {
+
+    @Before
+    public void signedIn() throws Exception {
+        signUp("buyer@example.com", "secret1");
+    }
+
+    private static <A extends Activity> ActivityController<A> start(Class<A> cls, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return c;
+    }
+
+    private static void until(Supplier<Boolean> done) {
+        waitFor(done);
+        assertTrue(done.get());
+    }
+
+    private static Intent started(Class<?> cls) {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** The list's row at this position, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView plusList(Activity a, int id) {
+        return ((PlusDefaultRecyclerView) a.findViewById(id)).getRecycler();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private Plan basic() {
+        PlanListViewModel plans = new PlanListViewModel(app());
+        return success(plans, plans::list).get(0);
+    }
+
+    private String order(Plan plan) {
+        OrderCreateViewModel vm = new OrderCreateViewModel(app());
+        return success(vm, () -> vm.create("month_price", plan.getId(), null));
+    }
+
+    /** Job 9: the store page lists the server's plans; a plan's button opens it for purchase. */
+    @Test
+    public void storeListsPlansAndOpensOne() {
+        StoreActivity store = start(StoreActivity.class, new Intent()).get();
+        RecyclerView list = plusList(store, R.id.recycler);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View pro = row(list, 1);
+        assertEquals("Pro", text(pro, R.id.textName));
+        assertEquals("￥30.00 / Month", text(pro, R.id.textPrice));
+
+        pro.findViewById(R.id.btnPurchase).performClick();
+        Intent i = started(OrderActivity.class);
+        assertEquals("2", i.getStringExtra("id"));
+        assertEquals("Pro", i.<Plan>getParcelableExtra("data").getName());
+    }
+
+    /** Job 10: cycle, wrong then right promo code, order, pay type, payment page, status check. */
+    @Test
+    public void buyAPlanThroughItsPaymentPage() throws Exception {
+        Plan plan = basic();
+        OrderActivity buy = start(OrderActivity.class, new Intent().putExtra("data", plan).putExtra("id", plan.getId())).get();
+        RecyclerView cycles = buy.findViewById(R.id.cycleGroup);
+        until(() -> cycles.getAdapter().getItemCount() == 3);
+        assertEquals("Basic&Month", text(buy.getWindow().getDecorView(), R.id.textOrderName));
+        row(cycles, 1).findViewById(R.id.layout).performClick();
+        assertEquals("Basic&Quarter", text(buy.getWindow().getDecorView(), R.id.textOrderName));
+
+        ((TextView) buy.findViewById(R.id.inputPromo)).setText("NOPE");
+        buy.findViewById(R.id.btnPromo).performClick();
+        until(() -> "This promo code is not valid".equals(toast()));
+        assertEquals(View.GONE, buy.findViewById(R.id.layoutDiscount).getVisibility());
+        ((TextView) buy.findViewById(R.id.inputPromo)).setText("SAVE10");
+        buy.findViewById(R.id.btnPromo).performClick();
+        until(() -> buy.findViewById(R.id.layoutDiscount).getVisibility() == View.VISIBLE);
+        assertEquals("-4.00", text(buy.getWindow().getDecorView(), R.id.textDiscount));
+        assertEquals("36.00", text(buy.getWindow().getDecorView(), R.id.textAmount));
+
+        buy.findViewById(R.id.btnPurchase).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toDetail = started(OrderDescActivity.class);
+        String no = toDetail.getStringExtra("id");
+        ActivityController<OrderDescActivity> detail = start(OrderDescActivity.class, toDetail);
+        OrderDescActivity d = detail.get();
+        RecyclerView payTypes = d.findViewById(R.id.recyclerCycle);
+        until(() -> no.equals(text(d.getWindow().getDecorView(), R.id.textNo)) && payTypes.getAdapter().getItemCount() == 2);
+        assertEquals("36.00", text(d.getWindow().getDecorView(), R.id.textPriceAmount));
+
+        row(payTypes, 1).performClick();
+        d.findViewById(R.id.btnPay).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String url = started(ParentPlusWebPayActivity.class).getStringExtra("url");
+        assertEquals(server.url() + "/pay/" + no + "?method=card", url);
+
+        // Back from the payment page unpaid, the check says so; paid on the page, it closes the order.
+        detail.pause().stop().restart().resume();
+        until(() -> "Payment not completed".equals(toast()));
+        post("/pay/" + no + "?method=card", "");
+        detail.pause().stop().restart().resume();
+        until(d::isFinishing);
+        assertEquals("Payment successful", toast());
+    }
+
+    /** Job 11: the new order is listed, its detail opens, and cancelling it shows it cancelled. */
+    @Test
+    public void orderListDetailAndCancel() {
+        String no = order(basic());
+        OrderListActivity orders = start(OrderListActivity.class, new Intent()).get();
+        RecyclerView list = plusList(orders, R.id.recycler);
+        until(() -> list.getAdapter().getItemCount() == 1);
+        View first = row(list, 0);
+        assertEquals("Awaiting payment", text(first, R.id.textStatus));
+
+        first.performClick();
+        Intent toDetail = started(OrderDescActivity.class);
+        assertEquals(no, toDetail.getStringExtra("id"));
+        OrderDescActivity d = start(OrderDescActivity.class, toDetail).get();
+        assertEquals(no, text(d.getWindow().getDecorView(), R.id.textNo));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.btnClose).getVisibility());
+
+        row(list, 0).findViewById(R.id.btnCancel).performClick();
+        until(() -> "Cancelled".equals(text(row(list, 0), R.id.textStatus)));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.btnPay).getVisibility());
+
+        // A second order cancelled from its detail page closes that page.
+        String second = order(basic());
+        OrderDescActivity d2 = start(OrderDescActivity.class, new Intent().putExtra("id", second)).get();
+        until(() -> second.equals(text(d2.getWindow().getDecorView(), R.id.textNo)));
+        d2.findViewById(R.id.btnClose).performClick();
+        until(d2::isFinishing);
+        OrderListViewModel vm = new OrderListViewModel(app());
+        List<? extends Order> all = success(vm, vm::list);
+        assertEquals(2, all.get(0).getStatus());
+    }
+
+    /** Job 12: a pay type from the server's settings creates the recharge and shows its checkout. */
+    @Test
+    public void rechargeShowsTheCheckoutOfANewRecharge() {
+        RemoteConfig.INSTANCE.fetchConfig().toBlocking().first();
+        PayRechargeActivity recharge = start(PayRechargeActivity.class, new Intent()).get();
+        RecyclerView types = recharge.findViewById(R.id.recyclerPayType);
+        until(() -> types.getAdapter().getItemCount() == 1);
+        ((TextView) recharge.findViewById(R.id.inputMoney)).setText("10");
+        row(types, 0).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof CheckoutDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog checkout = ShadowDialog.getLatestDialog();
+        assertEquals("10CNY", text(checkout.getWindow().getDecorView(), R.id.textMoney));
+
+        OrderListViewModel vm = new OrderListViewModel(app());
+        Order deposit = success(vm, vm::list).get(0);
+        assertEquals("Balance recharge", deposit.getPlan().getName());
+        assertEquals(1000, deposit.getTotalAmount());
+
+        checkout.findViewById(R.id.btnConfirm).performClick();
+        until(() -> "Payment not completed".equals(toast()));
+    }
+
+    /** Job 13: data reset needs a plan; with one, the confirmed reset order opens its purchase sheet. */
+    @Test
+    public void trafficResetFromTheDrawer() throws Exception {
+        MainDrawerActivity home = start(MainDrawerActivity.class, new Intent()).get();
+        home.findViewById(R.id.btnTrafficReset).performClick();
+        assertEquals(home.getString(R.string.connect_line_none_hint), toast());
+
+        Plan plan = basic();
+        String no = order(plan);
+        post("/pay/" + no + "?method=card", "");
+        UserInfoViewModel info = new UserInfoViewModel(app());
+        success(info, () -> info.info(false));
+
+        home.findViewById(R.id.btnTrafficReset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textName).equals("Basic x Data reset")
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textAmount)).getText().length() > 0);
+        OrderListViewModel vm = new OrderListViewModel(app());
+        Order reset = success(vm, vm::list).get(0);
+        assertTrue(reset.isReset());
+        assertEquals(0, reset.getStatus());
+    }
+}
