@@ -23,8 +23,9 @@ class TicketCreateActivity : ParentActivity() {
         super.onActivityReady(savedInstanceState)
         btnConfirm.setOnClickListener(::onConfirmClick)
         createViewModel = ViewModelProviders.of(this).get(TicketCreateViewModel::class.java).also {
+            it.setView(this)
             it.observerData(this) { data ->
-                hideLoadingDialog()
+                hideLoading()
                 when (data) {
                     is Resource.Success -> finish()
                     is Resource.Failure -> showToast(data.throwable.message ?: "")
