@@ -25,8 +25,8 @@ import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.R.string as StringIds
 
 /**
- * Set only by the first setupDrawerItems call; later calls keep this instance and the observer
- * registered then.
+ * Set by the first setupDrawerItems call of each home screen; later calls keep this instance and
+ * the observer registered then.
  */
 private lateinit var resetTrafficOrderViewModel: OrderCreateViewModel
 
@@ -56,9 +56,9 @@ fun bindInviteCard(cardView: View, response: Invite?, refresh: (() -> Unit)? = n
 
 
 fun MainDrawerActivity.setupDrawerItems() {
-    // Runs once, so calling setup again never adds a second observer that would open the purchase
-    // dialog twice.
-    if (!::resetTrafficOrderViewModel.isInitialized){
+    // Runs once per home screen, so calling setup again never adds a second observer that would
+    // open the purchase dialog twice; a new home screen gets its own view model and observer.
+    if (!::resetTrafficOrderViewModel.isInitialized || resetTrafficOrderViewModel !== ViewModelProviders.of(this).get(OrderCreateViewModel::class.java)){
         resetTrafficOrderViewModel = ViewModelProviders.of(this).get(OrderCreateViewModel::class.java)
         resetTrafficOrderViewModel.observerData(this) { resource ->
             onResetResult(this, resource)

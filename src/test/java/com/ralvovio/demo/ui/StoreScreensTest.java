@@ -211,9 +211,12 @@ public class StoreScreensTest extends ServerTest {
     /** Job 13: data reset needs a plan; with one, the confirmed reset order opens its purchase sheet. */
     @Test
     public void trafficResetFromTheDrawer() throws Exception {
-        MainDrawerActivity home = start(MainDrawerActivity.class, new Intent()).get();
+        // setupDrawerItems finds the header's items once the drawer has been laid out: from the next resume on.
+        ActivityController<MainDrawerActivity> c = start(MainDrawerActivity.class, new Intent());
+        MainDrawerActivity home = c.pause().resume().get();
         home.findViewById(R.id.btnTrafficReset).performClick();
         assertEquals(home.getString(R.string.connect_line_none_hint), toast());
+        c.pause().stop().destroy();
 
         Plan plan = basic();
         String no = order(plan);
@@ -221,6 +224,8 @@ public class StoreScreensTest extends ServerTest {
         UserInfoViewModel info = new UserInfoViewModel(app());
         success(info, () -> info.info(false));
 
+        // A new home screen (the first one is gone) resets through its own view model.
+        home = start(MainDrawerActivity.class, new Intent()).pause().resume().get();
         home.findViewById(R.id.btnTrafficReset).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog
