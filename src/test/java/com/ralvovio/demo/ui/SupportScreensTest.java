@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,67 +30,20 @@ import com.ralvovio.demo.R;
 import com.ralvovio.demo.utils.UpdateHelper;
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
 import com.ralvovio.presentation.remote.RemoteConfig;
-import com.ralvovio.presentation.vm.ServerTest;
-import java.time.Duration;
-import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14-21 through their screens, against the account-server stand-in, as a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
-public class SupportScreensTest extends ServerTest {
+public class SupportScreensTest extends ScreenTest {
 
     @Before
     public void signedIn() throws Exception {
         signUp("help@example.com", "secret1");
-    }
-
-    private static <A extends Activity> A open(Class<A> cls, Intent intent) {
-        A a = Robolectric.buildActivity(cls, intent).setup().get();
-        settle(() -> true);
-        return a;
-    }
-
-    private static <A extends Activity> A open(Class<A> cls) {
-        return open(cls, null);
-    }
-
-    /** The activity that the screen started last, opened with its intent. */
-    private static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked") Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return open(cls, intent);
-    }
-
-    /** Runs the main looper, frames included, until done (10 s at most). */
-    private static void settle(Supplier<Boolean> done) {
-        long end = System.currentTimeMillis() + 10_000;
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        } while (!done.get() && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    private static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? null : v.getText().toString();
-    }
-
-    private static String toastAfter(View v) {
-        ShadowToast.reset();
-        v.performClick();
-        settle(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
