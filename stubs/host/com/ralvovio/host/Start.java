@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.view.menu.ActionMenuItemView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -133,8 +134,19 @@ public class Start {
         int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
         View view = id == 0 ? null : root().findViewById(id);
         if (view == null && id != 0) view = current().findViewById(id);
+        if (view == null && id != 0) view = menuItemView(current().getWindow().getDecorView(), id);
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
         return view;
+    }
+
+    /** The action bar's item of this menu id: those views carry no id of their own. */
+    private static View menuItemView(View view, int id) {
+        if (view instanceof ActionMenuItemView && ((ActionMenuItemView) view).getItemData().getItemId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = menuItemView(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private void printScreen() {
@@ -151,6 +163,7 @@ public class Start {
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String name = view.getId() == View.NO_ID || view.getId() == 0 ? null : safeName(view);
+        if (view instanceof ActionMenuItemView && ((ActionMenuItemView) view).getItemData().getItemId() != 0) name = view.getResources().getResourceEntryName(((ActionMenuItemView) view).getItemData().getItemId());
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         if (name != null || (text != null && text.length() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + (name == null ? "" : " #" + name)
