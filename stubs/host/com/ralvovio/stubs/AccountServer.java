@@ -409,7 +409,7 @@ public class AccountServer {
             u.u += up;
             u.d += down;
             u.today += up + down;
-            u.traffic.add(0, map("record", now(), "u", up, "d", down, "rate", "1.0"));
+            u.traffic.add(0, map("record", now() * 1000, "u", up, "d", down, "rate", "1.0"));
             return ok();
         });
         on("GET /api/v1/client/subscribe", r -> {

@@ -41,7 +41,7 @@ class TicketCreateActivity : ParentActivity() {
         val editor = TicketEditor()
         editor.title = inputTitle.text.toString()
         editor.content = inputContent.text.toString()
-        createViewModel.create(editor)
         showLoadingDialog()
+        createViewModel.create(editor)
     }
 }

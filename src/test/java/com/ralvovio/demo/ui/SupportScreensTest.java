@@ -1,6 +1,7 @@
 package com.ralvovio.demo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,9 @@ import com.ralvovio.demo.R;
 import com.ralvovio.demo.utils.UpdateHelper;
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
 import com.ralvovio.presentation.remote.RemoteConfig;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +95,7 @@ public class SupportScreensTest extends ScreenTest {
     public void ticketsAreCreatedListedRepliedAndClosed() throws Exception {
         TicketCreateActivity empty = open(TicketCreateActivity.class);
         assertEquals("Please enter a title", toastAfter(empty.findViewById(R.id.btnConfirm)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         createTicket("First", "one");
         createTicket("Second", "two");
 
@@ -136,6 +141,7 @@ public class SupportScreensTest extends ScreenTest {
         TrafficLogsActivity a = open(TrafficLogsActivity.class);
         settle(() -> text(a, R.id.textUp) != null);
         assertEquals("1.0", text(a, R.id.textRate));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), text(a, R.id.textDate));
         assertTrue(text(a, R.id.textTotal), text(a, R.id.textTotal).startsWith("6"));
     }
 
