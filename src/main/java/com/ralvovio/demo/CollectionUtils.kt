@@ -11,4 +11,7 @@ object CollectionUtils {
     fun <T> asList(vararg items: T): List<T> = items.toList()
 
     fun <T> toArrayList(items: Array<T>): ArrayList<T> = arrayListOf(*items)
+
+    /** Sorts the list in place; the sort is stable, so equal entries keep their order. */
+    fun <T> sortWith(list: MutableList<T>, comparator: Comparator<in T>) = list.sortWith(comparator)
 }
