@@ -6,5 +6,5 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile
 mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/classpath.txt >/dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false -Dscript="${1:-}" \
+exec java -Drobolectric.usePreinstrumentedJars=false -Dscript="${1:-}" -Dads.test="${ADS_TEST:-false}" \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" org.junit.runner.JUnitCore com.ralvovio.host.Start

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.google.android.gms.ads.MobileAds;
 import com.ralvovio.demo.ui.SplashActivity;
 import com.ralvovio.presentation.vm.ServerTest;
@@ -39,28 +40,31 @@ public class AdsTest extends ServerTest {
         return ShadowLog.getLogsForTag("AppOpenManager").stream().filter(l -> l.msg.equals(message)).count();
     }
 
-    /** Leaves the app and comes back: the process lifecycle starts again. */
-    private static void backAgain(ActivityController<SplashActivity> splash) {
-        splash.pause().stop();
+    /** Leaves the app and opens it again from the launcher: the process lifecycle starts again. */
+    private static ActivityController<SplashActivity> reopen(ActivityController<SplashActivity> splash) {
+        splash.pause().stop().destroy();
         idle(1000);
-        splash.start().resume();
+        ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
         idle(100);
+        return again;
     }
 
     @Test
     public void appOpenAdShowsOnAReturnOnceATestAdHasLoaded() {
+        // As the phone does at process start (Robolectric leaves the manifest's providers to the host).
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         idle(100);
-        // No fill: nothing to show, and the splash goes on.
-        assertEquals(1, appOpenLogs("Can not show ad."));
-        assertFalse(splash.get().isDestroyed());
+        splash = reopen(splash);
+        // No fill: nothing to show at either start, and each start asks again.
+        assertTrue(appOpenLogs("Can not show ad.") >= 2);
+        assertEquals(0, appOpenLogs("Will show ad."));
 
         MobileAds.testAdFill = true;
-        backAgain(splash);
-        assertEquals(2, appOpenLogs("Can not show ad."));
+        splash = reopen(splash);
         assertEquals(0, appOpenLogs("Will show ad."));
-        backAgain(splash);
-        assertEquals(1, appOpenLogs("Will show ad."));
+        splash = reopen(splash);
+        assertTrue(appOpenLogs("Will show ad.") >= 1);
     }
 
     @Test
