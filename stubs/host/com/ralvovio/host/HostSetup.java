@@ -1,10 +1,8 @@
 // Host glue for the start command: starts the account-server stand-in and points the app at it.
 package com.ralvovio.host;
 
-import android.content.ContentProvider;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.google.android.gms.ads.MobileAds;
 import com.ralvovio.stubs.AccountServer;
 import com.ralvovio.stubs.LocalHostSetting;
@@ -27,18 +25,12 @@ final class HostSetup {
         MobileAds.testAdFill = Boolean.getBoolean("ads.test");
     }
 
-    /** As the phone does at process start: the manifest's content providers are created. */
-    @SuppressWarnings("unchecked")
+    /**
+     * As the phone does at process start, lifecycle-process's provider (named in the manifest) is
+     * created, so that the process lifecycle follows the activities.
+     */
     static void installProviders(Context context) {
-        try {
-            ProviderInfo[] providers = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-            for (ProviderInfo info : providers == null ? new ProviderInfo[0] : providers) {
-                Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(info.name), info.authority);
-            }
-        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
     static void stop() {
