@@ -2,8 +2,11 @@
 package com.ralvovio.host;
 
 import android.content.Context;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import com.google.android.gms.ads.MobileAds;
 import com.ralvovio.stubs.AccountServer;
 import com.ralvovio.stubs.LocalHostSetting;
+import org.robolectric.Robolectric;
 
 final class HostSetup {
     private static AccountServer server;
@@ -17,6 +20,17 @@ final class HostSetup {
         server.start();
         LocalHostSetting.use(server.url());
         System.out.println("account server stand-in on " + server.url() + " (codes: " + server.url() + "/dev/mail?email=…)");
+        installProviders(context);
+        // -Dads.test=true: the Mobile Ads stand-in answers with plain test ads instead of no fill.
+        MobileAds.testAdFill = Boolean.getBoolean("ads.test");
+    }
+
+    /**
+     * As the phone does at process start, lifecycle-process's provider (named in the manifest) is
+     * created, so that the process lifecycle follows the activities.
+     */
+    static void installProviders(Context context) {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
     static void stop() {
