@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -95,15 +98,38 @@ public class Start {
     }
 
     private void follow() {
+        startServices();
         Activity top = current();
         Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
         if (next == null && top == null) return;
+        if (next != null && next.getComponent() == null) {
+            // A system screen asked for a result (the VPN consent): the person agrees.
+            try {
+                shadowOf(top).receiveResult(next, Activity.RESULT_OK, null);
+            } catch (RuntimeException e) {
+                System.out.println("(outside the app: " + next + ")");
+            }
+            return;
+        }
         if (next != null) {
             open(next);
             return;
         }
         if (top.isFinishing()) {
             stack.pop().pause().stop().destroy();
+        }
+    }
+
+    /** The system creates and starts each service the app asked for (the VPN core's service). */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("(service not started: " + service + ": " + e + ")");
+            }
         }
     }
 
@@ -146,6 +172,11 @@ public class Start {
             print(dialog.getWindow().getDecorView(), "  ");
         }
         print(activity.getWindow().getDecorView(), "  ");
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        }
     }
 
     private void print(View view, String indent) {

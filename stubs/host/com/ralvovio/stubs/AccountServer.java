@@ -108,6 +108,8 @@ public class AccountServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer server;
     private int commissionRate = 10;
+    /** Whether the config offers the loginless (free) lines; -Daccount.loginless=true turns it on. */
+    public boolean loginless = Boolean.getBoolean("account.loginless");
 
     public AccountServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -296,7 +298,7 @@ public class AccountServer {
         on("GET /client/test", r -> new Page("text/plain", "ok"));
         on("GET /client/api/v1/config", r -> map("hosts", List.of(url()), "email", "support@localhost", "tg", "",
                 "crisp", "", "target", 0, "codeRegister", 1, "codeLogin", 0, "captchaRegister", 1, "captchaLogin", 0,
-                "captchaCheckin", 0, "notice", 1, "checkin", 1, "lineExcludeLoc", 0, "loginless", 0, "malioPlans", 0,
+                "captchaCheckin", 0, "notice", 1, "checkin", 1, "lineExcludeLoc", 0, "loginless", loginless ? 1 : 0, "loginlessLink", loginless ? "/api/v1/client/free?lt=1" : "", "malioPlans", 0,
                 "paymentConfig", map("currency", "CNY", "payTypes", List.of(map("id", "2", "name", "Card (stand-in page)", "method", "card", "type", 0, "value", "card")))));
         on("GET /client/api/v1/version", r -> map("code", 2, "name", "1.1.0", "url", url() + "/download/app.apk",
                 "content", "Bug fixes and a faster connect screen.", "forceUpload", false));
@@ -423,10 +425,23 @@ public class AccountServer {
                 throw new Fail(403, "No active plan");
             }
             if ("clash".equals(r.p("flag"))) {
-                return new Page("text/yaml", "proxies:\n  - {name: \"Local node\", type: socks5, server: 127.0.0.1, port: 1080}\n"
-                        + "proxy-groups:\n  - {name: Proxy, type: select, proxies: [\"Local node\"]}\nrules:\n  - MATCH,Proxy\n");
+                // Both nodes are on this machine: one on this server's own port (reachable), one on a closed port.
+                int port = server.getAddress().getPort();
+                return new Page("text/yaml", "proxies:\n  - {name: \"Local node\", type: socks5, server: 127.0.0.1, port: " + port + "}\n"
+                        + "  - {name: \"Closed node\", type: socks5, server: 127.0.0.1, port: 1}\n"
+                        + "proxy-groups:\n  - {name: Proxy, type: select, proxies: [\"Local node\", \"Closed node\"]}\nrules:\n  - MATCH,Proxy\n");
             }
             return new Page("text/plain", Base64.getEncoder().encodeToString("socks://127.0.0.1:1080#Local%20node\n".getBytes(StandardCharsets.UTF_8)));
+        });
+
+        // The loginless lines: a base64 list of share links, a shadowsocks and a vmess (ws) node on this server's own port.
+        on("GET /api/v1/client/free", r -> {
+            int port = server.getAddress().getPort();
+            Base64.Encoder b64 = Base64.getEncoder();
+            String vmess = "{\"ps\":\"Free VM\",\"add\":\"127.0.0.1\",\"port\":\"" + port + "\",\"id\":\"u-1\",\"aid\":\"0\",\"scy\":\"auto\",\"net\":\"ws\",\"host\":\"h\",\"path\":\"/ws\",\"tls\":\"\"}";
+            String links = "ss://" + b64.encodeToString("aes-256-gcm:free".getBytes(StandardCharsets.UTF_8)) + "@127.0.0.1:" + port + "#Free%20SS\n"
+                    + "vmess://" + b64.encodeToString(vmess.getBytes(StandardCharsets.UTF_8)) + "\n";
+            return new Page("text/plain", b64.encodeToString(links.getBytes(StandardCharsets.UTF_8)));
         });
 
         on("GET /api/v1/guest/plan/fetch", r -> new ArrayList<>(plans.values()));

@@ -227,9 +227,10 @@ class LineListViewModel(application: Application) :
             hosts.add(host.replace("https://", "").replace("http://", ""))
         }
         for (host in hosts) {
-            // The url's own host is left out, so each entry points at a different host.
-            if (targetUrl.host != host) {
-                urls.add(target?.replace(targetUrl.host, host) ?: "")
+            // The url's own host is left out, so each entry points at a different host. Host list
+            // entries may carry a port, so they are compared with the url's host and port.
+            if (targetUrl.authority != host) {
+                urls.add(target?.replace(targetUrl.authority, host) ?: "")
             }
         }
         return urls

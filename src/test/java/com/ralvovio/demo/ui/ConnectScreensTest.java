@@ -1,0 +1,196 @@
+package com.ralvovio.demo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ralvovio.connect.Line;
+import com.ralvovio.connect.LineDatabase;
+import com.ralvovio.connect.RoutingMode;
+import com.ralvovio.connect.VpnManager;
+import com.ralvovio.connect.VpnState;
+import com.ralvovio.connect.VpnStateHolder;
+import com.ralvovio.demo.R;
+import com.ralvovio.demo.clash.Clash;
+import com.ralvovio.demo.clash.ClashVpnService;
+import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
+import com.ralvovio.presentation.bean.Plan;
+import com.ralvovio.presentation.remote.RemoteConfig;
+import com.ralvovio.presentation.vm.pay.OrderCreateViewModel;
+import com.ralvovio.presentation.vm.pay.PlanListViewModel;
+import com.ralvovio.presentation.vm.user.UserInfoViewModel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowVpnService;
+
+/** Jobs 22-25 through their screens: lines with latencies, connect and disconnect, per-app proxy and routing, loginless lines. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectScreensTest extends ScreenTest {
+    private static final VpnManager VPN = VpnManager.INSTANCE;
+
+    @Before
+    public void noHeldLines() {
+        VPN.resetState();
+        VPN.setCurrentLine(null);
+        ShadowVpnService.setPrepareResult(new Intent()); // the system asks for the VPN consent
+    }
+
+    /** A signed-in user whose plan was paid on the stand-in's payment page, so the user has a subscription. */
+    private void subscribedUser(String email) throws Exception {
+        signUp(email, "secret1");
+        PlanListViewModel plans = new PlanListViewModel(app());
+        Plan plan = success(plans, plans::list).get(0);
+        OrderCreateViewModel order = new OrderCreateViewModel(app());
+        String no = success(order, () -> order.create(plan.getPayCycles().get(0).getValue(), plan.getId(), null));
+        post("/pay/" + no + "?method=card", "");
+        UserInfoViewModel info = new UserInfoViewModel(app());
+        success(info, () -> info.info(false));
+    }
+
+    private static RecyclerView list(Activity a) {
+        RecyclerView rv = ((PlusDefaultRecyclerView) a.findViewById(R.id.recycler)).getRecycler();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    /** The rows' texts of one view: the line names or their latencies. */
+    private static List<String> column(Activity a, int id) {
+        RecyclerView rv = list(a);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    private static boolean tested(Activity a) {
+        List<String> delays = column(a, R.id.textDelay);
+        return !delays.isEmpty() && !delays.contains("Testing…");
+    }
+
+    @Test
+    public void lineListShowsTheSubscriptionWithLatenciesAndPicksALine() throws Exception {
+        subscribedUser("lines@example.com");
+        LineListActivity a = open(LineListActivity.class);
+        settle(() -> tested(a));
+
+        assertEquals(List.of("Auto", "Fallback", "Local node", "Closed node"), column(a, R.id.textName));
+        List<String> delays = column(a, R.id.textDelay);
+        assertTrue(delays.toString(), delays.get(2).endsWith(" ms"));
+        assertEquals("Failed", delays.get(3));
+        List<Line> stored = Executors.newSingleThreadExecutor().submit(() -> LineDatabase.get(app()).getLineDao().getAll()).get();
+        assertEquals(4, stored.size());
+
+        list(a).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("Local node", VPN.getCurrentLine().getName());
+    }
+
+    @Test
+    public void connectPageConnectsWithDurationTrafficAndNotificationThenDisconnects() throws Exception {
+        subscribedUser("connect@example.com");
+        MainDrawerActivity home = open(MainDrawerActivity.class);
+        settle(() -> "Auto".equals(text(home, R.id.textLine)));
+        assertEquals("Auto", text(home, R.id.textLine));
+
+        home.findViewById(R.id.btnConnect).performClick();
+        // The system asks for the VPN consent; the person agrees.
+        Intent[] consent = new Intent[1];
+        settle(() -> (consent[0] = shadowOf(home).getNextStartedActivity()) != null);
+        shadowOf(home).receiveResult(consent[0], Activity.RESULT_OK, null);
+        Intent[] started = new Intent[1];
+        settle(() -> (started[0] = shadowOf(app()).getNextStartedService()) != null);
+        Service service = Robolectric.buildService(ClashVpnService.class, started[0]).create().startCommand(0, 1).get();
+        ShadowTrafficStats.setTotalRxBytes(3 * 1024 * 1024);
+        settle(() -> text(home, R.id.textConnectTime).length() > 0 && String.valueOf(shadowOf(service).getLastForegroundNotification()
+                .extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Used: 3.00M"));
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.imageStart).getVisibility());
+        assertTrue(text(home, R.id.textConnectTime).length() > 0);
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Connected: Auto", n.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Used: 3.00M"));
+
+        home.findViewById(R.id.btnConnect).performClick();
+        settle(() -> home.findViewById(R.id.imageStart).getVisibility() != View.VISIBLE);
+        assertEquals(VpnState.Stopped, VpnStateHolder.INSTANCE.getState());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.textStart).getVisibility());
+        assertEquals(0L, VPN.getConnectedDuration());
+    }
+
+    @Test
+    public void perAppListAndRoutingModeChangeWhatTheCoreIsHanded() {
+        shadowOf(app().getPackageManager()).installPackage(browser());
+        Line line = new Line();
+        line.setName("Tokyo");
+        VPN.setCurrentLine(line);
+        ProxyAppActivity a = open(ProxyAppActivity.class);
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        settle(() -> rv.getAdapter().getItemCount() > 0);
+        a.findViewById(R.id.switchProxy).performClick();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String both = "org.example.browser\n" + app().getPackageName();
+        settle(() -> both.equals(VPN.getStoredSnapshot()));
+        assertEquals(both, VPN.getStoredSnapshot());
+        assertTrue(VPN.consumeConfigChanged());
+
+        VPN.setSettings(RoutingMode.ALL);
+        ShadowVpnService.setPrepareResult(null); // the consent was given before
+        VPN.connect(a).subscribe();
+        Clash core = Clash.get();
+        settle(() -> core.getConfig() != null && core.getConfig().getPerApp());
+        assertTrue(core.getRuleAll());
+        assertEquals(List.of("org.example.browser", app().getPackageName()), core.getConfig().getApps());
+
+        VPN.setSettings(RoutingMode.BYPASS_LAN_CHN);
+        a.findViewById(R.id.switchProxy).performClick();
+        VPN.connect(a).subscribe();
+        settle(() -> !core.getConfig().getPerApp());
+        assertFalse(core.getRuleAll());
+        assertFalse(core.getConfig().getPerApp());
+    }
+
+    private static PackageInfo browser() {
+        PackageInfo p = new PackageInfo();
+        p.packageName = "org.example.browser";
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = p.packageName;
+        p.requestedPermissions = new String[] {"android.permission.INTERNET"};
+        return p;
+    }
+
+    @Test
+    public void loginlessLinesShowWhenTheServerConfigOffersThem() {
+        server.loginless = true;
+        open(SplashActivity.class);
+        settle(RemoteConfig.INSTANCE::isLoginlessEnabled);
+        LineListActivity a = open(LineListActivity.class);
+        settle(() -> tested(a));
+
+        assertEquals(List.of("Auto", "Fallback", "Free SS", "Free VM"), column(a, R.id.textName));
+        assertTrue(column(a, R.id.textDelay).get(3).endsWith(" ms"));
+        // Free lines count as type 10 and up, which a user without a plan may connect to.
+        assertEquals(11, VPN.getLines().get(2).getType());
+        assertEquals(13, VPN.getLines().get(3).getType());
+    }
+}
