@@ -1,7 +1,7 @@
 // Host glue for the README's start command, not app code: Robolectric stands in for the phone.
 // It starts the account-server stand-in, launches the manifest's launcher activity, and takes a
 // person's actions line by line from standard input (or the file named by -Dscript):
-//   tap <view-id-name> | type <view-id-name> <text> | back | wait <ms> | screen | shot <file.png>
+//   tap <view-id-name> [n] | type <view-id-name> <text> | back | wait <ms> | screen | shot <file.png>
 package com.ralvovio.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +77,7 @@ public class Start {
     private void perform(String line) throws Exception {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
-            case "tap": find(parts[1]).performClick(); break;
+            case "tap": (parts.length > 2 ? row(parts[1], Integer.parseInt(parts[2])) : find(parts[1])).performClick(); break;
             case "type": ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : ""); break;
             case "back": current().onBackPressed(); break;
             case "wait": settle(Long.parseLong(parts[1])); break;
@@ -152,6 +152,26 @@ public class Start {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** The n-th (from 1) view with this id on the screen, as its row: the nearest clickable view holding it. */
+    private View row(String idName, int n) {
+        Context context = current();
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(root(), id, found);
+        if (id == 0 || found.size() < n) throw new IllegalArgumentException("no view " + idName + " " + n + " on this screen");
+        View v = found.get(n - 1);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void collect(View v, int id, java.util.List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private View find(String idName) {
