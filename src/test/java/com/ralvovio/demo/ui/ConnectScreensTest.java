@@ -31,7 +31,9 @@ import com.ralvovio.presentation.vm.pay.PlanListViewModel;
 import com.ralvovio.presentation.vm.user.UserInfoViewModel;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,7 +99,7 @@ public class ConnectScreensTest extends ScreenTest {
         assertTrue(delays.toString(), delays.get(2).endsWith(" ms"));
         assertEquals("Failed", delays.get(3));
         List<Line> stored = Executors.newSingleThreadExecutor().submit(() -> LineDatabase.get(app()).getLineDao().getAll()).get();
-        assertEquals(4, stored.size());
+        assertEquals(Set.of("Auto", "Fallback", "Local node", "Closed node"), stored.stream().map(Line::getName).collect(Collectors.toSet()));
 
         list(a).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(a.isFinishing());
