@@ -1,13 +1,16 @@
 // Host glue for the README's start command, not app code: Robolectric stands in for the phone.
 // It starts the account-server stand-in, launches the manifest's launcher activity, and takes a
 // person's actions line by line from standard input (or the file named by -Dscript):
-//   tap <view-id-name> | type <view-id-name> <text> | back | wait <ms> | screen | shot <file.png>
+//   tap <view-id-name> [n] | type <view-id-name> <text> | back | wait <ms> | screen | shot <file.png>
 package com.ralvovio.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -76,7 +79,7 @@ public class Start {
     private void perform(String line) throws Exception {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
-            case "tap": find(parts[1]).performClick(); break;
+            case "tap": (parts.length > 2 ? row(parts[1], Integer.parseInt(parts[2])) : find(parts[1])).performClick(); break;
             case "type": ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : ""); break;
             case "back": current().onBackPressed(); break;
             case "wait": settle(Long.parseLong(parts[1])); break;
@@ -97,15 +100,38 @@ public class Start {
     }
 
     private void follow() {
+        startServices();
         Activity top = current();
         Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
         if (next == null && top == null) return;
+        if (next != null && next.getComponent() == null) {
+            // A system screen asked for a result (the VPN consent): the person agrees.
+            try {
+                shadowOf(top).receiveResult(next, Activity.RESULT_OK, null);
+            } catch (RuntimeException e) {
+                System.out.println("(outside the app: " + next + ")");
+            }
+            return;
+        }
         if (next != null) {
             open(next);
             return;
         }
         if (top.isFinishing()) {
             stack.pop().pause().stop().destroy();
+        }
+    }
+
+    /** The system creates and starts each service the app asked for (the VPN core's service). */
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(cls, service).create().startCommand(0, 1);
+            } catch (ClassNotFoundException | RuntimeException e) {
+                System.out.println("(service not started: " + service + ": " + e + ")");
+            }
         }
     }
 
@@ -132,6 +158,26 @@ public class Start {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
+    }
+
+    /** The n-th (from 1) view with this id on the screen, as its row: the nearest clickable view holding it. */
+    private View row(String idName, int n) {
+        Context context = current();
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(root(), id, found);
+        if (id == 0 || found.size() < n) throw new IllegalArgumentException("no view " + idName + " " + n + " on this screen");
+        View v = found.get(n - 1);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void collect(View v, int id, java.util.List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     private View find(String idName) {
@@ -168,6 +214,11 @@ public class Start {
             print(dialog.getWindow().getDecorView(), "  ");
         }
         print(activity.getWindow().getDecorView(), "  ");
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("notification: \"" + n.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+        }
     }
 
     private void print(View view, String indent) {
