@@ -187,9 +187,10 @@ public class AppStore {
         return new long[]{u.getTransferEnable(), u.getU() + u.getD(), u.getToday()};
     }
 
+    /** A signed-out (loginless) user has no account traffic to run out of. */
     public boolean hasTraffic() {
         long[] t = getTraffic();
-        return t[0] > t[1];
+        return !isLoggedIn() || t[0] > t[1];
     }
 
     public boolean isTrafficOut() {

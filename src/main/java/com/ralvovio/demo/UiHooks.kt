@@ -29,12 +29,20 @@ object ExpireDateFormatter {
 
 /** What the connect page may do for the signed-in user. */
 object FragmentTracker {
-    fun trackPrepare(fragment: Fragment) = Logger.log("prepare ${fragment.javaClass.simpleName}")
+    /** The connect page is being set up: its ad starts loading. */
+    fun trackPrepare(fragment: Fragment) {
+        Logger.log("prepare ${fragment.javaClass.simpleName}")
+        fragment.context?.let { com.ralvovio.demo.utils.adv.AdManager.preloadAd(it, com.ralvovio.demo.utils.adv.AdSource.Connect) }
+    }
 
     /** A signed-in user whose plan is still running. */
     fun isVipAllowed(fragment: Fragment): Boolean = AppStore.getInstance().let { it.isLoggedIn && !it.isVipExpired }
 
-    fun trackConnected(fragment: Fragment) = Logger.log("connected ${fragment.javaClass.simpleName}")
+    /** Connected: the connect page's ad shows, when one has loaded. */
+    fun trackConnected(fragment: Fragment) {
+        Logger.log("connected ${fragment.javaClass.simpleName}")
+        fragment.activity?.let { com.ralvovio.demo.utils.adv.AdManager.showAd(it, com.ralvovio.demo.utils.adv.AdSource.Connect) }
+    }
 
     fun trackResume(fragment: Fragment) = Logger.log("resume ${fragment.javaClass.simpleName}")
 }

@@ -194,5 +194,13 @@ public class ConnectScreensTest extends ScreenTest {
         // Free lines count as type 10 and up, which a user without a plan may connect to.
         assertEquals(11, VPN.getLines().get(2).getType());
         assertEquals(13, VPN.getLines().get(3).getType());
+
+        list(a).findViewHolderForAdapterPosition(2).itemView.performClick();
+        MainDrawerActivity home = open(MainDrawerActivity.class);
+        home.findViewById(R.id.btnConnect).performClick();
+        // A signed-out user on a free line gets as far as the system's VPN consent.
+        Intent[] consent = new Intent[1];
+        settle(() -> (consent[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertTrue(consent[0] != null);
     }
 }

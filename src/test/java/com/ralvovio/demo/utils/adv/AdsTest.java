@@ -99,4 +99,13 @@ public class AdsTest extends ServerTest {
         idle(100);
         assertTrue(closed[0]);
     }
+
+    @Test
+    public void connectPageLoadsItsAd() {
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        MobileAds.testAdFill = true;
+        Robolectric.buildActivity(com.ralvovio.demo.ui.MainDrawerActivity.class).setup();
+        idle(100);
+        assertTrue(AdManager.INSTANCE.isAdLoaded(AdSource.Connect));
+    }
 }
