@@ -80,6 +80,7 @@ public class Start {
         switch (parts[0]) {
             case "tap": (parts.length > 2 ? row(parts[1], Integer.parseInt(parts[2])) : find(parts[1])).performClick(); break;
             case "type": ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : ""); break;
+            case "pull": pull(find(parts[1])); break;
             case "back": current().onBackPressed(); break;
             case "wait": settle(Long.parseLong(parts[1])); break;
             case "screen": printScreen(); break;
@@ -197,6 +198,18 @@ public class Start {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** A finger drags the view down from its top edge and lets go. */
+    private void pull(View view) throws InterruptedException {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 30; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, 10 + i * 25, 0));
+            settle(16);
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 31 * 16, android.view.MotionEvent.ACTION_UP, x, 760, 0));
     }
 
     private void printScreen() {
