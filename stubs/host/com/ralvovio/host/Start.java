@@ -1,7 +1,8 @@
 // Host glue for the README's start command, not app code: Robolectric stands in for the phone.
 // It starts the account-server stand-in, launches the manifest's launcher activity, and takes a
 // person's actions line by line from standard input (or the file named by -Dscript):
-//   tap <view-id-name> [n] | type <view-id-name> <text> | back | wait <ms> | screen | shot <file.png>
+//   tap <view-id-name> [n] | type <view-id-name> <text> | pull <view-id-name> | back | wait <ms> | screen | shot <file.png>
+//   leave (the home button: the app goes to the background) | return (the app is opened again)
 package com.ralvovio.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +51,7 @@ import java.util.Deque;
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
 
     @Test
     public void run() throws Exception {
@@ -82,6 +84,8 @@ public class Start {
             case "type": ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : ""); break;
             case "pull": pull(find(parts[1])); break;
             case "back": current().onBackPressed(); break;
+            case "leave": current(); if (stopped.add(stack.peek().get())) stack.peek().pause().stop(); break;
+            case "return": current(); if (stopped.remove(stack.peek().get())) stack.peek().restart().resume(); break;
             case "wait": settle(Long.parseLong(parts[1])); break;
             case "screen": printScreen(); break;
             case "shot": shot(parts[1]); break;
@@ -118,7 +122,11 @@ public class Start {
             return;
         }
         if (top.isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            ActivityController<? extends Activity> done = stack.pop();
+            (stopped.remove(top) ? done : done.pause().stop()).destroy();
+            Activity below = current();
+            // The screen underneath comes back to the front, as the system restarts it.
+            if (below != null && !below.isFinishing() && stopped.remove(below)) stack.peek().restart().resume();
         }
     }
 
@@ -143,7 +151,16 @@ public class Start {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.peek();
+            if (under != null && !stopped.contains(under.get())) under.pause();
             stack.push(Robolectric.buildActivity(cls, intent).setup());
+            // The screen left behind stops, or goes if it finished itself.
+            if (under != null && stopped.add(under.get())) under.stop();
+            if (under != null && under.get().isFinishing()) {
+                stack.remove(under);
+                stopped.remove(under.get());
+                under.destroy();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -163,13 +180,19 @@ public class Start {
     /** The n-th (from 1) view with this id on the screen, as its row: the nearest clickable view holding it. */
     private View row(String idName, int n) {
         Context context = current();
-        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        int id = idOf(context, idName);
         java.util.List<View> found = new java.util.ArrayList<>();
         collect(root(), id, found);
         if (id == 0 || found.size() < n) throw new IllegalArgumentException("no view " + idName + " " + n + " on this screen");
         View v = found.get(n - 1);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         return v;
+    }
+
+    /** The app's id of this name, else Android's own (a dialog's button1). */
+    private static int idOf(Context context, String idName) {
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        return id != 0 ? id : context.getResources().getIdentifier(idName, "id", "android");
     }
 
     private static void collect(View v, int id, java.util.List<View> found) {
@@ -182,7 +205,7 @@ public class Start {
 
     private View find(String idName) {
         Context context = current();
-        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        int id = idOf(context, idName);
         View view = id == 0 ? null : root().findViewById(id);
         if (view == null && id != 0) view = current().findViewById(id);
         if (view == null && id != 0) view = menuItemView(current().getWindow().getDecorView(), id);

@@ -175,7 +175,7 @@ public class AccountServer {
     private final void addPlan(String id, String name, String content, long gb, Map<String, Object>... cycles) {
         List<Map<String, Object>> list = new ArrayList<>(List.of(cycles));
         plans.put(id, map("id", id, "name", name, "content", content, "payCycle", cycles[0],
-                "resetPayCycle", cycle("Data reset", 500, "reset_price"), "payCycles", list, "transferEnable", gb * GB));
+                "resetPayCycle", cycle("Data reset", 500, "reset_price"), "payCycles", list, "transferEnable", gb));
     }
 
     private Map<String, Object> plan(String id) {
@@ -711,7 +711,7 @@ public class AccountServer {
     private Map<String, Object> orderJson(Order o) {
         Object plan = o.planId != null ? plans.get(o.planId) : map("id", "0", "name", "Balance recharge");
         return map("no", o.no, "plan", plan, "reset", "reset_price".equals(o.period),
-                "status", o.status, "createTime", o.createTime, "totalAmount", o.total, "discountAmount", o.discount,
+                "status", o.status, "createTime", o.createTime * 1000, "totalAmount", o.total, "discountAmount", o.discount,
                 "surplusAmount", 0, "balanceAmount", 0);
     }
 
@@ -754,7 +754,7 @@ public class AccountServer {
             long from = o.planId.equals(u.plan) && u.expiredAt > now() ? u.expiredAt : now();
             u.plan = o.planId;
             u.expiredAt = from + days(o.period) * DAY;
-            u.transferEnable = (Long) p.get("transferEnable");
+            u.transferEnable = (Long) p.get("transferEnable") * GB;
         }
         if (u.invitedBy != null && o.total > 0) {
             for (User inv : users.values()) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import com.google.android.gms.ads.MobileAds;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -96,6 +99,9 @@ public class AdsTest extends ServerTest {
         idle(100);
         assertFalse(closed[0]);
         assertTrue(ads.showSplashAd(activity, AdSource.Splash, () -> closed[0] = true));
+        idle(100);
+        assertFalse(closed[0]);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(closed[0]);
     }

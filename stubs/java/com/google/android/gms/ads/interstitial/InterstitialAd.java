@@ -1,16 +1,16 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: load answers on the main thread with a plain test ad
-// (MobileAds.testAdFill) or no fill; show reports shown, then dismissed.
+// (MobileAds.testAdFill) or no fill; show opens the test ad screen (TestAdScreen).
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.TestAdScreen;
 
 public class InterstitialAd {
     private FullScreenContentCallback fullScreenContentCallback;
@@ -34,15 +34,6 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        FullScreenContentCallback callback = fullScreenContentCallback;
-        if (callback == null) {
-            return;
-        }
-        if (activity == null) {
-            callback.onAdFailedToShowFullScreenContent(new AdError(0, "No activity to show the ad in."));
-            return;
-        }
-        callback.onAdShowedFullScreenContent();
-        new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
+        TestAdScreen.show(activity, "Interstitial", fullScreenContentCallback);
     }
 }
