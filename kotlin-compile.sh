@@ -13,5 +13,5 @@ java -cp "$target/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -Xplugin="$target/kotlinc/kotlin-android-extensions.jar" \
   -P plugin:org.jetbrains.kotlin.android:package=com.ralvovio.demo \
   -P "plugin:org.jetbrains.kotlin.android:variant=main;$(pwd)/src/main/res" \
-  -cp "$classpath" -d "$out" "$target/main-src" stubs/java "$target/generated-sources/r"
+  -cp "$classpath" -d "$out" src/main/java stubs/java "$target/generated-sources/r"
 cp -r "$out/." "$target/classes/"

@@ -20,17 +20,11 @@ final class HostSetup {
         server.start();
         LocalHostSetting.use(server.url());
         System.out.println("account server stand-in on " + server.url() + " (codes: " + server.url() + "/dev/mail?email=…)");
-        installProviders(context);
+        // As the phone does at process start, lifecycle-process's provider (named in the manifest)
+        // is created, so that the process lifecycle follows the activities.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         // -Dads.test=true: the Mobile Ads stand-in answers with plain test ads instead of no fill.
         MobileAds.testAdFill = Boolean.getBoolean("ads.test");
-    }
-
-    /**
-     * As the phone does at process start, lifecycle-process's provider (named in the manifest) is
-     * created, so that the process lifecycle follows the activities.
-     */
-    static void installProviders(Context context) {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
     static void stop() {

@@ -1,3 +1,4 @@
+// STAND-IN for the panel / account server that the app talks to (described below); host side, not app code.
 package com.ralvovio.stubs;
 
 import com.alibaba.fastjson.JSON;
@@ -24,8 +25,7 @@ import java.util.concurrent.Executors;
  * notices, invites and commission, traffic) and forgets everything when stopped. Nothing is ever
  * paid by itself: an order is paid only by the "Pay" button of the payment page it serves.
  *
- * Run: {@code java com.ralvovio.stubs.AccountServer [port]} (or -Daccount.port=…; default 8099).
- * The email "sent" with a code is printed and readable at GET /dev/mail?email=…; usage can be
+ * The start command runs it (-Daccount.port=…; default 8099). The email "sent" with a code is printed and readable at GET /dev/mail?email=…; usage can be
  * recorded with POST /dev/traffic (email, u, d in bytes).
  */
 public class AccountServer {
@@ -117,13 +117,6 @@ public class AccountServer {
         server.createContext("/", this::serve);
         seed();
         routes();
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("account.port", 8099);
-        AccountServer s = new AccountServer(port);
-        s.start();
-        System.out.println("account server stand-in on " + s.url());
     }
 
     public void start() {

@@ -1,3 +1,4 @@
+// Host glue (not app code): points the app at the local account-server stand-in (described below).
 package com.ralvovio.stubs;
 
 import com.ralvovio.demo.KeyCodec;

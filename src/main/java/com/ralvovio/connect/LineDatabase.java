@@ -32,7 +32,7 @@ public abstract class LineDatabase extends RoomDatabase {
         return instance;
     }
 
-    // LineDatabase_Impl does not implement it: the one table is emptied in a transaction.
+    // The one table, Line, is emptied in a transaction.
     @Override
     public void clearAllTables() {
         assertNotMainThread();

@@ -41,13 +41,8 @@ object PrefsStore {
 
     fun setAllowedApps(apps: Array<String>?) = setStoredSnapshot(apps?.joinToString("\n").orEmpty())
 
-    fun getBypassDomains(): Array<String> =
-        prefs.getString("pref_bypass_domains", "").orEmpty().split("\n").filter { it.isNotEmpty() }.toTypedArray()
-
     fun setBypassDomains(domains: Array<String>?) =
         prefs.edit().putString("pref_bypass_domains", domains?.joinToString("\n").orEmpty()).apply()
-
-    fun getAclUrl(): String? = prefs.getString("pref_acl_url", null)
 
     fun setAclUrl(url: String?) = prefs.edit().putString("pref_acl_url", url).apply()
 }

@@ -21,7 +21,6 @@ class Countdown private constructor(private val count: Int) {
         Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .take(count)
             .map { count - it.toInt() }
-            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { start?.invoke() }
             .subscribe({ onNext(it) }, onError, { finish?.invoke() })
 

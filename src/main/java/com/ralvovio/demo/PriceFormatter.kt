@@ -32,8 +32,7 @@ object PriceFormatter {
     }
 
     /** Seconds as "HH:mm:ss". */
-    fun formatTime(seconds: Long): String =
-        String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+    fun formatTime(seconds: Long): String = DurationFormatter.format(seconds)
 
     /** A time in milliseconds as "yyyy-MM-dd HH:mm"; empty when there is none. */
     fun formatDate(millis: Long?): String =

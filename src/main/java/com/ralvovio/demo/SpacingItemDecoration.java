@@ -12,20 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
-    public enum Orientation {Vertical, Horizontal}
+    /** The lists are vertical: the one orientation that callers name. */
+    public enum Orientation {Vertical}
 
     private final int side, top, between;
-    private final Orientation orientation;
 
     public SpacingItemDecoration(int side, Orientation orientation, int top, int between) {
-        this.side = side;
-        this.orientation = orientation;
-        this.top = top;
-        this.between = between;
+        this(side, top, between);
     }
 
     public SpacingItemDecoration(int side, int top, int between) {
-        this(side, Orientation.Vertical, top, between);
+        this.side = side;
+        this.top = top;
+        this.between = between;
     }
 
     public SpacingItemDecoration(int space) {
@@ -35,10 +34,6 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         boolean first = parent.getChildAdapterPosition(view) == 0;
-        if (orientation == Orientation.Vertical) {
-            outRect.set(side, first ? top : 0, side, between);
-        } else {
-            outRect.set(first ? top : 0, side, between, side);
-        }
+        outRect.set(side, first ? top : 0, side, between);
     }
 }

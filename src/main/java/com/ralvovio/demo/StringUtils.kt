@@ -1,7 +1,7 @@
 package com.ralvovio.demo
 
 object StringUtils {
-    fun isEmpty(s: CharSequence?): Boolean = s.isNullOrEmpty()
+    fun isEmpty(s: CharSequence?): Boolean = com.ralvovio.demo.isEmpty(s)
 
     fun trim(s: CharSequence): CharSequence = s.trim()
 

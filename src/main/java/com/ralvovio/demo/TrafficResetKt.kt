@@ -42,7 +42,7 @@ fun intToString(userId: Int = AppStore.instance().userId): String {
 }
 
 @SuppressLint("CutPasteId")
-fun bindInviteCard(cardView: View, response: Invite?, refresh: (() -> Unit)? = null) {
+fun bindInviteCard(cardView: View, response: Invite?, refresh: () -> Unit) {
     val activity = cardView.context as ParentActivity
     cardView.findViewById<TextView>(ViewIds.textRegistered)?.let { it.text = response?.inviteNum?.toString() ?: "0" }
     cardView.findViewById<TextView>(ViewIds.textUsable)?.let { it.text = response?.backCurr ?: "0.00" }
@@ -58,8 +58,9 @@ fun bindInviteCard(cardView: View, response: Invite?, refresh: (() -> Unit)? = n
 fun MainDrawerActivity.setupDrawerItems() {
     // Runs once per home screen, so calling setup again never adds a second observer that would
     // open the purchase dialog twice; a new home screen gets its own view model and observer.
-    if (!::resetTrafficOrderViewModel.isInitialized || resetTrafficOrderViewModel !== ViewModelProviders.of(this).get(OrderCreateViewModel::class.java)){
-        resetTrafficOrderViewModel = ViewModelProviders.of(this).get(OrderCreateViewModel::class.java)
+    val vm = ViewModelProviders.of(this).get(OrderCreateViewModel::class.java)
+    if (!::resetTrafficOrderViewModel.isInitialized || resetTrafficOrderViewModel !== vm){
+        resetTrafficOrderViewModel = vm
         resetTrafficOrderViewModel.observerData(this) { resource ->
             onResetResult(this, resource)
         }

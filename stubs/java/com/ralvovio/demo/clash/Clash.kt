@@ -36,7 +36,7 @@ class Clash private constructor() {
         private set
     var config: TunConfig? = null
         private set
-    var line: String? = null
+    private var line: String? = null
         private set
 
     private var txBase = 0L

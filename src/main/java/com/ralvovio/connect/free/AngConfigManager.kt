@@ -50,13 +50,13 @@ object AngConfigManager {
         if (stream.security == "tls") {
             stream.tlsSettings = StreamSettingsBean.TlsSettingsBean(false, str("sni").ifEmpty { str("host") })
         }
-        return ServerConfig(EConfigType.VMESS, str("ps"), "", OutboundBean("vmess", OutSettingsBean(vnext = listOf(node)), stream))
+        return ServerConfig(EConfigType.VMESS, str("ps"), "", OutboundBean(OutSettingsBean(vnext = listOf(node)), stream))
     }
 
     // SIP002 ss://base64(method:password)@host:port#name, or legacy ss://base64(method:password@host:port)#name
     private fun parseShadowsocks(link: String): ServerConfig {
         val name = Uri.decode(link.substringAfter('#', ""))
-        var body = link.removePrefix("ss://").substringBefore('#').substringBefore('?').substringBefore("/?")
+        var body = link.removePrefix("ss://").substringBefore('#').substringBefore('?')
         if (!body.contains('@')) body = Utils.decode(body)
         val userInfo = body.substringBeforeLast('@').let { if (it.contains(':')) Uri.decode(it) else Utils.decode(it) }
         val hostPort = body.substringAfterLast('@').trimEnd('/')
@@ -66,7 +66,7 @@ object AngConfigManager {
             password = userInfo.substringAfter(':'),
             method = userInfo.substringBefore(':'),
         )
-        return ServerConfig(EConfigType.SHADOWSOCKS, name, "", OutboundBean("shadowsocks", OutSettingsBean(servers = listOf(server))))
+        return ServerConfig(EConfigType.SHADOWSOCKS, name, "", OutboundBean(OutSettingsBean(servers = listOf(server))))
     }
 
     // trojan://password@host:port?sni=..#name
@@ -78,6 +78,6 @@ object AngConfigManager {
             uri.getQueryParameter("allowInsecure") == "1",
             uri.getQueryParameter("sni").orEmpty(),
         )
-        return ServerConfig(EConfigType.TROJAN, uri.fragment.orEmpty(), "", OutboundBean("trojan", OutSettingsBean(servers = listOf(server)), stream))
+        return ServerConfig(EConfigType.TROJAN, uri.fragment.orEmpty(), "", OutboundBean(OutSettingsBean(servers = listOf(server)), stream))
     }
 }

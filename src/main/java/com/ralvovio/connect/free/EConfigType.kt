@@ -5,7 +5,5 @@ enum class EConfigType {
     VMESS,
     CUSTOM,
     SHADOWSOCKS,
-    SOCKS,
-    VLESS,
     TROJAN,
 }

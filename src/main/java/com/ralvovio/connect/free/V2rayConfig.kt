@@ -3,7 +3,6 @@ package com.ralvovio.connect.free
 /** The outbound part of a v2ray config, as read from an imported share link. */
 class V2rayConfig {
     class OutboundBean(
-        var protocol: String = "",
         var settings: OutSettingsBean? = null,
         var streamSettings: StreamSettingsBean? = null,
     ) {

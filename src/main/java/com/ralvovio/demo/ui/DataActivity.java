@@ -3,7 +3,6 @@ package com.ralvovio.demo.ui;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.MenuItem;
-import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 import androidx.lifecycle.ViewModelProviders;
@@ -82,7 +81,7 @@ public abstract class DataActivity<T extends Parcelable, VM extends BaseViewMode
     }
 
     public void showStatus(@StringRes int message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        showToast(message);
     }
 
     /** Opens the sign-in screen when nobody is signed in. */

@@ -150,7 +150,7 @@ class InviteFragment : ParentFragment() {
                             showToast(StringIds.copy_success)
                         }
                         itemView.findViewById<TextView>(ViewIds.btnCopyLink).setOnClickListener {
-                            // When RemoteConfig.target is 1 the link uses "/#/register", and any
+                            // When RemoteConfig.getTarget() is 1 the link uses "/#/register", and any
                             // other value uses "/auth/register". Both append the bound code as the
                             // code parameter.
                             val url = if (RemoteConfig.getTarget()==1) {

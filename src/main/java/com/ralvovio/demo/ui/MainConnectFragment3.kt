@@ -58,7 +58,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
         // The timer can tick after the view is gone, so a missing view makes this a silent no-op
         // rather than a crash.
         val textConnectTime = view?.findViewById<TextView?>(R.id.textConnectTime) ?: return
-        // connectedDuration is divided by 1000 before formatting, so it is read as milliseconds
+        // getConnectedDuration() is divided by 1000 before formatting, so it is read as milliseconds
         // and shown as whole seconds; for example 125000 becomes 125.
         val duration = VpnManager.getConnectedDuration() / 1000
         textConnectTime.text = PriceFormatter.formatTime(duration)

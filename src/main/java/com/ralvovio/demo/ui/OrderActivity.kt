@@ -75,7 +75,7 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
         cycleGroup.adapter=cycleAdapter
         cycleGroup.layoutManager = FlexboxLayoutManager(getBaseActivity())
 
-        // cycleAdapter is created before super.initView so that any bindPlanData call finds it;
+        // cycleAdapter is created before super.initView so that any bindData call finds it;
         // while it is null, the ?. calls skip loading the pay cycles.
         super.initView(savedInstanceState)
         dialog = PurchaseDialog(getBaseActivity())

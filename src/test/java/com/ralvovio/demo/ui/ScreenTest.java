@@ -10,11 +10,19 @@ import android.widget.TextView;
 import com.ralvovio.presentation.vm.ServerTest;
 import java.time.Duration;
 import java.util.function.Supplier;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Screens opened the way the app opens them, against the account-server stand-in. */
 public abstract class ScreenTest extends ServerTest {
+
+    /** Requests still on their way reach this test's server, not (by a fallback) the next test's. */
+    @After
+    public void letRequestsFinish() {
+        long end = System.currentTimeMillis() + 500;
+        settle(() -> System.currentTimeMillis() >= end);
+    }
 
     protected static <A extends Activity> A open(Class<A> cls, Intent intent) {
         A a = Robolectric.buildActivity(cls, intent).setup().get();

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MobileAds: initialization and app volume. No ad server is reached:
+// Stand-in for Google Mobile Ads' MobileAds: initialization, app volume and how a load answers. No ad server is reached:
 // a load answers with a plain test ad when testAdFill is set, otherwise with no fill.
 package com.google.android.gms.ads;
 
@@ -11,18 +11,26 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 public class MobileAds {
     /** True: loads answer with a plain test ad; false (default): loads answer with no fill. */
     public static volatile boolean testAdFill;
-    private static volatile float appVolume = 1f;
-    private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 
+    /** No ad plays sound here, so the volume is not kept. */
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
+    }
+
+    /** The stand-in's own (not the SDK's): a load's answer on the main thread, a test ad or no fill. */
+    public static void answerLoad(Runnable loaded, java.util.function.Consumer<LoadAdError> failed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (testAdFill) {
+                loaded.run();
+            } else {
+                failed.accept(new LoadAdError(3, "No fill."));
+            }
+        });
     }
 }

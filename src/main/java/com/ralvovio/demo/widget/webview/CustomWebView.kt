@@ -35,7 +35,6 @@ class CustomWebView @JvmOverloads constructor(
 
     private var listener = LoadingListener()
     private var safeSslError = false
-    private var host: Any? = null
 
     init {
         settings.javaScriptEnabled = true
@@ -85,11 +84,9 @@ class CustomWebView @JvmOverloads constructor(
     }
 
     fun bindActivity(activity: Activity) {
-        host = activity
     }
 
     fun bindActivity(fragment: Fragment) {
-        host = fragment
     }
 
     fun setOnLoadingListener(listener: LoadingListener) {

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.base;
 import androidx.collection.LruCache;
 
 /**
- * Fixed-size variant of SizedBase; the size passed up is always 10.
+ * Fixed-size LruCache; the size passed up is always 10.
  */
 public final class zam extends LruCache {
     public zam() {
