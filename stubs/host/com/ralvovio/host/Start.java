@@ -2,7 +2,8 @@
 // It starts the account-server stand-in, launches the manifest's launcher activity, and takes a
 // person's actions line by line from standard input (or the file named by -Dscript):
 //   tap <view-id-name> [n] | type <view-id-name> <text> | pull <view-id-name> | back | wait <ms> | screen | shot <file.png>
-//   leave (the home button: the app goes to the background) | return (the app is opened again)
+//   leave (the home button: the app goes to the background) | return (the app is opened again,
+//   from the launcher when no screen is left)
 package com.ralvovio.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.view.menu.ActionMenuItemView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,6 +57,9 @@ public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    /** The screens started for a result, with the intent and request code they were started with. */
+    private final java.util.Map<Activity, ShadowActivity.IntentForResult> forResult = new java.util.HashMap<>();
+    private Intent launcher;
 
     @Test
     public void run() throws Exception {
@@ -59,7 +67,8 @@ public class Start {
         HostSetup.start(context);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().queryIntentActivities(launch, 0).get(0);
-        open(launch.setClassName(context, info.activityInfo.name));
+        launcher = launch.setClassName(context, info.activityInfo.name);
+        open(launcher, -1);
         String script = System.getProperty("script");
         BufferedReader in = new BufferedReader(script == null || script.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(script));
@@ -80,12 +89,18 @@ public class Start {
     private void perform(String line) throws Exception {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
-            case "tap": (parts.length > 2 ? row(parts[1], Integer.parseInt(parts[2])) : find(parts[1])).performClick(); break;
+            case "tap":
+                if (parts.length > 2) tapRow(parts[1], Integer.parseInt(parts[2]));
+                else if (!tapNavigationItem(parts[1])) find(parts[1]).performClick();
+                break;
             case "type": ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : ""); break;
             case "pull": pull(find(parts[1])); break;
             case "back": current().onBackPressed(); break;
             case "leave": current(); if (stopped.add(stack.peek().get())) stack.peek().pause().stop(); break;
-            case "return": current(); if (stopped.remove(stack.peek().get())) stack.peek().restart().resume(); break;
+            case "return":
+                if (current() == null) open(launcher, -1);
+                else if (stopped.remove(stack.peek().get())) stack.peek().restart().resume();
+                break;
             case "wait": settle(Long.parseLong(parts[1])); break;
             case "screen": printScreen(); break;
             case "shot": shot(parts[1]); break;
@@ -106,7 +121,8 @@ public class Start {
     private void follow() {
         startServices();
         Activity top = current();
-        Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
+        ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+        Intent next = started == null ? null : started.intent;
         if (next == null && top == null) return;
         if (next != null && next.getComponent() == null) {
             // A system screen asked for a result (the VPN consent): the person agrees.
@@ -118,13 +134,16 @@ public class Start {
             return;
         }
         if (next != null) {
-            open(next);
+            open(next, started.requestCode);
             return;
         }
         if (top.isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
             (stopped.remove(top) ? done : done.pause().stop()).destroy();
             Activity below = current();
+            // A screen started for a result hands it to the screen underneath.
+            ShadowActivity.IntentForResult request = forResult.remove(top);
+            if (below != null && request != null) shadowOf(below).receiveResult(request.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
             // The screen underneath comes back to the front, as the system restarts it.
             if (below != null && !below.isFinishing() && stopped.remove(below)) stack.peek().restart().resume();
         }
@@ -144,7 +163,7 @@ public class Start {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) {
+    private void open(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
             System.out.println("opened outside the app: " + intent);
             return;
@@ -154,6 +173,7 @@ public class Start {
             ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.peek();
             if (under != null && !stopped.contains(under.get())) under.pause();
             stack.push(Robolectric.buildActivity(cls, intent).setup());
+            if (requestCode >= 0) forResult.put(stack.peek().get(), new ShadowActivity.IntentForResult(intent, requestCode));
             // The screen left behind stops, or goes if it finished itself.
             if (under != null && stopped.add(under.get())) under.stop();
             if (under != null && under.get().isFinishing()) {
@@ -171,22 +191,63 @@ public class Start {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
+    /** The dialog on top: the latest one shown that is still showing (one closed uncovers the one under it). */
+    private static Dialog topDialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Dialog dialog = topDialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
     }
 
-    /** The n-th (from 1) view with this id on the screen, as its row: the nearest clickable view holding it. */
-    private View row(String idName, int n) {
+    /**
+     * Taps the row holding the n-th (from 1) view with this id on the screen: the nearest clickable
+     * view holding it, or, in a list (settings, a dialog's choices), the list's item click for that row.
+     */
+    private void tapRow(String idName, int n) {
         Context context = current();
-        int id = idOf(context, idName);
         java.util.List<View> found = new java.util.ArrayList<>();
-        collect(root(), id, found);
-        if (id == 0 || found.size() < n) throw new IllegalArgumentException("no view " + idName + " " + n + " on this screen");
+        // The app's id first; Android's own (a preference's title) when the app's finds too few.
+        for (String pkg : new String[] {context.getPackageName(), "android"}) {
+            found.clear();
+            int id = context.getResources().getIdentifier(idName, "id", pkg);
+            if (id != 0) collect(root(), id, found);
+            if (found.size() >= n) break;
+        }
+        if (found.size() < n) throw new IllegalArgumentException("no view " + idName + " " + n + " on this screen");
         View v = found.get(n - 1);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v;
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** A drawer's menu item of this id, laid out or not (below the fold): selected as a finger would. */
+    private boolean tapNavigationItem(String idName) {
+        int id = idOf(current(), idName);
+        NavigationView nav = id == 0 ? null : navigationHolding(current().getWindow().getDecorView(), id);
+        return nav != null && ((MenuBuilder) nav.getMenu()).performItemAction(nav.getMenu().findItem(id), 0);
+    }
+
+    private static NavigationView navigationHolding(View view, int id) {
+        if (view instanceof NavigationView && ((NavigationView) view).getMenu().findItem(id) != null) return (NavigationView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NavigationView found = navigationHolding(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The app's id of this name, else Android's own (a dialog's button1). */
@@ -243,8 +304,8 @@ public class Start {
             System.out.println("toast: " + toast);
             ShadowToast.reset();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             System.out.println("dialog:");
             print(dialog.getWindow().getDecorView(), "  ");
         }

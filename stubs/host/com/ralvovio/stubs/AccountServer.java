@@ -290,7 +290,7 @@ public class AccountServer {
     private void routes() {
         on("GET /client/test", r -> new Page("text/plain", "ok"));
         on("GET /client/api/v1/config", r -> map("hosts", List.of(url()), "email", "support@localhost", "tg", "",
-                "crisp", "", "target", 0, "codeRegister", 1, "codeLogin", 0, "captchaRegister", 1, "captchaLogin", 0,
+                "crisp", "", "target", 1, "codeRegister", 1, "codeLogin", 0, "captchaRegister", 1, "captchaLogin", 0,
                 "captchaCheckin", 0, "notice", 1, "checkin", 1, "lineExcludeLoc", 0, "loginless", loginless ? 1 : 0, "loginlessLink", loginless ? "/api/v1/client/free?lt=1" : "", "malioPlans", 0,
                 "paymentConfig", map("currency", "CNY", "payTypes", List.of(map("id", "2", "name", "Card (stand-in page)", "method", "card", "type", 0, "value", "card")))));
         on("GET /client/api/v1/version", r -> map("code", 2, "name", "1.1.0", "url", url() + "/download/app.apk",
@@ -608,9 +608,10 @@ public class AccountServer {
         });
     }
 
+    /** The app sends commission amounts in cents ("0.10" is sent as "10"). */
     private static long cents(String amount) {
         try {
-            return Math.round(Double.parseDouble(amount) * 100);
+            return Long.parseLong(amount.trim());
         } catch (NumberFormatException e) {
             throw new Fail(400, "Please enter an amount");
         }

@@ -178,13 +178,13 @@ public class AppStore {
         return d != null && !isFinished() && d.getTime() - System.currentTimeMillis() < 3 * DAY_MS;
     }
 
-    /** Total, used and today's traffic in bytes. */
+    /** Total, used and today's traffic in kilobytes (the server's bytes / 1024), as the screens format them. */
     public long[] getTraffic() {
         UserEntity2 u = user();
         if (u == null) {
             return new long[]{0L, 0L, 0L};
         }
-        return new long[]{u.getTransferEnable(), u.getU() + u.getD(), u.getToday()};
+        return new long[]{u.getTransferEnable() / 1024, (u.getU() + u.getD()) / 1024, u.getToday() / 1024};
     }
 
     /** A signed-out (loginless) user has no account traffic to run out of. */

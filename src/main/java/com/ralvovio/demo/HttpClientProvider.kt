@@ -19,8 +19,9 @@ object HttpClientProvider {
         val response = try {
             chain.proceed(builder.build())
         } catch (e: IOException) {
-            // The host could not be reached: counted towards switching to another host.
-            RemoteConfig.rcm_incrementAndCheckLimit(null)
+            // The host could not be reached: counted towards switching to another host. A call
+            // that the app cancelled itself is no failure of the host.
+            if (!chain.call().isCanceled()) RemoteConfig.rcm_incrementAndCheckLimit(null)
             throw e
         }
         response.headers("Set-Cookie").firstOrNull()?.let { AppStore.get().saveCookie(it.substringBefore(';')) }

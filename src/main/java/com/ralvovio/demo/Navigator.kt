@@ -9,6 +9,7 @@ import android.os.Parcelable
 import com.ralvovio.demo.ui.FeedbackActivity
 import com.ralvovio.demo.ui.ForgetActivity
 import com.ralvovio.demo.ui.MainDrawerActivity
+import com.ralvovio.demo.ui.MainNewActivity
 import com.ralvovio.demo.ui.ParentPlusWebPayActivity
 import com.ralvovio.demo.ui.SignInActivity
 import com.ralvovio.demo.ui.SignUpActivity
@@ -18,9 +19,10 @@ import java.io.Serializable
 /** Opens the app's screens and the outside pages. */
 object Navigator {
 
-    /** The home screen: the drawer home, as the only screen left on the task. */
+    /** The home screen of FeatureFlags.LAYOUT_TYPE (the drawer home or the simple one), as the only screen left on the task. */
     fun startHome(activity: Activity, animate: Boolean) {
-        activity.startActivity(Intent(activity, MainDrawerActivity::class.java)
+        val home = if (FeatureFlags.LAYOUT_TYPE == FeatureFlags.LAYOUT_TYPE_SIMPLE) MainNewActivity::class.java else MainDrawerActivity::class.java
+        activity.startActivity(Intent(activity, home)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         if (!animate) activity.overridePendingTransition(0, 0)
     }

@@ -19,10 +19,10 @@ object PriceFormatter {
 
     fun formatPrice(cents: Number?): String = format(cents)
 
-    /** A byte count with its unit, e.g. 1536 → "1.50 KB". */
-    fun formatSize(bytes: Number?): String {
-        var value = bytes?.toDouble() ?: 0.0
-        val units = arrayOf("B", "KB", "MB", "GB", "TB")
+    /** A size in kilobytes with its unit, e.g. 1536 → "1.50 MB". */
+    fun formatSize(kilobytes: Number?): String {
+        var value = kilobytes?.toDouble() ?: 0.0
+        val units = arrayOf("KB", "MB", "GB", "TB")
         var unit = 0
         while (value >= 1024 && unit < units.size - 1) {
             value /= 1024

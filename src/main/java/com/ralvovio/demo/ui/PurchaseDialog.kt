@@ -78,7 +78,7 @@ class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
         findViewById<Button>(ViewIds.btnConfirm).setOnClickListener { view -> onConfirmClicked(view) }
 
         // Each view model is scoped to the host activity, so dialogs shown on the same activity
-        // share them and also share their observed results.
+        // share them; a new dialog's observers replace a closed one's and see only new results.
         payTypeViewModel = ViewModelProviders.of(activity).get(PayTypeViewModel::class.java)
         payTypeViewModel.observerData(context as LifecycleOwner) { res -> onPayTypesLoaded(res) }
         payTypeViewModel.get()
@@ -230,8 +230,8 @@ class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
     }
 
     private fun onPaySuccess() {
-        // Dismisses first, which also runs onDismissRelease and destroys every view model.
-        // refreshUserInfo then calls into a view model that destroyViewModels has already handled.
+        // Dismissing posts onDismissRelease, which destroys the sheet's own view models after the
+        // user info refresh below has started; that refresh is left running for the home.
         dismiss()
         refreshUserInfo()
         // The second argument is only a payload; subscribers to "user_plan_purchased" receive it
@@ -290,7 +290,7 @@ class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
         payRequestViewModel.destroy()
         orderDetailViewModel.destroy()
         orderCancelViewModel.destroy()
-        userInfoViewModel.destroy()
+        // The user info view model is the home's too (same activity): its refresh goes on.
     }
 
     fun setCancelOnDismiss(cancel: Boolean) {

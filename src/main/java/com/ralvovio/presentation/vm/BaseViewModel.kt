@@ -20,13 +20,25 @@ abstract class BaseViewModel<T, R : Resource<out T>?>(application: Application) 
     private val data = MutableLiveData<Resource<T>>()
     private val subscriptions = CompositeSubscription()
     private var view: BaseView? = null
+    private var results = 0
 
     fun setView(view: BaseView?) {
         this.view = view
     }
 
+    /**
+     * One observer an owner: a new one (a new sheet on the same activity) replaces the owner's
+     * earlier one, and it is handed only the results that come after it.
+     */
     fun observerData(owner: LifecycleOwner, observer: Observer<in Resource<T>>) {
-        data.observe(owner, observer)
+        data.removeObservers(owner)
+        val since = results
+        data.observe(owner) { if (results > since) observer.onChanged(it) }
+    }
+
+    private fun deliver(result: Resource<T>) {
+        results++
+        data.value = result
     }
 
     protected fun request(observable: Observable<out T>, showWait: Boolean = true) {
@@ -38,10 +50,10 @@ abstract class BaseViewModel<T, R : Resource<out T>?>(application: Application) 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    data.value = Resource.Success(it)
+                    deliver(Resource.Success(it))
                 }, {
                     view?.dismissLoading()
-                    data.value = Resource.Failure(it)
+                    deliver(Resource.Failure(it))
                 }, {
                     view?.dismissLoading()
                 })

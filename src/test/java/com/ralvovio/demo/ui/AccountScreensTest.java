@@ -125,5 +125,6 @@ public class AccountScreensTest extends ScreenTest {
         ListPreference mode = f.getRoutingModePreference();
         mode.getOnPreferenceChangeListener().onPreferenceChange(mode, "1");
         assertEquals(RoutingMode.BYPASS_LAN_CHN, VpnManager.INSTANCE.getSettings());
+        assertEquals("1.0", f.getVersionPreference().getSummary());
     }
 }

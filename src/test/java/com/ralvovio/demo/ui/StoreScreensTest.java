@@ -208,7 +208,26 @@ public class StoreScreensTest extends ServerTest {
         until(() -> "Payment not completed".equals(toast()));
     }
 
-    /** Job 13: data reset needs a plan; with one, the confirmed reset order opens its purchase sheet. */
+    /** The home's reset, confirmed: its purchase sheet, once the order and pay types have loaded. */
+    private static PurchaseDialog resetSheet(MainDrawerActivity home) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        home.findViewById(R.id.btnTrafficReset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog && ShadowDialog.getLatestDialog() != before
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textName).equals("Basic x Data reset")
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textAmount)).getText().length() > 0
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
+        return (PurchaseDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String usedData(MainDrawerActivity home) {
+        return home.<TextView>findHeaderChild(R.id.textTrafficUsed).getText().toString();
+    }
+
+    /**
+     * Job 13: data reset needs a plan; with one, the confirmed reset order opens its purchase sheet.
+     * Two resets in a row: each sheet acts only on its own requests, and the home keeps its server.
+     */
     @Test
     public void trafficResetFromTheDrawer() throws Exception {
         // setupDrawerItems finds the header's items once the drawer has been laid out: from the next resume on.
@@ -221,19 +240,43 @@ public class StoreScreensTest extends ServerTest {
         Plan plan = basic();
         String no = order(plan);
         post("/pay/" + no + "?method=card", "");
+        post("/dev/traffic", "email=buyer@example.com&u=1073741824&d=0");
         UserInfoViewModel info = new UserInfoViewModel(app());
         success(info, () -> info.info(false));
 
         // A new home screen (the first one is gone) resets through its own view model.
-        home = start(MainDrawerActivity.class, new Intent()).pause().resume().get();
-        home.findViewById(R.id.btnTrafficReset).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog
-                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textName).equals("Basic x Data reset")
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textAmount)).getText().length() > 0);
+        ActivityController<MainDrawerActivity> c2 = start(MainDrawerActivity.class, new Intent());
+        MainDrawerActivity home2 = c2.pause().resume().get();
+        assertEquals("1.00 GB", usedData(home2));
+        PurchaseDialog first = resetSheet(home2);
         OrderListViewModel vm = new OrderListViewModel(app());
         Order reset = success(vm, vm::list).get(0);
         assertTrue(reset.isReset());
         assertEquals(0, reset.getStatus());
+
+        // Paid elsewhere, "I have paid" closes the sheet and the home shows the data used back at zero.
+        post("/pay/" + reset.getNo() + "?method=card", "");
+        first.findViewById(R.id.btnConfirm).performClick();
+        until(() -> !first.isShowing() && "0.00 KB".equals(usedData(home2)));
+        assertEquals("Payment successful", toast());
+        assertEquals(server.url(), RemoteConfig.INSTANCE.hostUrl());
+
+        // The second reset's sheet opens no page by itself, and one Card tap opens one payment page.
+        post("/dev/traffic", "email=buyer@example.com&u=1073741824&d=0");
+        success(info, () -> info.info(false));
+        c2.pause().resume();
+        assertEquals("1.00 GB", usedData(home2));
+        PurchaseDialog second = resetSheet(home2);
+        RecyclerView payTypes = second.findViewById(R.id.recycler);
+        View card = row(payTypes, 0);
+        for (int i = 0; !text(card, R.id.btn).startsWith("Card"); i++) card = row(payTypes, i + 1);
+        card.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String page = started(ParentPlusWebPayActivity.class).getStringExtra("url");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        post(page.substring(server.url().length()), "");
+        second.findViewById(R.id.btnConfirm).performClick();
+        until(() -> !second.isShowing() && "0.00 KB".equals(usedData(home2)));
+        assertEquals(server.url(), RemoteConfig.INSTANCE.hostUrl());
     }
 }

@@ -27,10 +27,16 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ralvovio.demo.AppStore;
 import com.ralvovio.demo.R;
 import com.ralvovio.demo.utils.UpdateHelper;
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
+import com.ralvovio.presentation.bean.UserEditor;
 import com.ralvovio.presentation.remote.RemoteConfig;
+import com.ralvovio.presentation.vm.pay.OrderCreateViewModel;
+import com.ralvovio.presentation.vm.pay.PlanListViewModel;
+import com.ralvovio.presentation.vm.user.UserInfoViewModel;
+import com.ralvovio.presentation.vm.user.UserSignInViewModel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -52,6 +58,7 @@ public class SupportScreensTest extends ScreenTest {
 
     @Test
     public void invitePageShowsACodeAndItsStatsAndCopiesIt() {
+        RemoteConfig.INSTANCE.fetchConfig().toBlocking().first();
         InviteActivity a = open(InviteActivity.class);
         settle(() -> text(a, R.id.textCode) != null && !text(a, R.id.textCode).isEmpty());
         String code = text(a, R.id.textCode);
@@ -62,24 +69,48 @@ public class SupportScreensTest extends ScreenTest {
         a.findViewById(R.id.btnCopyCode).performClick();
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
         a.findViewById(R.id.btnCopyLink).performClick();
-        assertEquals(server.url() + "/auth/register?code=" + code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(server.url() + "/#/register?code=" + code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The invite page's commission screen (btnTransfer or btnWithdraw), once the page has loaded. */
+    private static Activity commissionScreen(int button) throws Exception {
+        InviteActivity invite = open(InviteActivity.class);
+        settle(() -> text(invite, R.id.textCode) != null && !text(invite, R.id.textCode).isEmpty());
+        invite.findViewById(button).performClick();
+        return next(invite);
     }
 
     @Test
-    public void withdrawFromAnEmptyAccountShowsItsMessageAndTransferReachesTheServer() throws Exception {
-        InviteActivity invite = open(InviteActivity.class);
-        settle(() -> invite.findViewById(R.id.btnWithdraw) != null);
-        invite.findViewById(R.id.btnWithdraw).performClick();
-        Activity withdraw = next(invite);
+    public void commissionIsTransferredAndWithdrawnInTheAmountsTyped() throws Exception {
+        InviteActivity page = open(InviteActivity.class);
+        settle(() -> text(page, R.id.textCode) != null && !text(page, R.id.textCode).isEmpty());
+        // A friend signs up with this user's code and buys Basic for a month (15.00): 1.50 commission.
+        signUp("friend@example.com", "secret1", text(page, R.id.textCode));
+        PlanListViewModel plans = new PlanListViewModel(app());
+        String planId = success(plans, plans::list).get(0).getId();
+        OrderCreateViewModel order = new OrderCreateViewModel(app());
+        post("/pay/" + success(order, () -> order.create("month_price", planId, null)) + "?method=card", "");
+        UserEditor help = new UserEditor();
+        help.setEmail("help@example.com");
+        help.setPassword("secret1");
+        UserSignInViewModel signIn = new UserSignInViewModel(app());
+        success(signIn, () -> signIn.signIn(help));
+
+        Activity transfer = commissionScreen(R.id.btnTransfer);
+        assertEquals("Your commission balance is not enough", toastAfter(transfer.findViewById(R.id.btnConfirm)));
+        type(transfer, R.id.input, "0.10");
+        assertEquals("Done", toastAfter(transfer.findViewById(R.id.btnConfirm)));
+        UserInfoViewModel info = new UserInfoViewModel(app());
+        success(info, () -> info.info(false));
+        assertEquals("0.10", AppStore.getInstance().balance());
+
+        Activity withdraw = commissionScreen(R.id.btnWithdraw);
+        assertEquals("1.4", text(withdraw, R.id.textTotal));
         RecyclerView methods = withdraw.findViewById(R.id.groupWithdrawMethod);
         settle(() -> methods.getAdapter().getItemCount() == 2);
-        ((EditText) withdraw.findViewById(R.id.input)).setText("5");
-        assertEquals("Your commission balance is not enough", toastAfter(withdraw.findViewById(R.id.btnConfirm)));
-
-        invite.findViewById(R.id.btnTransfer).performClick();
-        Activity transfer = next(invite);
-        transfer.findViewById(R.id.btnAll).performClick();
-        assertEquals("Your commission balance is not enough", toastAfter(transfer.findViewById(R.id.btnConfirm)));
+        type(withdraw, R.id.input, "0.05");
+        toastAfter(withdraw.findViewById(R.id.btnConfirm));
+        assertEquals("1.35", text(commissionScreen(R.id.btnWithdraw), R.id.textTotal));
     }
 
     private void createTicket(String title, String content) {
@@ -129,20 +160,23 @@ public class SupportScreensTest extends ScreenTest {
     }
 
     @Test
-    public void noticesAreListed() {
-        NotificationActivity a = open(NotificationActivity.class);
+    public void noticesOpenFromTheConnectPage() throws Exception {
+        RemoteConfig.INSTANCE.fetchConfig().toBlocking().first();
+        MainDrawerActivity home = open(MainDrawerActivity.class);
+        home.findViewById(R.id.btnNotification).performClick();
+        Activity a = next(home);
         settle(() -> text(a, R.id.textTitle) != null);
         assertEquals("Maintenance", text(a, R.id.textTitle));
     }
 
     @Test
-    public void trafficLogsAreListedInKilobytes() throws Exception {
-        post("/dev/traffic", "email=help@example.com&u=2048&d=4096");
+    public void trafficLogsShowEachRecordsSizes() throws Exception {
+        post("/dev/traffic", "email=help@example.com&u=314572800&d=1073741824");
         TrafficLogsActivity a = open(TrafficLogsActivity.class);
         settle(() -> text(a, R.id.textUp) != null);
         assertEquals("1.0", text(a, R.id.textRate));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), text(a, R.id.textDate));
-        assertTrue(text(a, R.id.textTotal), text(a, R.id.textTotal).startsWith("6"));
+        assertEquals("300.00 MB | 1.00 GB | 1.29 GB", text(a, R.id.textUp) + " | " + text(a, R.id.textDown) + " | " + text(a, R.id.textTotal));
     }
 
     @Test

@@ -65,7 +65,6 @@ public abstract class ServerTest implements BaseView, LifecycleOwner {
         vm.setView(this);
         Object[] got = new Object[1];
         vm.observerData(this, r -> got[0] = r);
-        got[0] = null; // LiveData hands a new observer the last result at once
         messages.clear();
         action.run();
         waitFor(() -> got[0] != null || !messages.isEmpty());
@@ -102,12 +101,18 @@ public abstract class ServerTest implements BaseView, LifecycleOwner {
 
     /** Signs a new user up through the code and sign-up view models; the user ends signed in. */
     protected void signUp(String email, String password) throws Exception {
+        signUp(email, password, null);
+    }
+
+    /** The same, with an invite code. */
+    protected void signUp(String email, String password, String inviteCode) throws Exception {
         UserCodeViewModel codeVm = new UserCodeViewModel(app());
         success(codeVm, () -> codeVm.code(email));
         UserEditor e = new UserEditor();
         e.setEmail(email);
         e.setPassword(password);
         e.setCode(mailedCode(email));
+        e.setWechat(inviteCode);
         UserSignUpViewModel vm = new UserSignUpViewModel(app());
         success(vm, () -> vm.signUp(e));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ralvovio.demo.AppStore;
+import com.ralvovio.demo.PriceFormatter;
 import com.ralvovio.presentation.bean.UserEditor;
 import com.ralvovio.presentation.vm.Resource;
 import com.ralvovio.presentation.vm.ServerTest;
@@ -55,13 +56,13 @@ public class AccountFlowTest extends ServerTest {
     @Test
     public void accountInfoShowsTheServersUserData() throws Exception {
         signUp("info@example.com", "secret1");
-        post("/dev/traffic", "email=info@example.com&u=1000&d=3000");
+        post("/dev/traffic", "email=info@example.com&u=1048576&d=3145728");
 
         UserInfoViewModel vm = new UserInfoViewModel(app());
         success(vm, () -> vm.info(true));
         AppStore store = AppStore.getInstance();
         assertEquals("info", store.getUserName());
-        assertEquals(4000L, store.getTraffic()[1]);
+        assertEquals("4.00 MB", PriceFormatter.INSTANCE.formatSize(store.getTraffic()[1]));
         assertEquals("0.00", store.balance());
         assertTrue(store.getSubLink().getClash().startsWith(server.url() + "/api/v1/client/subscribe?token="));
     }
