@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -56,9 +57,10 @@ import java.util.Deque;
 public class Start {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    // Kept by controller: a screen recreated (night mode) is a new activity in the same controller.
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     /** The screens started for a result, with the intent and request code they were started with. */
-    private final java.util.Map<Activity, ShadowActivity.IntentForResult> forResult = new java.util.HashMap<>();
+    private final java.util.Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> forResult = new java.util.HashMap<>();
     private Intent launcher;
 
     @Test
@@ -96,10 +98,10 @@ public class Start {
             case "type": ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : ""); break;
             case "pull": pull(find(parts[1])); break;
             case "back": current().onBackPressed(); break;
-            case "leave": current(); if (stopped.add(stack.peek().get())) stack.peek().pause().stop(); break;
+            case "leave": current(); if (stopped.add(stack.peek())) stack.peek().pause().stop(); break;
             case "return":
                 if (current() == null) open(launcher, -1);
-                else if (stopped.remove(stack.peek().get())) stack.peek().restart().resume();
+                else if (stopped.remove(stack.peek())) stack.peek().restart().resume();
                 break;
             case "wait": settle(Long.parseLong(parts[1])); break;
             case "screen": printScreen(); break;
@@ -139,13 +141,13 @@ public class Start {
         }
         if (top.isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
-            (stopped.remove(top) ? done : done.pause().stop()).destroy();
+            (stopped.remove(done) ? done : done.pause().stop()).destroy();
             Activity below = current();
             // A screen started for a result hands it to the screen underneath.
-            ShadowActivity.IntentForResult request = forResult.remove(top);
+            ShadowActivity.IntentForResult request = forResult.remove(done);
             if (below != null && request != null) shadowOf(below).receiveResult(request.intent, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
             // The screen underneath comes back to the front, as the system restarts it.
-            if (below != null && !below.isFinishing() && stopped.remove(below)) stack.peek().restart().resume();
+            if (below != null && !below.isFinishing() && stopped.remove(stack.peek())) stack.peek().restart().resume();
         }
     }
 
@@ -171,14 +173,14 @@ public class Start {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.peek();
-            if (under != null && !stopped.contains(under.get())) under.pause();
+            if (under != null && !stopped.contains(under)) under.pause();
             stack.push(Robolectric.buildActivity(cls, intent).setup());
-            if (requestCode >= 0) forResult.put(stack.peek().get(), new ShadowActivity.IntentForResult(intent, requestCode));
+            if (requestCode >= 0) forResult.put(stack.peek(), new ShadowActivity.IntentForResult(intent, requestCode));
             // The screen left behind stops, or goes if it finished itself.
-            if (under != null && stopped.add(under.get())) under.stop();
+            if (under != null && stopped.add(under)) under.stop();
             if (under != null && under.get().isFinishing()) {
                 stack.remove(under);
-                stopped.remove(under.get());
+                stopped.remove(under);
                 under.destroy();
             }
         } catch (ClassNotFoundException e) {
@@ -191,11 +193,16 @@ public class Start {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** The dialog on top: the latest one shown that is still showing (one closed uncovers the one under it). */
-    private static Dialog topDialog() {
+    /**
+     * The dialog on top of the current screen: the latest one shown over it that is still showing
+     * (one closed uncovers the one under it; a screen underneath keeps its own).
+     */
+    private Dialog topDialog() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Context c = shown.get(i).getContext();
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && (!(c instanceof Activity) || c == current())) return shown.get(i);
         }
         return null;
     }
@@ -298,6 +305,10 @@ public class Start {
 
     private void printScreen() {
         Activity activity = current();
+        if (activity == null) {
+            System.out.println("screen: none (the app is closed; return opens it)");
+            return;
+        }
         System.out.println("screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
@@ -324,7 +335,8 @@ public class Start {
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
         if (name != null || (text != null && text.length() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + (name == null ? "" : " #" + name)
-                    + (text == null || text.length() == 0 ? "" : " \"" + text + "\""));
+                    + (text == null || text.length() == 0 ? "" : " \"" + text + "\"")
+                    + (view instanceof android.widget.Checkable ? (((android.widget.Checkable) view).isChecked() ? " [on]" : " [off]") : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -2,11 +2,17 @@ package com.ralvovio.presentation.vm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import com.ralvovio.demo.AppContext;
 import com.ralvovio.demo.BaseView;
 import com.ralvovio.presentation.bean.UserEditor;
@@ -51,8 +57,22 @@ public abstract class ServerTest implements BaseView, LifecycleOwner {
         registry.setCurrentState(Lifecycle.State.RESUMED);
     }
 
+    /**
+     * Screens left open end with their test, then the server stops. An open screen stays on the
+     * app's event bus (process-wide, as Robolectric keeps statics from test to test) and would
+     * answer the next test's events with requests of its own, its results and toasts in that test.
+     */
     @After
     public void stopServer() {
+        for (Stage stage : Stage.values()) {
+            for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(a), "controller");
+                if (controller != null && !a.isDestroyed()) {
+                    controller.close();
+                }
+            }
+        }
+        idle();
         server.stop();
     }
 
