@@ -336,7 +336,7 @@ public class Start {
         if (name != null || (text != null && text.length() > 0)) {
             System.out.println(indent + view.getClass().getSimpleName() + (name == null ? "" : " #" + name)
                     + (text == null || text.length() == 0 ? "" : " \"" + text + "\"")
-                    + (view instanceof android.widget.Checkable ? (((android.widget.Checkable) view).isChecked() ? " [on]" : " [off]") : ""));
+                    + (view instanceof android.widget.CompoundButton || view instanceof android.widget.CheckedTextView ? (((android.widget.Checkable) view).isChecked() ? " [on]" : " [off]") : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -63,7 +63,7 @@ class MainMineFragment : MainBaseMineFragment() {
                     (findCachedView(ViewIds.textEmail) as TextView).visibility = View.GONE
                 } else {
                     (findCachedView(ViewIds.textName) as TextView).text = AppStore.get().userName
-                    (findCachedView(ViewIds.textEmail) as TextView).text = "Email: ${AppStore.get().userName}"
+                    (findCachedView(ViewIds.textEmail) as TextView).text = "Email: ${AppStore.get().email}"
                 }
             } else {
                 (findCachedView(ViewIds.textName) as TextView).text = AppStore.get().userName
