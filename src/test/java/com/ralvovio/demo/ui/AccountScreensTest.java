@@ -13,8 +13,6 @@ import com.ralvovio.connect.RoutingMode;
 import com.ralvovio.connect.VpnManager;
 import com.ralvovio.demo.AppStore;
 import com.ralvovio.demo.R;
-import com.ralvovio.presentation.vm.pay.OrderCreateViewModel;
-import com.ralvovio.presentation.vm.pay.PlanListViewModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -110,9 +108,7 @@ public class AccountScreensTest extends ScreenTest {
     @Test
     public void accountPageShowsTheAccountEntriesUntilSignOut() throws Exception {
         signUp("me@example.com", "secret1");
-        PlanListViewModel plans = new PlanListViewModel(app());
-        OrderCreateViewModel order = new OrderCreateViewModel(app());
-        post("/pay/" + success(order, () -> order.create("month_price", success(plans, plans::list).get(0).getId(), null)) + "?method=card", "");
+        buyPlan();
         MainNewActivity a = open(MainNewActivity.class);
         a.findViewById(R.id.actionAbout).performClick();
         settle(() -> a.findViewById(R.id.layoutTraffic) != null && "Basic".equals(text(a, R.id.textVip)));

@@ -33,8 +33,6 @@ import com.ralvovio.demo.utils.UpdateHelper;
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
 import com.ralvovio.presentation.bean.UserEditor;
 import com.ralvovio.presentation.remote.RemoteConfig;
-import com.ralvovio.presentation.vm.pay.OrderCreateViewModel;
-import com.ralvovio.presentation.vm.pay.PlanListViewModel;
 import com.ralvovio.presentation.vm.user.UserInfoViewModel;
 import com.ralvovio.presentation.vm.user.UserSignInViewModel;
 import java.text.SimpleDateFormat;
@@ -86,10 +84,7 @@ public class SupportScreensTest extends ScreenTest {
         settle(() -> text(page, R.id.textCode) != null && !text(page, R.id.textCode).isEmpty());
         // A friend signs up with this user's code and buys Basic for a month (15.00): 1.50 commission.
         signUp("friend@example.com", "secret1", text(page, R.id.textCode));
-        PlanListViewModel plans = new PlanListViewModel(app());
-        String planId = success(plans, plans::list).get(0).getId();
-        OrderCreateViewModel order = new OrderCreateViewModel(app());
-        post("/pay/" + success(order, () -> order.create("month_price", planId, null)) + "?method=card", "");
+        buyPlan();
         UserEditor help = new UserEditor();
         help.setEmail("help@example.com");
         help.setPassword("secret1");

@@ -16,6 +16,8 @@ import org.robolectric.util.ReflectionHelpers;
 import com.ralvovio.demo.AppContext;
 import com.ralvovio.demo.BaseView;
 import com.ralvovio.presentation.bean.UserEditor;
+import com.ralvovio.presentation.vm.pay.OrderCreateViewModel;
+import com.ralvovio.presentation.vm.pay.PlanListViewModel;
 import com.ralvovio.presentation.vm.user.UserCodeViewModel;
 import com.ralvovio.presentation.vm.user.UserSignUpViewModel;
 import com.ralvovio.stubs.AccountServer;
@@ -135,6 +137,13 @@ public abstract class ServerTest implements BaseView, LifecycleOwner {
         e.setWechat(inviteCode);
         UserSignUpViewModel vm = new UserSignUpViewModel(app());
         success(vm, () -> vm.signUp(e));
+    }
+
+    /** The signed-in user buys the first plan for a month, paid on the stand-in's payment page. */
+    protected void buyPlan() throws Exception {
+        PlanListViewModel plans = new PlanListViewModel(app());
+        OrderCreateViewModel order = new OrderCreateViewModel(app());
+        post("/pay/" + success(order, () -> order.create("month_price", success(plans, plans::list).get(0).getId(), null)) + "?method=card", "");
     }
 
     /** The code the stand-in "mailed" to this address. */
