@@ -1,7 +1,7 @@
 // Host glue for the README's start command, not app code: Robolectric stands in for the phone.
 // It starts the account-server stand-in, launches the manifest's launcher activity, and takes a
 // person's actions line by line from standard input (or the file named by -Dscript):
-//   tap <view-id-name> [n] | type <view-id-name> <text> | pull <view-id-name> | back | wait <ms> | screen | shot <file.png>
+//   tap <view-id-name> [n] | type <view-id-name> <text> | pull <view-id-name> | back (the back key) | wait <ms> | screen | shot <file.png>
 //   leave (the home button: the app goes to the background) | return (the app is opened again,
 //   from the launcher when no screen is left)
 package com.ralvovio.host;
@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -62,6 +63,7 @@ public class Start {
     /** The screens started for a result, with the intent and request code they were started with. */
     private final java.util.Map<ActivityController<? extends Activity>, ShadowActivity.IntentForResult> forResult = new java.util.HashMap<>();
     private Intent launcher;
+    private Bitmap display;
 
     @Test
     public void run() throws Exception {
@@ -97,7 +99,7 @@ public class Start {
                 break;
             case "type": ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : ""); break;
             case "pull": pull(find(parts[1])); break;
-            case "back": current().onBackPressed(); break;
+            case "back": back(); break;
             case "leave": current(); if (stopped.add(stack.peek())) stack.peek().pause().stop(); break;
             case "return":
                 if (current() == null) open(launcher, -1);
@@ -116,6 +118,7 @@ public class Start {
         do {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             follow();
         } while (System.currentTimeMillis() < end);
     }
@@ -127,6 +130,10 @@ public class Start {
         Intent next = started == null ? null : started.intent;
         if (next == null && top == null) return;
         if (next != null && next.getComponent() == null) {
+            if (started.requestCode < 0) {
+                System.out.println("opened outside the app: " + next.getAction() + " " + next.getDataString());
+                return;
+            }
             // A system screen asked for a result (the VPN consent): the person agrees.
             try {
                 shadowOf(top).receiveResult(next, Activity.RESULT_OK, null);
@@ -149,6 +156,25 @@ public class Start {
             // The screen underneath comes back to the front, as the system restarts it.
             if (below != null && !below.isFinishing() && stopped.remove(stack.peek())) stack.peek().restart().resume();
         }
+    }
+
+    /** The phone's display draws the changed screen each frame, which moves its slides (the drawer's). */
+    private void frame() {
+        Activity activity = current();
+        View view = activity == null ? null : activity.getWindow().getDecorView();
+        if (view == null || view.getWidth() == 0 || !view.isDirty()) return;
+        if (display == null || display.getWidth() != view.getWidth() || display.getHeight() != view.getHeight()) {
+            display = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        view.draw(new Canvas(display));
+    }
+
+    /** The phone's back key: the top dialog still showing gets it, else the current screen (down, then up). */
+    private void back() {
+        Dialog dialog = topDialog();
+        android.view.Window.Callback target = dialog != null ? dialog : current();
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     /** The system creates and starts each service the app asked for (the VPN core's service). */

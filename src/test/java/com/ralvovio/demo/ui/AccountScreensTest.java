@@ -5,17 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.preference.ListPreference;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.ralvovio.connect.RoutingMode;
 import com.ralvovio.connect.VpnManager;
 import com.ralvovio.demo.AppStore;
 import com.ralvovio.demo.R;
+import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-8 through their screens: start, sign in, sign up, reset, change password, account, home, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +110,42 @@ public class AccountScreensTest extends ScreenTest {
 
         ((NavigationView) a.findViewById(R.id.leftNavigate)).getMenu().performIdentifierAction(R.id.actionExit, 0);
         assertFalse(store().isLoggedIn());
+    }
+
+    @Test
+    public void backKeyOnTheHomeClosesTheDrawerThenAsksThenExits() throws Exception {
+        signUp("back@example.com", "secret1");
+        MainDrawerActivity a = open(MainDrawerActivity.class);
+        DrawerLayout drawer = a.findViewById(R.id.layoutDrawer);
+        a.findViewById(R.id.btnMenu).performClick();
+        settleDrawn(a, () -> drawer.isDrawerOpen(Gravity.START));
+        pressBack(a);
+        settleDrawn(a, () -> !drawer.isDrawerOpen(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        ShadowToast.reset();
+        pressBack(a);
+        assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        pressBack(a);
+        settle(a::isFinishing);
+        assertTrue(a.isFinishing());
+    }
+
+    /** The phone's back key: down, then up. */
+    private static void pressBack(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(() -> true);
+    }
+
+    /** Runs the main looper and draws the screen each step, as the phone's display does, so the drawer slides. */
+    private static void settleDrawn(Activity a, Supplier<Boolean> done) {
+        View screen = a.getWindow().getDecorView();
+        Bitmap display = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        settle(() -> {
+            screen.draw(new Canvas(display));
+            return done.get();
+        });
     }
 
     @Test
