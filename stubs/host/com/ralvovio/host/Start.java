@@ -192,10 +192,6 @@ public class Start {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) {
-        if (intent.getComponent() == null) {
-            System.out.println("opened outside the app: " + intent);
-            return;
-        }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.peek();
