@@ -2,6 +2,7 @@ package com.ralvovio.demo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -104,6 +105,7 @@ public class AccountScreensTest extends ScreenTest {
     public void drawerHomeShowsTheUserAndChecksInOncePerDay() throws Exception {
         signUp("home@example.com", "secret1");
         MainDrawerActivity a = open(MainDrawerActivity.class);
+        assertNull(a.getSupportActionBar());
         settle(() -> a.<TextView>findHeaderChild(R.id.textEmail).getText().length() > 0);
         assertEquals("Email: home@example.com", a.<TextView>findHeaderChild(R.id.textEmail).getText().toString());
         assertEquals("Checked in: +100 MB", toastAfter(a.findHeaderChild(R.id.btnCheckin)));
