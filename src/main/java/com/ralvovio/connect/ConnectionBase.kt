@@ -26,7 +26,7 @@ open class ConnectionBase(context: Context, private val config: ConnectionConfig
 
     fun onServiceDestroy() = onVpnStopped()
 
-    fun notifyState(state: VpnState, profileName: String?, msg: String?) = onStateUpdated(state, profileName, msg)
+    fun notifyState(state: VpnState, profileName: String?, msg: String?) = onStateUpdated(state, msg, profileName)
 
     fun reportTraffic(ts: Long, t: TrafficInfo) = onTrafficUpdate(ts, t)
 }

@@ -1,6 +1,7 @@
 package com.ralvovio.connect
 
 import rx.Observable
+import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -30,9 +31,10 @@ object SocketLatencyProbe {
             }
             try {
                 val start = System.currentTimeMillis()
-                // The constructor blocks until the TCP handshake completes, so elapsed covers DNS
-                // lookup and connect.
-                socket = Socket(host, port)
+                // The socket is held before connect blocks, so the timer can close it; elapsed
+                // covers DNS lookup and connect.
+                socket = Socket()
+                socket.connect(InetSocketAddress(host, port))
                 // This read timeout is set after connecting and does not bound the connect itself.
                 socket.soTimeout = 10000
                 val elapsed = System.currentTimeMillis() - start

@@ -160,11 +160,14 @@ object VpnManager {
         subscription = Observable.interval(100, TimeUnit.MILLISECONDS)
             .observeOn(Schedulers2.mainThread())
             .doOnNext {
+                // A destroyed activity ends the polling, so the activity is not kept and no
+                // reconnect follows.
+                if (activity.isDestroyed) {
+                    subscription?.unsubscribe()
+                    return@doOnNext
+                }
                 val c = VpnManager.connector
                 if (c == null || c.isConnected) return@doOnNext
-                // A destroyed activity only skips the tick; polling keeps running until a later
-                // tick reconnects.
-                if (activity.isDestroyed) return@doOnNext
                 subscription?.unsubscribe()
                 c.connectAsync()
                     .subscribeOn(Schedulers.io())
@@ -231,7 +234,7 @@ object VpnManager {
     }
 
     fun getSnapshot(): String? {
-        return VpnStateHolder.getSnapshot()
+        return lastSnapshot ?: VpnStateHolder.getSnapshot()
     }
 
     fun getSnapshotOrEmpty(): String {

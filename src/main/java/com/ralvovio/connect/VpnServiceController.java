@@ -69,7 +69,7 @@ public abstract class VpnServiceController implements ConnectionConfig {
 
     private String getAppName() {
         try {
-            return context.getApplicationContext().getApplicationInfo().name;
+            return context.getApplicationContext().getApplicationInfo().loadLabel(context.getPackageManager()).toString();
         } catch (Exception e) {
             return "";
         }
@@ -158,7 +158,7 @@ public abstract class VpnServiceController implements ConnectionConfig {
             notificationBuilder.setSound(null);
             notificationBuilder.setWhen(0L);
             notificationBuilder.setContentIntent(getContentIntent());
-            notificationBuilder.setTicker(context.getApplicationContext().getApplicationInfo().name);
+            notificationBuilder.setTicker(getAppName());
             notificationBuilder.setLargeIcon(getLargeIcon());
             notificationBuilder.setSmallIcon(getSmallIcon());
             notificationBuilder.setAutoCancel(false);
@@ -178,7 +178,7 @@ public abstract class VpnServiceController implements ConnectionConfig {
     }
 
     public void onStateUpdated(VpnState state, String desc, String line) {
-        this.profileName = ArrayUtils.orDefault(desc, profileName);
+        this.profileName = ArrayUtils.orDefault(line, profileName);
         updateState(state);
     }
 

@@ -531,7 +531,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         // error.
         return Observable.create<String> { e ->
             val input = appContext.assets.open("clash.yaml")
-            val content = BufferedReader(InputStreamReader(input, AppCharsets.UTF_8)).readText()
+            val content = BufferedReader(InputStreamReader(input, AppCharsets.UTF_8)).use { it.readText() }
             e.onNext(content)
             e.onCompleted()
         }.flatMap { raw ->
@@ -570,16 +570,16 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
             return fetchUrl(url)
         }
 
-        // The merge emits one item for every source that succeeds. Only the filter and the timeout
-        // check stand between the downloads and the flatMap, so several profiles can flow
-        // downstream.
-        return Observable.merge(urls)
+        // A failed download does not end the race, and the first profile ends it, so one profile
+        // flows downstream and the timer is dropped.
+        return Observable.mergeDelayError(urls)
             .filter { txt ->
                 isNotEmptyString(txt)
             }
             .flatMap { result ->
                 checkSameUrl("none", result)
             }
+            .take(1)
     }
 
     private fun fetchUrl(url: String): Observable<String> {
@@ -677,6 +677,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
 
         override fun onDestroy() {
             super.onDestroy()
+            timerSubscription?.unsubscribe()
             connection.onServiceDestroy()
         }
 

@@ -440,7 +440,7 @@ object RemoteConfig {
         parser: (Observable<String>) -> Observable<T>
     ): Observable<T> {
         // Each host gets its own request, and all of them are raced in raceHostChecks. The parser
-        // sees whatever bodies get through that race.
+        // sees the body that wins that race.
         return serverUrls.flatMap { hosts ->
             val hostsConfigs = MutableList(hosts.size) { mapper(hosts[it]) }
             parser(raceHostChecks(hostsConfigs))
@@ -501,6 +501,7 @@ object RemoteConfig {
                             // Any non-200 status is reported as an error, so this host counts as
                             // failed in the race rather than emitting an error page.
                             if (response.code != 200) {
+                                response.close()
                                 subscriber.onError(java.lang.NullPointerException())
                                 return
                             }
@@ -535,6 +536,7 @@ object RemoteConfig {
                     override fun onResponse(call: Call, response: Response) {
                         try {
                             if (response.code != 200) {
+                                response.close()
                                 subscriber.onError(java.lang.NullPointerException())
                                 return
                             }
@@ -558,11 +560,12 @@ object RemoteConfig {
     }
 
     /**
-     * Host-list sources are subscribed one after another. take(1) stops at the first non-empty
-     * body, so later sources are not requested once one has answered.
+     * Host-list sources are subscribed one after another, and a failing source moves on to the
+     * next. take(1) stops at the first non-empty body, so later sources are not requested once one
+     * has answered.
      */
     private fun fetchHostList(): Observable<List<HostEntity>> {
-        return Observable.concat(
+        return Observable.concatDelayError(
             getHostName(firstHostListUrl),
             getHostName(secondHostListUrl),
             getHostName(thirdHostListUrl),
@@ -622,10 +625,10 @@ object RemoteConfig {
     }
 
     /**
-     * Races all host requests against a 15 s timer. Every non-empty response body is passed on,
-     * not only the first, and a failing host does not end the race. An empty body ends the stream
+     * Races all host requests against a 15 s timer. The first non-empty response body is passed
+     * on and ends the race, and a failing host does not end it. An empty body ends the stream
      * without error. If the timer fires before any body arrived, the stream errors, so a slow host
-     * set falls through to the caller's onErrorResumeNext; after a body it just ends the stream.
+     * set falls through to the caller's onErrorResumeNext.
      */
     private fun raceHostChecks(observables: MutableList<Observable<String>>): Observable<String> {
         // Timeout marker; compared by reference so a response body with the same text is not mistaken for it.
@@ -653,5 +656,6 @@ object RemoteConfig {
                     Observable.just(config)
                 }
             }
+            .take(1)
     }
 }

@@ -8,15 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.Service;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.ralvovio.connect.ConnectRequest;
+import com.ralvovio.connect.ConnectionBase;
+import com.ralvovio.connect.ConnectionConfig;
 import com.ralvovio.connect.Line;
 import com.ralvovio.connect.LineDatabase;
 import com.ralvovio.connect.RoutingMode;
+import com.ralvovio.connect.VpnConnector;
 import com.ralvovio.connect.VpnManager;
 import com.ralvovio.connect.VpnState;
 import com.ralvovio.connect.VpnStateHolder;
@@ -32,15 +38,20 @@ import com.ralvovio.presentation.vm.user.UserInfoViewModel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 22-25 through their screens: lines with latencies, connect and disconnect, per-app proxy and routing, loginless lines. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,5 +213,51 @@ public class ConnectScreensTest extends ScreenTest {
         Intent[] consent = new Intent[1];
         settle(() -> (consent[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertTrue(consent[0] != null);
+    }
+
+    /** Mirror urls race the subscription's url: a refused one is passed over, and the first download is the only list, at once. */
+    @Test
+    public void mirroredSubscriptionGivesOneListAtOnce() {
+        String free = server.url() + "/api/v1/client/free?lt=1";
+        ConnectRequest req = ConnectRequest.createWithOtherUrls(11, free, List.of("http://127.0.0.1:1/free", free + "&mirror=1"));
+        List<List<Line>> lists = VPN.queryLines(null, req).timeout(10, TimeUnit.SECONDS).toList().toBlocking().single();
+        assertEquals(1, lists.size());
+        assertEquals(List.of("Auto", "Fallback", "Free SS", "Free VM"), lists.get(0).stream().map(Line::getName).collect(Collectors.toList()));
+    }
+
+    /** A reconnect waiting for the connector to go down stops waiting when its screen is destroyed. */
+    @Test
+    public void reconnectWaitEndsWithItsScreen() {
+        VpnConnector core = ReflectionHelpers.getStaticField(VpnManager.class, "connector");
+        AtomicInteger polls = new AtomicInteger();
+        VPN.setConnector((VpnConnector) Proxy.newProxyInstance(VpnConnector.class.getClassLoader(), new Class<?>[] {VpnConnector.class},
+                (p, m, args) -> m.getName().equals("isConnected") ? polls.incrementAndGet() > 0 : null)); // stays connected
+        try {
+            ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+            VPN.connectAfterDelay(screen.get());
+            settle(() -> polls.get() > 0);
+            screen.destroy();
+            long end = System.currentTimeMillis() + 300;
+            settle(() -> System.currentTimeMillis() >= end);
+            int after = polls.get();
+            long end2 = System.currentTimeMillis() + 300;
+            settle(() -> System.currentTimeMillis() >= end2);
+            assertEquals(after, polls.get());
+        } finally {
+            VPN.setConnector(core);
+        }
+    }
+
+    /** A state update's description leaves the line's name in the notification's title. */
+    @Test
+    public void stateUpdateKeepsTheLineNameInTheTitle() {
+        ConnectionBase c = new ConnectionBase(app(), new ConnectionConfig() {
+            public PendingIntent getContentIntent() { return null; }
+            public Bitmap getLargeIcon() { return null; }
+            public int getSmallIcon() { return R.drawable.ic_launcher; }
+        });
+        c.onStateUpdated(VpnState.Connected, "Reconnecting", "Tokyo");
+        assertEquals("Connected: Tokyo", c.getNotificationBuilder().build().extras.getString(Notification.EXTRA_TITLE));
+        c.onStateUpdated(VpnState.Stopped, "", "Tokyo");
     }
 }

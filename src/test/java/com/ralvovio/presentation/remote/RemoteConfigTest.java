@@ -10,6 +10,7 @@ import com.ralvovio.presentation.vm.ServerTest;
 import com.ralvovio.presentation.vm.pay.PlanListViewModel;
 import java.net.ServerSocket;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,5 +45,14 @@ public class RemoteConfigTest extends ServerTest {
         idle();
         List<? extends Plan> plans = success(vm, vm::list);
         assertEquals("Basic", plans.get(0).getName());
+    }
+
+    /** Of several hosts, a refusing one is passed over and the first answer is the config, at once and once. */
+    @Test
+    public void severalHostsGiveOneConfigAtOnce() {
+        storeHost(null, "http://127.0.0.1:1," + server.url() + "," + server.url());
+        List<Config> configs = RemoteConfig.INSTANCE.fetchConfig().timeout(10, TimeUnit.SECONDS).toList().toBlocking().single();
+        assertEquals(1, configs.size());
+        assertEquals("support@localhost", configs.get(0).getEmail());
     }
 }
