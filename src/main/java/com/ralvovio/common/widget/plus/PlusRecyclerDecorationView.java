@@ -219,12 +219,14 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             throw new IllegalStateException("no LayoutManager.");
         }
         this.startAligned = startAligned;
+        RecyclerView previous = this.recyclerView != null ? this.recyclerView : recyclerView;
         this.recyclerView = recyclerView;
         this.layoutManager = recyclerView.getLayoutManager();
         updateOrientation();
         this.attached = true;
-        // Any earlier decoration is removed so reattaching does not add a second one.
-        if (decorationHelper != null) recyclerView.removeItemDecoration(decorationHelper);
+        // Any earlier decoration is removed, from the list it was on, so reattaching does not add a
+        // second one and a list left behind keeps none.
+        if (decorationHelper != null) previous.removeItemDecoration(decorationHelper);
         decorationHelper = new DecorationHelper(layoutManager).setStartAligned(startAligned);
         recyclerView.addItemDecoration(decorationHelper);
         // Size is only known after a layout; otherwise onLayout supplies it.
@@ -233,11 +235,11 @@ public class PlusRecyclerDecorationView extends FrameLayout {
             decorationHelper.setWidth(size[0]).setHeight(size[1]);
             recyclerView.invalidateItemDecorations();
         }
-        // Each listener is removed before being added, so repeat attaches do not register it
-        // twice.
-        recyclerView.removeOnScrollListener(scrollListener);
+        // Each listener is removed, from the earlier list, before being added, so repeat attaches
+        // do not register it twice and a list left behind no longer drives this view.
+        previous.removeOnScrollListener(scrollListener);
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.removeOnChildAttachStateChangeListener(childAttachListener);
+        previous.removeOnChildAttachStateChangeListener(childAttachListener);
         recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
     }
 

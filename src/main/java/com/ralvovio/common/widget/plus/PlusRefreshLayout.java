@@ -201,15 +201,16 @@ public class PlusRefreshLayout extends FrameLayout {
 
     /**
      * Starts the stepped animation. When from equals to, the steps start at the current drag
-     * distance. When from is 0, they start at to. Each step lowers the value by smoothLength until
-     * it reaches from.
+     * distance. When from is 0, they start at the current drag distance too, or at to when no drag
+     * is under way (a finished refresh or load-more). Each step lowers the value by smoothLength
+     * until it reaches from.
      */
     private void animateToOffset(final boolean isHeader, int from, final int to) {//向指定y值弹射
         if (from == to) {
             scrollTarget = Math.abs(dragOffset);
             smoothScrollStep(isHeader, from);
         } else if (from == 0) {
-            scrollTarget = to;
+            scrollTarget = dragOffset != 0 ? Math.abs(dragOffset) : to;
             smoothScrollStep(isHeader, from);
         }
     }
@@ -350,7 +351,7 @@ public class PlusRefreshLayout extends FrameLayout {
                     y = isHeader ? ev.getY(pointerIndex) : ev.getY();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    y = getY();
+                    y = lastTouchY;
                 }
                 // lastTouchY is 0 after resetState, so the first move of a gesture only records
                 // the position and adds nothing to dragDistance.

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ralvovio.common.widget.recyclerview.adapter.AdapterPlus;
 import com.ralvovio.common.widget.recyclerview.adapter.BaseViewHolder;
+import com.ralvovio.demo.R;
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
 
 import org.junit.Before;
@@ -118,5 +119,24 @@ public class PlusDefaultRecyclerViewTest {
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
         assertEquals(View.GONE, list.getLoadingView().getVisibility());
         assertEquals(View.GONE, list.getErrorView().getVisibility());
+    }
+
+    /** A short pull (style 1) released under the threshold springs back from where it was, not from the full header height. */
+    @Test
+    public void shortPullSpringsBackFromWhereItWas() {
+        list.setStyle(1, 0);
+        headerTop();
+        touch(MotionEvent.ACTION_DOWN, 100);
+        for (int y = 110; y <= 130; y += 10) touch(MotionEvent.ACTION_MOVE, y);
+        int pulled = headerTop();
+        touch(MotionEvent.ACTION_UP, 130);
+
+        assertTrue(headerTop() <= pulled);
+    }
+
+    private int headerTop() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewById(R.id.plus_refresh_header).getTop();
     }
 }
