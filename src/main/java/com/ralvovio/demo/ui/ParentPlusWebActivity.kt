@@ -55,6 +55,7 @@ open class ParentPlusWebActivity : ParentActivity() {
                 (findCachedView(ViewIds.web_progress) as ProgressBar?)!!.visibility = View.GONE
                 (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.visibility = View.INVISIBLE
                 (findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?)!!.showError()
+                onLoadError()
             }
 
             override fun onProgressChanged(newProgress: Int) {
@@ -63,7 +64,6 @@ open class ParentPlusWebActivity : ParentActivity() {
 
             override fun onLoadRequested() {
                 (findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?)!!.showLoading()
-                onLoadError()
             }
 
             override fun onProgressHidden() {

@@ -43,13 +43,8 @@ open class ParentPlusWebFragment : ParentFragment() {
         return rootView
     }
 
-    /**
-     * By this point the view cache has been cleared in onDestroyView, so ?. covers the case where
-     * the lookup finds no view.
-     */
     override fun onDestroy() {
         super.onDestroy()
-        (findCachedView(ViewIds.plus_content_view) as CustomWebView?)?.destroy()
 
     }
 
@@ -73,6 +68,7 @@ open class ParentPlusWebFragment : ParentFragment() {
             override fun onReceivedError(errorCode: Int) {
                 if (pageFinished) {
                 }
+                onLoadError()
             }
 
             override fun onProgressChanged(newProgress: Int) {
@@ -83,7 +79,6 @@ open class ParentPlusWebFragment : ParentFragment() {
 
             override fun onLoadRequested() {
                 (findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?)?.showLoading()
-                onLoadError()
             }
 
             override fun onProgressHidden() {
@@ -190,11 +185,12 @@ open class ParentPlusWebFragment : ParentFragment() {
     }
 
     /**
-     * The fragment can outlive its view, so the cache is emptied here. Otherwise a recreated view
-     * would be served references to the old one.
+     * The fragment can outlive its view, so its WebView is destroyed and the cache is emptied here.
+     * Otherwise a recreated view would be served references to the old one.
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        (findCachedView(ViewIds.plus_content_view) as CustomWebView?)?.destroy()
         clearViewCache()
     }
 }

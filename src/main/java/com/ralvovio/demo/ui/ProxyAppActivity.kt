@@ -25,6 +25,7 @@ import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.CollectionUtils
 import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.R.menu as MenuRes
+import com.ralvovio.demo.R.string as StringIds
 import com.ralvovio.demo.StringUtils
 import com.ralvovio.demo.R.id as ViewIds
 import rx.Observable
@@ -90,7 +91,10 @@ class ProxyAppActivity : ParentActivity() {
             .subscribe({ items: MutableList<AppEntry> ->
                 adapter.setItems(items, false)
                 dismissLoadingDialog()
-            }, { obj: Throwable -> obj.printStackTrace() })
+            }, { obj: Throwable ->
+                obj.printStackTrace()
+                showMessageRes(StringIds.error_retry)
+            })
 
         // search settings
         findViewById<SearchView>(ViewIds.search).run {

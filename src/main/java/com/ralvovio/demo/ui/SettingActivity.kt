@@ -148,7 +148,7 @@ class SettingActivity : ParentActivity() {
                 RemoteConfig.fetchVersion().subscribe({
                     onVersionChecked(activity, it)
                 }, {
-                    onVersionCheckFailed(it)
+                    onVersionCheckFailed(activity, it)
                 })
                 return true
             }
@@ -164,7 +164,8 @@ class SettingActivity : ParentActivity() {
                 }
             }
 
-            private fun onVersionCheckFailed(throwable: Throwable) { // Errors are ignored
+            private fun onVersionCheckFailed(activity: ParentActivity, throwable: Throwable) {
+                activity.showMessageRes(R.string.error_retry)
             }
         }
     }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,10 +22,12 @@ import com.ralvovio.connect.RoutingMode;
 import com.ralvovio.connect.VpnManager;
 import com.ralvovio.demo.AppStore;
 import com.ralvovio.demo.R;
+import java.net.ServerSocket;
 import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-8 through their screens: start, sign in, sign up, reset, change password, account, home, settings. */
@@ -174,5 +179,31 @@ public class AccountScreensTest extends ScreenTest {
         mode.getOnPreferenceChangeListener().onPreferenceChange(mode, "1");
         assertEquals(RoutingMode.BYPASS_LAN_CHN, VpnManager.INSTANCE.getSettings());
         assertEquals("1.0", f.getVersionPreference().getSummary());
+    }
+
+    /** The version check's spinner shows while the request runs and goes with its answer or its failure. */
+    @Test
+    public void versionCheckSpinnerEndsWithTheAnswerAndWithAFailure() throws Exception {
+        SettingActivity a = open(SettingActivity.class);
+        Preference version = ((SettingActivity.SettingsFragment) a.getFragmentManager().findFragmentById(R.id.fragmentSettings)).getVersionPreference();
+        version.getOnPreferenceClickListener().onPreferenceClick(version);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog && spinner.isShowing());
+        settle(() -> !spinner.isShowing());
+        assertFalse(spinner.isShowing());
+
+        String dead;
+        try (ServerSocket s = new ServerSocket(0)) {
+            dead = "http://127.0.0.1:" + s.getLocalPort();
+        }
+        storeHost(dead, dead);
+        ShadowToast.reset();
+        version.getOnPreferenceClickListener().onPreferenceClick(version);
+        assertTrue(spinner.isShowing());
+        // No host answers, so the request fails when its 15 s race with the timer ends.
+        settle(() -> !spinner.isShowing());
+        settle(() -> !spinner.isShowing());
+        assertFalse(spinner.isShowing());
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 
@@ -202,5 +205,15 @@ public class ConnectScreensTest extends ScreenTest {
         Intent[] consent = new Intent[1];
         settle(() -> (consent[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertTrue(consent[0] != null);
+    }
+
+    @Test
+    public void perAppListTakesItsSpinnerDownOnceLoaded() {
+        ProxyAppActivity a = open(ProxyAppActivity.class);
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        settle(() -> rv.getAdapter().getItemCount() > 0);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog);
+        assertFalse(spinner.isShowing());
     }
 }

@@ -9,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -227,5 +231,88 @@ public class SupportScreensTest extends ScreenTest {
         ShadowDialog.reset();
         UpdateHelper.INSTANCE.showUpdateDialog(a);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void invitePageTakesItsSpinnerDownOnceLoaded() {
+        InviteActivity page = open(InviteActivity.class);
+        settle(() -> text(page, R.id.textCode) != null && !text(page, R.id.textCode).isEmpty());
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog);
+        assertFalse(spinner.isShowing());
+    }
+
+    /** Web screens whose error hook counts its calls. */
+    public static class CountingWebPage extends ParentPlusWebActivity {
+        int errors;
+
+        @Override
+        protected void onLoadError() {
+            errors++;
+        }
+    }
+
+    public static class CountingWebFragment extends ParentPlusWebFragment {
+        int errors;
+
+        @Override
+        protected void onLoadError() {
+            errors++;
+        }
+    }
+
+    /** A certificate failure of the main page, which the web screens count as a load error. */
+    private static void failLoad(WebView web) {
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler(), new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://127.0.0.1/"));
+    }
+
+    @Test
+    public void webScreensCallTheErrorHookOnlyOnAnErrorAndTheFragmentReleasesItsWebView() {
+        CountingWebPage page = open(CountingWebPage.class, new Intent().putExtra("url", "127.0.0.1/privacy"));
+        WebView web = page.findViewById(R.id.plus_content_view);
+        web.reload();
+        assertEquals(0, page.errors);
+        failLoad(web);
+        assertEquals(1, page.errors);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CountingWebFragment fragment = new CountingWebFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView inner = fragment.requireView().findViewById(R.id.plus_content_view);
+        inner.reload();
+        assertEquals(0, fragment.errors);
+        failLoad(inner);
+        assertEquals(1, fragment.errors);
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertTrue(shadowOf(inner).wasDestroyCalled());
+    }
+
+    /** A list screen on PlusRecyclerActivity. */
+    public static class ListPage extends PlusRecyclerActivity {
+        PlusDefaultRecyclerView list;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            list = new PlusDefaultRecyclerView(this);
+            setContentView(list);
+        }
+
+        @Override
+        protected PlusDefaultRecyclerView getRecyclerView() {
+            return list;
+        }
+    }
+
+    @Test
+    public void listScreenShowsItsSpinnerAndLoadingViewUntilTheLoadEnds() {
+        ListPage a = open(ListPage.class);
+        a.showLoading();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        assertEquals(View.VISIBLE, a.list.getLoadingView().getVisibility());
+        a.dismissLoading();
+        assertFalse(spinner.isShowing());
+        assertEquals(View.GONE, a.list.getLoadingView().getVisibility());
     }
 }
