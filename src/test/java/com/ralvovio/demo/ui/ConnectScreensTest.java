@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
+import android.app.ProgressDialog;
 import android.app.Service;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -49,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
@@ -259,5 +262,15 @@ public class ConnectScreensTest extends ScreenTest {
         c.onStateUpdated(VpnState.Connected, "Reconnecting", "Tokyo");
         assertEquals("Connected: Tokyo", c.getNotificationBuilder().build().extras.getString(Notification.EXTRA_TITLE));
         c.onStateUpdated(VpnState.Stopped, "", "Tokyo");
+    }
+
+    @Test
+    public void perAppListTakesItsSpinnerDownOnceLoaded() {
+        ProxyAppActivity a = open(ProxyAppActivity.class);
+        RecyclerView rv = a.findViewById(R.id.recycler);
+        settle(() -> rv.getAdapter().getItemCount() > 0);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner instanceof ProgressDialog);
+        assertFalse(spinner.isShowing());
     }
 }
