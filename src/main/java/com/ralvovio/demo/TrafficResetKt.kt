@@ -19,16 +19,20 @@ import com.ralvovio.presentation.bean.PayCycle
 import com.ralvovio.presentation.bean.Plan
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.pay.OrderCreateViewModel
+import java.lang.ref.WeakReference
 import java.util.Date
 import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.R.string as StringIds
 
 /**
- * Set by the first setupDrawerItems call of each home screen; later calls keep this instance and
- * the observer registered then.
+ * Set by the first setupDrawerItems call of each home screen (a recreated one included); later
+ * calls keep this instance and the observer registered then.
  */
 private lateinit var resetTrafficOrderViewModel: OrderCreateViewModel
+
+/** The home screen whose observer is registered; weak, so a gone screen is not kept. */
+private var resetTrafficOwner = WeakReference<MainDrawerActivity>(null)
 
 
 /** The JSON text read as a T (platform type, as JsonUtils gives it); null when blank or broken. */
@@ -57,9 +61,11 @@ fun bindInviteCard(cardView: View, response: Invite?, refresh: () -> Unit) {
 
 fun MainDrawerActivity.setupDrawerItems() {
     // Runs once per home screen, so calling setup again never adds a second observer that would
-    // open the purchase dialog twice; a new home screen gets its own view model and observer.
+    // open the purchase dialog twice; a new or recreated home screen gets its own observer (a
+    // recreated one keeps its view model).
     val vm = ViewModelProviders.of(this).get(OrderCreateViewModel::class.java)
-    if (!::resetTrafficOrderViewModel.isInitialized || resetTrafficOrderViewModel !== vm){
+    if (resetTrafficOwner.get() !== this){
+        resetTrafficOwner = WeakReference(this)
         resetTrafficOrderViewModel = vm
         resetTrafficOrderViewModel.observerData(this) { resource ->
             onResetResult(this, resource)

@@ -38,11 +38,11 @@ import rx.Observable
 object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
 
     /**
-     * A SimpleDateFormat instance is not thread-safe, and this one is shared by all mappers in
-     * this object.
+     * A SimpleDateFormat instance is not thread-safe, so each use gets its own: the mappers in
+     * this object run on different threads.
      */
-    @SuppressLint("SimpleDateFormat")
-    private val dateFormat: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    @get:SuppressLint("SimpleDateFormat")
+    private val dateFormat: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     init {
         // 监听host变化

@@ -17,7 +17,8 @@ object DownloadUtil {
     private val okHttpClient = OkHttpClient()
 
     /**
-     * Emits the absolute path of the saved file once and then completes, or emits one error.
+     * Emits the absolute path of the saved file once and then completes, or emits one error (an
+     * error status among them).
      * Nothing runs until the Observable is subscribed.
      */
     fun download(url: String, savePath: String): Observable<String> {
@@ -35,6 +36,8 @@ object DownloadUtil {
                     var fileOutputStream: FileOutputStream? = null
                     try {
                         inputStream = response.body!!.byteStream()
+                        // An error status (404, 500) is a failed download, not a file to save.
+                        if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                         response.body!!.contentLength()
                         var len = 0
                         val file = File(savePath)

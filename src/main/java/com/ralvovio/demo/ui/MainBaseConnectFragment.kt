@@ -448,6 +448,6 @@ open class MainBaseConnectFragment : ParentFragment() {
 
     companion object {
         // Scales a size given for a 360-wide design to the screen width
-        private fun Int.toScreenPx() = this * (AppUtils.getScreenWidth() / 360)
+        private fun Int.toScreenPx() = this * AppUtils.getScreenWidth() / 360
     }
 }

@@ -256,7 +256,7 @@ open class MainBaseMineFragment : ParentFragment() {
 
     protected fun copyToClipboard(str: String) {
         val clipboard: ClipboardManager? =
-            context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
         val clip = ClipData.newPlainText("text", str)
         // When there is no context, the clipboard is null and nothing is copied.
         clipboard?.setPrimaryClip(clip)
@@ -333,13 +333,13 @@ open class MainBaseMineFragment : ParentFragment() {
             view.findViewById<LinearLayout>(ViewIds.layoutInfo)!!.setVisibility(View.VISIBLE)
             view.findViewById<View>(ViewIds.itemTraffic)!!.setVisibility(View.VISIBLE)
             view.findViewById<View>(ViewIds.itemInfo)!!.setVisibility(View.VISIBLE)
-            view.findViewById<RelativeLayout>(ViewIds.layoutInvite)!!.setVisibility(View.VISIBLE)
+            view.findViewById<RelativeLayout>(ViewIds.layoutInvite)?.setVisibility(View.VISIBLE)
         } else {
             view.findViewById<ConstraintLayout>(ViewIds.layoutTraffic)!!.setVisibility(View.GONE)
             view.findViewById<LinearLayout>(ViewIds.layoutInfo)!!.setVisibility(View.GONE)
             view.findViewById<View>(ViewIds.itemTraffic)!!.setVisibility(View.GONE)
             view.findViewById<View>(ViewIds.itemInfo)!!.setVisibility(View.GONE)
-            view.findViewById<RelativeLayout>(ViewIds.layoutInvite)!!.setVisibility(View.GONE)
+            view.findViewById<RelativeLayout>(ViewIds.layoutInvite)?.setVisibility(View.GONE)
         }
     }
 

@@ -94,7 +94,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
      */
     private fun startTextShimmer() {
         // The running shimmer is kept in the view's tag so it can be cancelled later
-        if (requireView().findViewById<ShimmerTextView>(R.id.textStart).tag != null) return
+        if ((view ?: return).findViewById<ShimmerTextView>(R.id.textStart).tag != null) return
         val shimmer = Shimmer().setDuration(1000).setRepeatCount(ValueAnimator.INFINITE)
         requireView().findViewById<ShimmerTextView>(R.id.textStart).tag = shimmer
         shimmer.start(requireView().findViewById<ShimmerTextView>(R.id.textStart))
@@ -121,7 +121,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
      * startTextShimmer creates a fresh one.
      */
     private fun stopTextShimmer() {
-        val shimmer = requireView().findViewById<ShimmerTextView>(R.id.textStart).tag
+        val shimmer = view?.findViewById<ShimmerTextView>(R.id.textStart)?.tag
         if (shimmer != null) {
             (shimmer as Shimmer).cancel()
             requireView().findViewById<ShimmerTextView>(R.id.textStart).tag = null
@@ -187,11 +187,15 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     protected override fun showIdle() {
         super.showIdle()
         stopConnectTimer()
+        stopTextShimmer()
     }
 
     @SuppressLint("SetTextI18n")
     protected override fun updateConnectUi(state: ConnectState, message: String?) {
         super.updateConnectUi(state, message)
+        // With no view (the page is on the back stack), nothing is shown; onViewCreated shows
+        // the connection again.
+        view ?: return
         // The time text is blanked on every state change, and only the Connected branch fills it
         // back in.
         requireView().findViewById<TextView>(R.id.textConnectTime).text = ""
@@ -220,6 +224,8 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
 
     protected override fun setUiState(state: UiState) {
         super.setUiState(state)
+        // With no view (the page is on the back stack), only the state is kept.
+        view ?: return
         // The retry click is removed on every state change and re-added only in Error, so tapping
         // the line text retries only while a load has failed.
         requireView().findViewById<TextView>(R.id.textLine).setOnClickListener(null)
@@ -356,12 +362,17 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registration happens in onCreate and unregistration in onDestroy, so bus events can
-        // arrive while no view exists. The handlers that call requireView then throw.
+        // arrive while no view exists. The handlers then leave the views alone.
         RxBus.get().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_main_connect3, container, false)
+    }
+
+    override fun onDestroyView() {
+        stopTextShimmer()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -391,7 +402,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     @Subscribe(tags = [Tag("sign_in_status_changed")], thread = EventThread.MAIN_THREAD)
     override fun onSignStatusChanged(status: SignInStatus) {
         // The line text is cleared before the parent handles the new sign-in status.
-        requireView().findViewById<TextView>(R.id.textLine).text = ""
+        view?.findViewById<TextView>(R.id.textLine)?.text = ""
         super.onSignStatusChanged(status)
     }
 
@@ -404,6 +415,8 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     override fun onUserInfoUpdated(uuid: String) {
         super.onUserInfoUpdated(uuid)
         VpnHelper.updateUser()
+        // The tips need the view; with none (the page is on the back stack) they are left.
+        view ?: return
         // Only the first matching condition is shown, in this order: expiring soon, expired,
         // traffic running out, traffic used up.
         when {

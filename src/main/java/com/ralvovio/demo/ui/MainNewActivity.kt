@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.util.SparseArray
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -44,6 +45,12 @@ class MainNewActivity : MainBaseActivity() {
             }
 
             return fragments[position]
+        }
+
+        // A recreated screen's pages are restored by the fragment manager without getItem, so
+        // each page the pager shows is kept in the array too.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            return super.instantiateItem(container, position).also { fragments.put(position, it as ParentFragment) }
         }
 
         override fun getCount(): Int {

@@ -179,11 +179,10 @@ class MainStorePageFragment : ParentFragment() {
             override fun bind(i: Int, plan: Plan?) {
                 itemView.findViewById<TextView>(R.id.textName).text =
                     plan?.name
-                // The price is written only when the plan has a pay cycle. For example, price 30
-                // with cycle name "month" shows "￥30 / month".
-                plan?.payCycle?.let {
-                    itemView.findViewById<TextView>(R.id.textPrice).text =
-                        "￥${it.price} / ${it.name}"
+                // The price is shown only when the plan has a pay cycle, else cleared. For example,
+                // price 30 with cycle name "month" shows "￥30 / month".
+                itemView.findViewById<TextView>(R.id.textPrice).text = plan?.payCycle?.let {
+                    "￥${it.price} / ${it.name}"
                 }
                 itemView.findViewById<TextView>(R.id.textContent).text =
                     PriceFormatter.fromHtml(plan?.content)

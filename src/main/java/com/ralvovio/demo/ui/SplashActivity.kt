@@ -79,13 +79,13 @@ class SplashActivity : ParentActivity() {
     override fun onActivityReady(savedInstanceState: Bundle?) {
         super.onActivityReady(savedInstanceState)
         startTime = System.currentTimeMillis()
-        // This path only fades in the name over 1000 ms. Navigation waits for preload to succeed,
-        // and preload errors are only logged.
+        // This path only fades in the name over 1000 ms. Navigation waits for preload, and a
+        // preload error is logged and then goes on as a finished preload does.
         Analytics.init(this)
         findViewById<TextView>(ViewIds.textName).animate().alpha(1f).setDuration(1000).start()
         AppPreloader
             .preload(this)
-            .subscribe({ onUserChecked(this, it) }, { logError(it) })
+            .subscribe({ onUserChecked(this, it) }, { logError(it); onUserChecked(this, null) })
     }
 
     private fun checkPrivacyAndLoad() {
@@ -110,7 +110,7 @@ class SplashActivity : ParentActivity() {
                 .doOnNext { initSdk(this, it) }
                 .subscribe(
                     { navigateUnlessReady(isInUse, this, it) },
-                    { logLoadError(it) }
+                    { logLoadError(it); navigateUnlessReady(isInUse, this, "") }
                 )
         }
     }

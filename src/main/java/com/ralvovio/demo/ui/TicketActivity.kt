@@ -119,7 +119,7 @@ class TicketActivity : ParentActivity() {
                         // The ticket is marked closed locally, with no refetch. The header hides
                         // its reply and close buttons from isClosed when it rebinds.
                         ticket?.status = Ticket.State.Closed
-                        replyAdapter?.clear()
+                        replyAdapter?.notifyHeaderChanged()
                     }
                     else -> Logger.log("when - else empty")
                 }

@@ -12,6 +12,7 @@ import android.preference.ListPreference;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -22,7 +23,9 @@ import com.ralvovio.demo.R;
 import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-8 through their screens: start, sign in, sign up, reset, change password, account, home, settings. */
@@ -174,5 +177,33 @@ public class AccountScreensTest extends ScreenTest {
         mode.getOnPreferenceChangeListener().onPreferenceChange(mode, "1");
         assertEquals(RoutingMode.BYPASS_LAN_CHN, VpnManager.INSTANCE.getSettings());
         assertEquals("1.0", f.getVersionPreference().getSummary());
+    }
+
+    @Test
+    public void splashGoesOnWhenTheServerCannotBeReached() {
+        storeHost("http://127.0.0.1:1", "http://127.0.0.1:1");
+        SplashActivity splash = open(SplashActivity.class);
+        settle(() -> false); // the hosts are given 15 s to answer
+        assertEquals(SignInActivity.class.getName(), started(splash));
+    }
+
+    /** The simple home: an account page without the invite entry resumes; a recreated home knows its pages. */
+    @Test
+    public void simpleHomeWithoutTheInviteEntryAndRecreated() throws Exception {
+        signUp("plain@example.com", "secret1");
+        ActivityController<MainNewActivity> c = Robolectric.buildActivity(MainNewActivity.class).setup();
+        MainNewActivity a = c.get();
+        a.findViewById(R.id.actionAbout).performClick();
+        settle(() -> a.findViewById(R.id.layoutInvite) != null);
+        View invite = a.findViewById(R.id.layoutInvite);
+        ((ViewGroup) invite.getParent()).removeView(invite);
+        c.pause().resume();
+        settle(() -> true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutTraffic).getVisibility());
+
+        MainNewActivity again = c.recreate().get();
+        settle(() -> true);
+        assertTrue(again.getCurrentFragment() instanceof MainMineFragment);
+        assertTrue(again.getCurrentFragment().isAdded());
     }
 }

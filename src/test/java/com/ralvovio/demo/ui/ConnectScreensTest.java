@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ralvovio.connect.Line;
 import com.ralvovio.connect.LineDatabase;
@@ -202,5 +203,22 @@ public class ConnectScreensTest extends ScreenTest {
         Intent[] consent = new Intent[1];
         settle(() -> (consent[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertTrue(consent[0] != null);
+    }
+
+    /** The connect page on the back stack (its view gone) takes a user-info event, and still takes the next one when back. */
+    @Test
+    public void connectPageOnTheBackStackTakesUserInfo() throws Exception {
+        subscribedUser("stack@example.com");
+        MainDrawerActivity home = open(MainDrawerActivity.class);
+        settle(() -> "Auto".equals(text(home, R.id.textLine)));
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentConnect, new Fragment()).addToBackStack(null).commit();
+        settle(() -> home.findViewById(R.id.textLine) == null);
+        UserInfoViewModel info = new UserInfoViewModel(app());
+        success(info, () -> info.info(false));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        post("/dev/traffic", "email=stack@example.com&u=107374182400&d=0");
+        success(info, () -> info.info(false));
+        settle(() -> text(home, R.id.textTips).length() > 0);
+        assertEquals("Your data is used up", text(home, R.id.textTips));
     }
 }

@@ -279,4 +279,16 @@ public class StoreScreensTest extends ServerTest {
         until(() -> !second.isShowing() && "0.00 KB".equals(usedData(home2)));
         assertEquals(server.url(), RemoteConfig.INSTANCE.hostUrl());
     }
+
+    /** Job 13 on a recreated home (a rotation keeps its view models): the reset still opens its sheet. */
+    @Test
+    public void trafficResetFromARecreatedHome() throws Exception {
+        buyPlan();
+        UserInfoViewModel info = new UserInfoViewModel(app());
+        success(info, () -> info.info(false));
+        ActivityController<MainDrawerActivity> c = start(MainDrawerActivity.class, new Intent());
+        c.recreate();
+        idle();
+        assertTrue(resetSheet(c.pause().resume().get()).isShowing());
+    }
 }

@@ -29,6 +29,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ralvovio.demo.AppStore;
 import com.ralvovio.demo.R;
+import com.ralvovio.demo.clash.DownloadUtil;
 import com.ralvovio.demo.utils.UpdateHelper;
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView;
 import com.ralvovio.presentation.bean.UserEditor;
@@ -227,5 +228,14 @@ public class SupportScreensTest extends ScreenTest {
         ShadowDialog.reset();
         UpdateHelper.INSTANCE.showUpdateDialog(a);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void downloadOfAMissingFileFails() {
+        String path = new java.io.File(app().getCacheDir(), "missing.apk").getPath();
+        Throwable[] failed = new Throwable[1];
+        DownloadUtil.INSTANCE.download(server.url() + "/download/missing.apk", path).subscribe(p -> { }, e -> failed[0] = e);
+        waitFor(() -> failed[0] != null);
+        assertEquals("HTTP 404", failed[0] == null ? null : failed[0].getMessage());
     }
 }
