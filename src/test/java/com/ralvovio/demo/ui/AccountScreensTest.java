@@ -15,6 +15,7 @@ import android.preference.Preference;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -26,7 +27,9 @@ import java.net.ServerSocket;
 import java.util.function.Supplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,5 +208,33 @@ public class AccountScreensTest extends ScreenTest {
         settle(() -> !spinner.isShowing());
         assertFalse(spinner.isShowing());
         assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void splashGoesOnWhenTheServerCannotBeReached() {
+        storeHost("http://127.0.0.1:1", "http://127.0.0.1:1");
+        SplashActivity splash = open(SplashActivity.class);
+        settle(() -> false); // the hosts are given 15 s to answer
+        assertEquals(SignInActivity.class.getName(), started(splash));
+    }
+
+    /** The simple home: an account page without the invite entry resumes; a recreated home knows its pages. */
+    @Test
+    public void simpleHomeWithoutTheInviteEntryAndRecreated() throws Exception {
+        signUp("plain@example.com", "secret1");
+        ActivityController<MainNewActivity> c = Robolectric.buildActivity(MainNewActivity.class).setup();
+        MainNewActivity a = c.get();
+        a.findViewById(R.id.actionAbout).performClick();
+        settle(() -> a.findViewById(R.id.layoutInvite) != null);
+        View invite = a.findViewById(R.id.layoutInvite);
+        ((ViewGroup) invite.getParent()).removeView(invite);
+        c.pause().resume();
+        settle(() -> true);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutTraffic).getVisibility());
+
+        MainNewActivity again = c.recreate().get();
+        settle(() -> true);
+        assertTrue(again.getCurrentFragment() instanceof MainMineFragment);
+        assertTrue(again.getCurrentFragment().isAdded());
     }
 }

@@ -17,6 +17,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ralvovio.connect.ConnectRequest;
 import com.ralvovio.connect.ConnectionBase;
@@ -272,5 +273,22 @@ public class ConnectScreensTest extends ScreenTest {
         Dialog spinner = ShadowDialog.getLatestDialog();
         assertTrue(spinner instanceof ProgressDialog);
         assertFalse(spinner.isShowing());
+    }
+
+    /** The connect page on the back stack (its view gone) takes a user-info event, and still takes the next one when back. */
+    @Test
+    public void connectPageOnTheBackStackTakesUserInfo() throws Exception {
+        subscribedUser("stack@example.com");
+        MainDrawerActivity home = open(MainDrawerActivity.class);
+        settle(() -> "Auto".equals(text(home, R.id.textLine)));
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentConnect, new Fragment()).addToBackStack(null).commit();
+        settle(() -> home.findViewById(R.id.textLine) == null);
+        UserInfoViewModel info = new UserInfoViewModel(app());
+        success(info, () -> info.info(false));
+        home.getSupportFragmentManager().popBackStackImmediate();
+        post("/dev/traffic", "email=stack@example.com&u=107374182400&d=0");
+        success(info, () -> info.info(false));
+        settle(() -> text(home, R.id.textTips).length() > 0);
+        assertEquals("Your data is used up", text(home, R.id.textTips));
     }
 }
