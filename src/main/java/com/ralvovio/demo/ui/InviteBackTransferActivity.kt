@@ -44,7 +44,7 @@ class InviteBackTransferActivity : ParentActivity() {
             val inputMoney = inputView?.text?.toString() ?: "0"
             // Amount is sent as whole hundredths: "1.5" becomes "150". Empty or non-numeric input
             // becomes "0", and digits past two decimals are cut off by toInt.
-            val inputMoneyInt = ((inputMoney.toFloatOrNull() ?: 0f) * 100).toInt().toString()
+            val inputMoneyInt = (inputMoney.toBigDecimalOrNull()?.movePointRight(2)?.toInt() ?: 0).toString()
             // The view model is assigned further down. A click can only come after this method
             // returns, so the lateinit field is set by then.
             inviteBackTransferViewModel.transfer(inputMoneyInt)

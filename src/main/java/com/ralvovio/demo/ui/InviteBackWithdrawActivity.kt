@@ -58,10 +58,10 @@ class InviteBackWithdrawActivity : ParentActivity() {
             val inputMoney = inputView?.text?.toString() ?: "0"
             // Hundredths as an integer string: "1.5" becomes "150". Empty or non-numeric input
             // becomes "0", and extra decimals are truncated.
-            val inputMoneyInt = ((inputMoney.toFloatOrNull() ?: 0f) * 100).toInt().toString()
+            val inputMoneyInt = (inputMoney.toBigDecimalOrNull()?.movePointRight(2)?.toInt() ?: 0).toString()
             // The chosen method is the row at selectedPosition. That is the first row unless the
-            // user tapped another.
-            inviteBackWithDrawViewModel.withdraw(inputMoneyInt, adapterByWithdraw.getItems()[adapterByWithdraw.selectedPosition])
+            // user tapped another; with no rows the method is sent empty.
+            inviteBackWithDrawViewModel.withdraw(inputMoneyInt, adapterByWithdraw.getItems().getOrNull(adapterByWithdraw.selectedPosition) ?: "")
             showLoadingDialog()
         }
 

@@ -67,7 +67,7 @@ class MainMineFragment : MainBaseMineFragment() {
                 }
             } else {
                 (findCachedView(ViewIds.textName) as TextView).text = AppStore.get().userName
-                (findCachedView(ViewIds.textEmail) as TextView).text = "Email: ${AppStore.get().userName}"
+                (findCachedView(ViewIds.textEmail) as TextView).text = "Email: ${AppStore.get().email}"
             }
             val ivAvatar = findCachedView(ViewIds.image) as ImageView
             ImageLoader.load(context, ivAvatar, AppStore.get().avatar)

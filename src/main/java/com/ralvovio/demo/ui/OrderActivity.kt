@@ -167,10 +167,10 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
 
     inner class CycleAdapter(context: Context):AdapterPlus<PayCycle>(context){
         /**
-         * Requires a non-empty list and selectedPosition inside it.
+         * Null when the list has no row at selectedPosition.
          */
-        fun getSelectedCycle(): PayCycle {
-            return getItems()[selectedPosition]
+        fun getSelectedCycle(): PayCycle? {
+            return getItems().getOrNull(selectedPosition)
         }
 
         override fun createViewHolder(parent: ViewGroup?, viewType: Int, inflater: LayoutInflater?): BaseViewHolder<PayCycle> {
@@ -178,8 +178,8 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
         }
 
         /**
-         * Defaults to 0, so the first cycle starts selected; clear does not reset it, so it
-         * must still index into the reloaded list.
+         * Defaults to 0, so the first cycle starts selected; clear does not reset it, so a
+         * shorter reloaded list may leave no cycle selected.
          */
         var selectedPosition = 0
         inner class CycleViewHolder(itemView:View):BaseViewHolder<PayCycle>(itemView){

@@ -59,6 +59,7 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 	private lateinit var orderCancelViewModel: OrderCancelViewModel //取消订单
 	private lateinit var userInfoViewModel: UserInfoViewModel //用户信息
 	private var paySucceeded = false
+	private var payStarted = false // set once a payment page is opened; onRestart checks only then
 
 	override fun isBackEnabled(): Boolean {
 		return true
@@ -111,6 +112,7 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 	private fun onPayTypeResult(it: Resource<List<PayType>>) {
 		when (it) {
 			is Resource.Failure -> {
+				showError((it.throwable.message ?: ""))
 			}
 			is Resource.Success -> {
 				// Clear first, so a repeated result replaces the list instead of appending to it.
@@ -157,6 +159,7 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 						// An unfinished payment is completed in a web page. The outcome is not
 						// known here; it is picked up by the query in onRestart when this page
 						// comes back to the front.
+						payStarted = true
 						Navigator.openWebPage(
 							baseActivity,
 							baseActivity.getString(StringIds.order_purchase),
@@ -316,7 +319,7 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 		 * 从支付界面跳转回来
 		 * 状态查询
 		 * */
-		if (::payQueryViewModel.isInitialized) {
+		if (payStarted && ::payQueryViewModel.isInitialized) {
 			payQueryViewModel.get(order?.no)
 		}
 	}
@@ -325,7 +328,7 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 	private fun onPayClicked() {
 		val payTypeEditor = PayRequestEditor()
 		payTypeEditor.orderNo = order?.no
-		// If the adapter is null, the request is sent with a null pay type.
+		// If the adapter is null or holds no pay types, the request is sent with a null pay type.
 		payTypeEditor.payType = payTypeAdapter?.getSelectedPayType()
 		payRequestViewModel.get(payTypeEditor)
 	}
@@ -341,10 +344,9 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 			return PayTypeViewHolder(inflate(LayoutIds.item_pay_method, parent))
 		}
 
-		fun getSelectedPayType(): PayType {
-			// Requires the list to be non-empty. With no items loaded, index 0 is out of bounds
-			// and this throws.
-			return getItems()[selectedIndex]
+		fun getSelectedPayType(): PayType? {
+			// Null while no pay types are loaded.
+			return getItems().getOrNull(selectedIndex)
 		}
 
 		inner class PayTypeViewHolder(itemView: View) : BaseViewHolder<PayType>(itemView) {

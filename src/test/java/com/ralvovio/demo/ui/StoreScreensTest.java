@@ -2,6 +2,7 @@ package com.ralvovio.demo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,33 @@ public class StoreScreensTest extends ServerTest {
         detail.pause().stop().restart().resume();
         until(d::isFinishing);
         assertEquals("Payment successful", toast());
+    }
+
+    /**
+     * Job 10 with nothing to choose: a plan with no cycles opens; back on an unpaid order without
+     * having opened a payment, no payment is checked; with no pay types (no network), Pay keeps the page.
+     */
+    @Test
+    public void orderScreensWithoutCyclesPaymentOrPayTypes() {
+        Plan bare = new Plan();
+        bare.setName("Bare");
+        assertEquals("Bare", text(start(OrderActivity.class, new Intent().putExtra("data", bare)).get().getWindow().getDecorView(), R.id.textName));
+
+        String no = order(basic());
+        ActivityController<OrderDescActivity> detail = start(OrderDescActivity.class, new Intent().putExtra("id", no));
+        OrderDescActivity d = detail.get();
+        RecyclerView payTypes = d.findViewById(R.id.recyclerCycle);
+        until(() -> no.equals(text(d.getWindow().getDecorView(), R.id.textNo)) && payTypes.getAdapter().getItemCount() == 2);
+        ShadowToast.reset();
+        detail.pause().stop().restart().resume();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(toast());
+
+        storeHost("http://127.0.0.1:1", "http://127.0.0.1:1");
+        OrderDescActivity offline = start(OrderDescActivity.class, new Intent().putExtra("data", d.getData())).get();
+        offline.findViewById(R.id.btnPay).performClick();
+        until(() -> toast() != null && !offline.isFinishing());
     }
 
     /** Job 11: the new order is listed, its detail opens, and cancelling it shows it cancelled. */

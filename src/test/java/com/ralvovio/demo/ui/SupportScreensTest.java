@@ -108,6 +108,31 @@ public class SupportScreensTest extends ScreenTest {
         assertEquals("1.35", text(commissionScreen(R.id.btnWithdraw), R.id.textTotal));
     }
 
+    /** Amounts whose float form lies just under them (0.53, 0.59) are transferred and withdrawn in full. */
+    @Test
+    public void commissionAmountsKeepEveryHundredth() throws Exception {
+        InviteActivity page = open(InviteActivity.class);
+        settle(() -> text(page, R.id.textCode) != null && !text(page, R.id.textCode).isEmpty());
+        signUp("friend@example.com", "secret1", text(page, R.id.textCode));
+        buyPlan();
+        UserEditor help = new UserEditor();
+        help.setEmail("help@example.com");
+        help.setPassword("secret1");
+        UserSignInViewModel signIn = new UserSignInViewModel(app());
+        success(signIn, () -> signIn.signIn(help));
+
+        Activity transfer = commissionScreen(R.id.btnTransfer);
+        type(transfer, R.id.input, "0.53");
+        assertEquals("Done", toastAfter(transfer.findViewById(R.id.btnConfirm)));
+        Activity withdraw = commissionScreen(R.id.btnWithdraw);
+        assertEquals("0.97", text(withdraw, R.id.textTotal));
+        RecyclerView methods = withdraw.findViewById(R.id.groupWithdrawMethod);
+        settle(() -> methods.getAdapter().getItemCount() == 2);
+        type(withdraw, R.id.input, "0.59");
+        toastAfter(withdraw.findViewById(R.id.btnConfirm));
+        assertEquals("0.38", text(commissionScreen(R.id.btnWithdraw), R.id.textTotal));
+    }
+
     private void createTicket(String title, String content) {
         TicketCreateActivity a = open(TicketCreateActivity.class);
         ((EditText) a.findViewById(R.id.inputTitle)).setText(title);
