@@ -121,13 +121,21 @@ public class SupportScreensTest extends ScreenTest {
         UserSignInViewModel signIn = new UserSignInViewModel(app());
         success(signIn, () -> signIn.signIn(help));
 
+        // A failed request or a loaded config leaves no loading dialog up.
         Activity transfer = commissionScreen(R.id.btnTransfer);
+        type(transfer, R.id.input, "5");
+        assertEquals("Your commission balance is not enough", toastAfter(transfer.findViewById(R.id.btnConfirm)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(transfer, R.id.input, "0.53");
         assertEquals("Done", toastAfter(transfer.findViewById(R.id.btnConfirm)));
         Activity withdraw = commissionScreen(R.id.btnWithdraw);
         assertEquals("0.97", text(withdraw, R.id.textTotal));
         RecyclerView methods = withdraw.findViewById(R.id.groupWithdrawMethod);
         settle(() -> methods.getAdapter().getItemCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        type(withdraw, R.id.input, "5");
+        assertEquals("Your commission balance is not enough", toastAfter(withdraw.findViewById(R.id.btnConfirm)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(withdraw, R.id.input, "0.59");
         toastAfter(withdraw.findViewById(R.id.btnConfirm));
         assertEquals("0.38", text(commissionScreen(R.id.btnWithdraw), R.id.textTotal));
