@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -306,5 +307,22 @@ public class StoreScreensTest extends ServerTest {
         second.findViewById(R.id.btnConfirm).performClick();
         until(() -> !second.isShowing() && "0.00 KB".equals(usedData(home2)));
         assertEquals(server.url(), RemoteConfig.INSTANCE.hostUrl());
+    }
+
+    /** Job 13 from the simple home's account page: once the reset's sheet has loaded, no loading dialog is left up. */
+    @Test
+    public void trafficResetFromTheAccountPage() throws Exception {
+        buyPlan();
+        UserInfoViewModel info = new UserInfoViewModel(app());
+        success(info, () -> info.info(false));
+        MainNewActivity home = start(MainNewActivity.class, new Intent()).get();
+        home.findViewById(R.id.actionAbout).performClick();
+        until(() -> home.findViewById(R.id.btnTrafficReset) != null);
+        home.findViewById(R.id.btnTrafficReset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
