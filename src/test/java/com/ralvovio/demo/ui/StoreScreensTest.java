@@ -2,11 +2,13 @@ package com.ralvovio.demo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -154,6 +156,33 @@ public class StoreScreensTest extends ServerTest {
         assertEquals("Payment successful", toast());
     }
 
+    /**
+     * Job 10 with nothing to choose: a plan with no cycles opens; back on an unpaid order without
+     * having opened a payment, no payment is checked; with no pay types (no network), Pay keeps the page.
+     */
+    @Test
+    public void orderScreensWithoutCyclesPaymentOrPayTypes() {
+        Plan bare = new Plan();
+        bare.setName("Bare");
+        assertEquals("Bare", text(start(OrderActivity.class, new Intent().putExtra("data", bare)).get().getWindow().getDecorView(), R.id.textName));
+
+        String no = order(basic());
+        ActivityController<OrderDescActivity> detail = start(OrderDescActivity.class, new Intent().putExtra("id", no));
+        OrderDescActivity d = detail.get();
+        RecyclerView payTypes = d.findViewById(R.id.recyclerCycle);
+        until(() -> no.equals(text(d.getWindow().getDecorView(), R.id.textNo)) && payTypes.getAdapter().getItemCount() == 2);
+        ShadowToast.reset();
+        detail.pause().stop().restart().resume();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(toast());
+
+        storeHost("http://127.0.0.1:1", "http://127.0.0.1:1");
+        OrderDescActivity offline = start(OrderDescActivity.class, new Intent().putExtra("data", d.getData())).get();
+        offline.findViewById(R.id.btnPay).performClick();
+        until(() -> toast() != null && !offline.isFinishing());
+    }
+
     /** Job 11: the new order is listed, its detail opens, and cancelling it shows it cancelled. */
     @Test
     public void orderListDetailAndCancel() {
@@ -290,5 +319,22 @@ public class StoreScreensTest extends ServerTest {
         c.recreate();
         idle();
         assertTrue(resetSheet(c.pause().resume().get()).isShowing());
+    }
+
+    /** Job 13 from the simple home's account page: once the reset's sheet has loaded, no loading dialog is left up. */
+    @Test
+    public void trafficResetFromTheAccountPage() throws Exception {
+        buyPlan();
+        UserInfoViewModel info = new UserInfoViewModel(app());
+        success(info, () -> info.info(false));
+        MainNewActivity home = start(MainNewActivity.class, new Intent()).get();
+        home.findViewById(R.id.actionAbout).performClick();
+        until(() -> home.findViewById(R.id.btnTrafficReset) != null);
+        home.findViewById(R.id.btnTrafficReset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof PurchaseDialog
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler)).getAdapter().getItemCount() > 0);
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 }
