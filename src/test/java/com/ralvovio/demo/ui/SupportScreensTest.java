@@ -83,11 +83,10 @@ public class SupportScreensTest extends ScreenTest {
         return next(invite);
     }
 
-    @Test
-    public void commissionIsTransferredAndWithdrawnInTheAmountsTyped() throws Exception {
+    /** A friend signs up with this user's code and buys Basic for a month (15.00): 1.50 commission. */
+    private void friendBuysAPlan() throws Exception {
         InviteActivity page = open(InviteActivity.class);
         settle(() -> text(page, R.id.textCode) != null && !text(page, R.id.textCode).isEmpty());
-        // A friend signs up with this user's code and buys Basic for a month (15.00): 1.50 commission.
         signUp("friend@example.com", "secret1", text(page, R.id.textCode));
         buyPlan();
         UserEditor help = new UserEditor();
@@ -95,6 +94,11 @@ public class SupportScreensTest extends ScreenTest {
         help.setPassword("secret1");
         UserSignInViewModel signIn = new UserSignInViewModel(app());
         success(signIn, () -> signIn.signIn(help));
+    }
+
+    @Test
+    public void commissionIsTransferredAndWithdrawnInTheAmountsTyped() throws Exception {
+        friendBuysAPlan();
 
         Activity transfer = commissionScreen(R.id.btnTransfer);
         assertEquals("Your commission balance is not enough", toastAfter(transfer.findViewById(R.id.btnConfirm)));
@@ -116,15 +120,7 @@ public class SupportScreensTest extends ScreenTest {
     /** Amounts whose float form lies just under them (0.53, 0.59) are transferred and withdrawn in full. */
     @Test
     public void commissionAmountsKeepEveryHundredth() throws Exception {
-        InviteActivity page = open(InviteActivity.class);
-        settle(() -> text(page, R.id.textCode) != null && !text(page, R.id.textCode).isEmpty());
-        signUp("friend@example.com", "secret1", text(page, R.id.textCode));
-        buyPlan();
-        UserEditor help = new UserEditor();
-        help.setEmail("help@example.com");
-        help.setPassword("secret1");
-        UserSignInViewModel signIn = new UserSignInViewModel(app());
-        success(signIn, () -> signIn.signIn(help));
+        friendBuysAPlan();
 
         // A failed request or a loaded config leaves no loading dialog up.
         Activity transfer = commissionScreen(R.id.btnTransfer);
