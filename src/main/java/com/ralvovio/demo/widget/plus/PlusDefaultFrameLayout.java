@@ -61,7 +61,7 @@ public class PlusDefaultFrameLayout extends PlusFrameLayout {
 
         HeaderView(Context context) {
             super(context);
-            int padding = (int) DensityHelper.Companion.dpToPx(context, 12);
+            int padding = Math.round(DensityHelper.Companion.dpToPx(context, 12));
             setPadding(0, padding, 0, padding);
             progress = new ProgressBar(context);
             addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
