@@ -6,7 +6,7 @@ import com.github.kr328.clash.service.model.Profile
 import java.util.UUID
 
 interface ProfileManager {
-    suspend fun create2(type: Profile.OooO0OO, name: String, source: String): UUID
+    suspend fun create(type: Profile.Type, name: String, source: String): UUID
     suspend fun clone(uuid: UUID): UUID
     suspend fun setListener(uuid: UUID, listener: ProfileCallback?)
     suspend fun delete(uuid: UUID)

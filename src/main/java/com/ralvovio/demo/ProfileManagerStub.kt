@@ -29,13 +29,13 @@ public class ProfileManagerStub(
                 data.enforceInterface(DESCRIPTOR)
                 // The enum is sent as its ordinal and looked up in values(). Reordering the enum
                 // constants changes what each number means on both ends.
-                val type = Profile.OooO0OO.values()[data.readInt()]
+                val type = Profile.Type.values()[data.readInt()]
                 val name = data.readString()!!
                 val source = data.readString()!!
                 // All arguments are read from data before this block, and the result is written
                 // only inside it.
                 suspendTransaction(data, reply) {
-                    val __result = create2(type, name, source)
+                    val __result = create(type, name, source)
                     // The no-exception header must come before any result, because the reading
                     // side checks it first.
                     it.writeNoException()
@@ -208,11 +208,11 @@ public class ProfileManagerStub(
 
     public override suspend fun activate(uuid: UUID): Unit = service.activate(uuid)
 
-    public override suspend fun create2(
-        type: Profile.OooO0OO,
+    public override suspend fun create(
+        type: Profile.Type,
         name: String,
         source: String,
-    ): UUID = service.create2(type, name, source)
+    ): UUID = service.create(type, name, source)
 
     public override suspend fun getActiveProfile(): Profile? = service.getActiveProfile()
 

@@ -6,9 +6,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.UUID
 
-class Profile(val uuid: UUID, val name: String, val type: OooO0OO, val source: String) : Parcelable {
+class Profile(val uuid: UUID, val name: String, val type: Type, val source: String) : Parcelable {
     /** The profile type; its ordinal crosses the binder. */
-    enum class OooO0OO { File, Url, External }
+    enum class Type { File, Url, External }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeSerializable(uuid)
@@ -23,7 +23,7 @@ class Profile(val uuid: UUID, val name: String, val type: OooO0OO, val source: S
         override fun createFromParcel(parcel: Parcel): Profile = Profile(
             parcel.readSerializable() as UUID,
             parcel.readString().orEmpty(),
-            OooO0OO.values()[parcel.readInt()],
+            Type.values()[parcel.readInt()],
             parcel.readString().orEmpty(),
         )
 
