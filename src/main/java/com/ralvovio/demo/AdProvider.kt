@@ -8,7 +8,7 @@ import com.hwangjr.rxbus.RxBus
 import com.ralvovio.demo.utils.adv.AdLoader
 import com.ralvovio.demo.utils.adv.AdSource
 import com.ralvovio.demo.utils.adv.AdType
-import rx.schedulers.Schedulers as AppSchedulers
+import rx.schedulers.Schedulers
 
 abstract class AdProvider<T>(
     private val adUnit: AdSource) : AdLoader<T> {
@@ -24,7 +24,7 @@ abstract class AdProvider<T>(
 
     open fun load(context: Context) {
         // Runs on the io scheduler. The emitted result is discarded.
-        loadAd(context).subscribeOn(AppSchedulers.io()).subscribe()
+        loadAd(context).subscribeOn(Schedulers.io()).subscribe()
     }
 
     protected fun reportClick(context: Context) {

@@ -1,12 +1,12 @@
 package com.ralvovio.demo.clash
 
 import okhttp3.Call
-import okhttp3.Callback as Callback2
+import okhttp3.Callback
 import rx.Emitter
 import rx.Observable
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response as Response2
+import okhttp3.Response
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -25,13 +25,13 @@ object DownloadUtil {
         return Observable.create { emitter ->
             val request = Request.Builder().url(url).build()
             val call = okHttpClient.newCall(request)
-            call.enqueue(object : Callback2 {
+            call.enqueue(object : Callback {
 
                 override fun onFailure(call: Call, e: IOException) {
                     emitter.onError(e)
                 }
 
-                override fun onResponse(call: Call, response: Response2) {
+                override fun onResponse(call: Call, response: Response) {
                     var inputStream: InputStream? = null
                     var fileOutputStream: FileOutputStream? = null
                     try {

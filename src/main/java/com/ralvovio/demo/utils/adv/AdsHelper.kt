@@ -19,7 +19,7 @@ import com.ralvovio.demo.AdConfig
 import com.ralvovio.demo.Callback
 import com.ralvovio.demo.Logger
 import rx.Observable
-import rx.schedulers.Schedulers as Schedulers2
+import rx.schedulers.Schedulers
 import com.ralvovio.demo.utils.ThreadUtils
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -183,7 +183,7 @@ object AdsHelper {
         // The callback runs once after the configured delay, on the io scheduler; with useThread
         // it is handed on to ThreadUtils instead of running there.
         Observable.timer(AdConfig.getInstance().loadDelayMillis(), TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers2.io())
+                .observeOn(Schedulers.io())
                 .subscribe {
                     if (useThread) {
                         ThreadUtils.execute(inline::call)
