@@ -20,7 +20,7 @@ interface UserRepository {
     fun getResult(token: String?): Observable<Result?>
     fun getPromo(code: String?, planId: String?): Observable<Promo>
     fun isChecked(code: String?): Observable<Boolean>
-    fun register2(userEditor: UserEditor): Observable<Response>
+    fun register(userEditor: UserEditor): Observable<Response>
     fun sendEmailCode(email: String?): Observable<Response>
     fun renewPlan(planId: String?): Observable<Response>
     fun getPayTypes(): Observable<List<PayType>>

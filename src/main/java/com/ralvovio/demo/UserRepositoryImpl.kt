@@ -239,7 +239,7 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
     override fun isChecked(code: String?): Observable<Boolean> =
         getApi().isChecked(code).flatMap { entity -> parseBooleanValue(entity) }
 
-    override fun register2(userEditor: UserEditor): Observable<Response> {
+    override fun register(userEditor: UserEditor): Observable<Response> {
         return getApi().register(
             userEditor.email,
             userEditor.password,

@@ -38,7 +38,7 @@ object NetDataStore {
             .flatMap { signedIn() }
 
     /** Signs up (which signs in), then loads the user like a sign-in. */
-    fun signUp(editor: UserEditor): Observable<Response> = repo.register2(editor).flatMap { signedIn() }
+    fun signUp(editor: UserEditor): Observable<Response> = repo.register(editor).flatMap { signedIn() }
 
     private fun signedIn(): Observable<Response> =
         info().doOnNext { RxBus.get().post("sign_in_status_changed", SignInStatus.User) }
