@@ -14,7 +14,7 @@ class SourceResponseBody(
     /**
      * Null text yields null without parsing.
      */
-    override fun contentType(): MediaType? = contentTypeText?.let { it.toMediaTypeOrNull() }
+    override fun contentType(): MediaType? = contentTypeText?.toMediaTypeOrNull()
 
     override fun contentLength(): Long = byteLength
 

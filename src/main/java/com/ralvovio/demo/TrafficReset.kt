@@ -122,7 +122,7 @@ private fun onResetClick(activity: MainDrawerActivity, v: View) {
     // showing the dialog.
     activity.showResetConfirm {
 
-        activity.resetTraffic().let {}
+        activity.resetTraffic()
     }
 }
 

@@ -113,10 +113,8 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
     }
 
     private fun fetchInvite(): Observable<Invite> {
-        val observable1 = getApi().inviteCodes
-        val observable2 = getApi().commissions
-        return observable1.zipWith(
-            observable2,
+        return getApi().inviteCodes.zipWith(
+            getApi().commissions,
         ) { entity, list ->
             buildInvite(entity, list)
         }

@@ -38,7 +38,6 @@ object DownloadUtil {
                         inputStream = response.body!!.byteStream()
                         // An error status (404, 500) is a failed download, not a file to save.
                         if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
-                        response.body!!.contentLength()
                         var len = 0
                         val file = File(savePath)
                         val buf = ByteArray(2048)

@@ -28,14 +28,14 @@ object AdManager {
      */
     private val primarySources = CollectionUtils.toArrayList(
             arrayOf(
-                    allSources[0],
+                    AdSource.Connect,
                     AdSource.Splash
             )
     );
 
     private val linesSources = CollectionUtils.toArrayList(
             arrayOf(
-                    allSources[2]
+                    AdSource.Lines
             )
     );
 

@@ -195,11 +195,11 @@ object AdsHelper {
         // With the connector already connected, or with network tests turned off, the callback
         // runs straight away on the calling thread; otherwise it runs through ThreadUtils.
         if (VpnManager.isConnectorConnected || !AdConfig.getInstance().isNetworkTestEnabled()) {
-            inline?.run { call() }
+            inline?.call()
         } else {
             ThreadUtils.execute {
                 Logger.d("外网测试成功，开始加载广告");
-                inline?.run { call() }
+                inline?.call()
             }
         }
     }
