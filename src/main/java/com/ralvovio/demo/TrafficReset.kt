@@ -154,8 +154,8 @@ fun ParentActivity.showResetConfirm(callback: Callback?) {
         return
     }
     if (AppStore.instance().expireTime > 0) {
-        val plus24h = AppStore.instance().expireDate?.before(Date()) ?: false
-        if (plus24h) {
+        val expired = AppStore.instance().expireDate?.before(Date()) ?: false
+        if (expired) {
             showToast(StringIds.connect_line_none_hint)
             return
         }
@@ -184,12 +184,12 @@ fun MainBaseConnectFragment.isTrafficResetAllowed(): Boolean {
 
 
 /**
- * The string is the order number from a successful reset order. The cycle value "reset_price"
+ * The order number is from a successful reset order. The cycle value "reset_price"
  * matches the one sent to create.
  */
-fun ParentActivity.showPurchaseDialog(string: String) {
+fun ParentActivity.showPurchaseDialog(orderNo: String) {
     val dialog = PurchaseDialog(this)
-    dialog.setOrderNo(string)
+    dialog.setOrderNo(orderNo)
     dialog.showPlanSummary(getJson<Plan>(AppStore.instance().getString("tup", "")), PayCycle().also {
         it.name = getString(StringIds.user_traffic_reset)
         it.value = "reset_price"

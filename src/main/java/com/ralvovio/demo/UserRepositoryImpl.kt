@@ -91,8 +91,8 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
     private fun unwrapDataIfIdPresent(entity: UserEntity2): UserEntity2 =
         if (entity.id?.isNotEmpty() == true && entity.data != null) entity.data!! else entity
 
-    private fun mergeUser(entity: UserEntity2, entity1: UserEntity2): UserEntity2 {
-        entity1.apply {
+    private fun mergeUser(entity: UserEntity2, userInfo: UserEntity2): UserEntity2 {
+        userInfo.apply {
             avatar = entity.avatar
             // Sums the two balances as floats, then divides the total by 100 because the amount is
             // in cents; e.g. 150 + 50 gives 200.0, stored as "2.0". The second assignment reads
@@ -101,7 +101,7 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
             // 余额单位是分
             money = (money.toDouble().div(100)).toString()
         }
-        return entity1
+        return userInfo
     }
 
     private fun saveUser(entity: UserEntity2) {
@@ -138,14 +138,14 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
             val size = list.size
             invite.backList = List(size) { i ->
                 val item = Invite.Item()
-                val l = list[i]
+                val commission = list[i]
                 // Prefers a preformatted createDate; otherwise created_at is taken as seconds and
                 // multiplied by 1000 for Date. With neither present the time is an empty string.
-                item.time = l?.createDate ?: l?.created_at?.let { dateFormat.format(Date(it * 1000)) } ?: ""
+                item.time = commission?.createDate ?: commission?.created_at?.let { dateFormat.format(Date(it * 1000)) } ?: ""
                 // Takes the larger of balance and get_amount, with null counted as 0, and converts
                 // cents to a decimal string; e.g. 250 becomes "2.5".
-                item.back = (maxOf(l?.balance ?: 0, l?.get_amount ?: 0).toFloat() / 100).toString()
-                item.id = l?.id
+                item.back = (maxOf(commission?.balance ?: 0, commission?.get_amount ?: 0).toFloat() / 100).toString()
+                item.id = commission?.id
                 item
             }
             // Drops entries whose amount is zero, so commission records with no payout never reach
@@ -189,8 +189,8 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
             getApi().userInfo.map { userInfoEntity -> unwrapData(userInfoEntity) },
         ) { userEntity, userInfoEntity ->
             mergeUser(userEntity, userInfoEntity)
-        }.map { b ->
-            unwrapDataIfIdPresent(b)
+        }.map { entity ->
+            unwrapDataIfIdPresent(entity)
         }
             .doOnNext { entity -> saveUser(entity) }
             .doOnNext { entity -> savePlan(entity) }

@@ -179,27 +179,27 @@ object AdsHelper {
     }
 
     @JvmOverloads
-    fun scheduleLoad(inline: Callback, useThread: Boolean = false) {
+    fun scheduleLoad(callback: Callback, useThread: Boolean = false) {
         // The callback runs once after the configured delay, on the io scheduler; with useThread
         // it is handed on to ThreadUtils instead of running there.
         Observable.timer(AdConfig.getInstance().loadDelayMillis(), TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
                 .subscribe {
                     if (useThread) {
-                        ThreadUtils.execute(inline::call)
-                    } else inline.call()
+                        ThreadUtils.execute(callback::call)
+                    } else callback.call()
                 }
     }
 
-    fun runAfterConnectionTest(inline: Callback?) {
+    fun runAfterConnectionTest(callback: Callback?) {
         // With the connector already connected, or with network tests turned off, the callback
         // runs straight away on the calling thread; otherwise it runs through ThreadUtils.
         if (VpnManager.isConnectorConnected || !AdConfig.getInstance().isNetworkTestEnabled()) {
-            inline?.call()
+            callback?.call()
         } else {
             ThreadUtils.execute {
                 Logger.d("外网测试成功，开始加载广告");
-                inline?.call()
+                callback?.call()
             }
         }
     }
