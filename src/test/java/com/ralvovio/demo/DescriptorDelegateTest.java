@@ -11,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinTypeKt;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 import org.junit.Test;
 
-/** Job 29: DescriptorDelegate is kotlin-reflect's error property, built on its real descriptors. */
+/** DescriptorDelegate is kotlin-reflect's error property, built on its real descriptors. */
 public class DescriptorDelegateTest {
 
     @Test

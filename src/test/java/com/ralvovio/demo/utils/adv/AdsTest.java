@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** Job 26: app-open, interstitial and splash ads through the Mobile Ads stand-in. */
+/** App-open, interstitial and splash ads through the Mobile Ads stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends ServerTest {
 
