@@ -5,7 +5,10 @@ import android.content.Context
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.hwangjr.rxbus.RxBus
 import com.ralvovio.connect.Line
+import com.ralvovio.demo.utils.adv.AdManager
+import com.ralvovio.demo.utils.adv.AdSource
 import com.ralvovio.presentation.bean.Plan
 import com.ralvovio.presentation.bean.Reply
 import com.ralvovio.presentation.bean.Ticket
@@ -32,7 +35,7 @@ object FragmentTracker {
     /** The connect page is being set up: its ad starts loading. */
     fun trackPrepare(fragment: Fragment) {
         Logger.log("prepare ${fragment.javaClass.simpleName}")
-        fragment.context?.let { com.ralvovio.demo.utils.adv.AdManager.preloadAd(it, com.ralvovio.demo.utils.adv.AdSource.Connect) }
+        fragment.context?.let { AdManager.preloadAd(it, AdSource.Connect) }
     }
 
     /** A signed-in user whose plan is still running. */
@@ -41,7 +44,7 @@ object FragmentTracker {
     /** Connected: the connect page's ad shows, when one has loaded. */
     fun trackConnected(fragment: Fragment) {
         Logger.log("connected ${fragment.javaClass.simpleName}")
-        fragment.activity?.let { com.ralvovio.demo.utils.adv.AdManager.showAd(it, com.ralvovio.demo.utils.adv.AdSource.Connect) }
+        fragment.activity?.let { AdManager.showAd(it, AdSource.Connect) }
     }
 
     fun trackResume(fragment: Fragment) = Logger.log("resume ${fragment.javaClass.simpleName}")
@@ -58,7 +61,7 @@ object BusRegistry {
 
 object ActivityHelper {
     /** After a check-in the user's data changed: the bus tells the screens to reload it. */
-    fun refresh(activity: Activity) = com.hwangjr.rxbus.RxBus.get().post("user_info_updated", activity.javaClass.simpleName)
+    fun refresh(activity: Activity) = RxBus.get().post("user_info_updated", activity.javaClass.simpleName)
 
     fun onCheckin(activity: Activity) = refresh(activity)
 }
