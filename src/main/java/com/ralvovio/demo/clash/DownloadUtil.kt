@@ -2,7 +2,6 @@ package com.ralvovio.demo.clash
 
 import okhttp3.Call
 import okhttp3.Callback
-import rx.Emitter
 import rx.Observable
 import okhttp3.OkHttpClient
 import okhttp3.Request
