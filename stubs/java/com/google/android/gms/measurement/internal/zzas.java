@@ -1,4 +1,4 @@
-// Stand-in for Play services' zzas: an event's params; iterating gives the param names (the tree's OooOOOO).
+// Stand-in for Play services' zzas: an event's params; iterating gives the param names (the tree's ParamNameIterator).
 package com.google.android.gms.measurement.internal;
 
 import android.os.Bundle;
@@ -17,6 +17,6 @@ final class zzas implements Iterable<String> {
 
     @Override
     public Iterator<String> iterator() {
-        return new OooOOOO(this);
+        return new ParamNameIterator(this);
     }
 }

@@ -31,7 +31,7 @@ final class zzer {
     private void log(String message, Object a, Object b, Object c) {
         Log.println(level, logger.OooOoO0(), zzet.OooOo0O(false, message, a, b, c));
         if (level >= Log.WARN) {
-            logger.zzaB().OooOo0(new o00O0O(logger, level, message, a, b, c));
+            logger.zzaB().OooOo0(new PersistedLogRunnable(logger, level, message, a, b, c));
         }
     }
 }

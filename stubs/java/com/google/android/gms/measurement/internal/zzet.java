@@ -1,5 +1,5 @@
 // Stand-in for Play services' zzet: the analytics logger; warnings and errors also go to the persisted log
-// (through the tree's o00O0O).
+// (through the tree's PersistedLogRunnable).
 package com.google.android.gms.measurement.internal;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
-// Stand-in for Play services' zzga: the analytics scheduler. Tasks (the tree's o00000) queue by priority
-// and a worker thread (the tree's o00000O0) drains them, retiring when idle.
+// Stand-in for Play services' zzga: the analytics scheduler. Tasks (the tree's SchedulerFutureTask) queue by priority
+// and a worker thread (the tree's SchedulerThread) drains them, retiring when idle.
 package com.google.android.gms.measurement.internal;
 
 import java.util.concurrent.PriorityBlockingQueue;
@@ -11,8 +11,8 @@ final class zzga extends o000O0 {
     private final Object threadLock = new Object();
     private final Semaphore threadPermits = new Semaphore(2);
     private final PriorityBlockingQueue workerQueue = new PriorityBlockingQueue();
-    private o00000O0 worker;
-    private o00000O0 network;
+    private SchedulerThread worker;
+    private SchedulerThread network;
 
     zzga(zzgd host) {
         super(host);
@@ -20,11 +20,11 @@ final class zzga extends o000O0 {
 
     /** Runs a task on the worker thread. */
     void OooOo0(Runnable runnable) {
-        o00000 task = new o00000(this, runnable, false, "Task exception on worker thread");
+        SchedulerFutureTask task = new SchedulerFutureTask(this, runnable, false, "Task exception on worker thread");
         synchronized (threadLock) {
             workerQueue.add(task);
             if (worker == null) {
-                worker = new o00000O0(this, "Measurement Worker", workerQueue);
+                worker = new SchedulerThread(this, "Measurement Worker", workerQueue);
                 worker.start();
             } else {
                 worker.OooO00o();
@@ -51,19 +51,19 @@ final class zzga extends o000O0 {
         return scheduler.threadPermits;
     }
 
-    static o00000O0 OooOO0O(zzga scheduler) {
+    static SchedulerThread OooOO0O(zzga scheduler) {
         return scheduler.worker;
     }
 
-    static o00000O0 OooOO0(zzga scheduler) {
+    static SchedulerThread OooOO0(zzga scheduler) {
         return scheduler.network;
     }
 
-    static void OooOOoo(zzga scheduler, o00000O0 thread) {
+    static void OooOOoo(zzga scheduler, SchedulerThread thread) {
         scheduler.worker = thread;
     }
 
-    static void OooOOo(zzga scheduler, o00000O0 thread) {
+    static void OooOOo(zzga scheduler, SchedulerThread thread) {
         scheduler.network = thread;
     }
 

@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 final class zzik extends o000O0 {
     /** Delayed task: reports how many events were logged. */
-    final OooOOO0 OooOO0o;
+    final DelayedTask OooOO0o;
     private final ArrayList<String> events = new ArrayList<>();
     private final HashMap<String, Object> userProperties = new HashMap<>();
     private final HashSet<o0OO0o00> listeners = new HashSet<>();
@@ -19,7 +19,7 @@ final class zzik extends o000O0 {
 
     zzik(zzgd host) {
         super(host);
-        OooOO0o = new OooOOO0(host) {
+        OooOO0o = new DelayedTask(host) {
             @Override
             public void OooO0OO() {
                 zzaA().OooOO0o().OooO0O0("Events logged", events.size());

@@ -14,12 +14,12 @@ import java.util.concurrent.atomic.AtomicReference;
 final class zzjz extends o000O0 {
     private final zzjy connection = new zzjy(this);
     private final ArrayList<Runnable> waiting = new ArrayList<>();
-    private final OooOOO0 idleTimer;
+    private final DelayedTask idleTimer;
     private zzej service;
 
     zzjz(zzgd host) {
         super(host);
-        idleTimer = new OooOOO0(host) {
+        idleTimer = new DelayedTask(host) {
             @Override
             public void OooO0OO() {
                 if (service != null) {

@@ -147,7 +147,7 @@ final class NetworkUploadRunnable
             // Runs on every path, so the callback always gets the result; a failure before a
             // response arrives reports code 0 along with the exception.
             this.client.OooO00o.zzaB().OooOo0(
-                    new oo000o(this.appId, this.callback, responseCode, throwable, result, headerFields, null));
+                    new NetworkResultRunnable(this.appId, this.callback, responseCode, throwable, result, headerFields, null));
         }
     }
 }

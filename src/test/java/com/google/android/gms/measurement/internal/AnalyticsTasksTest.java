@@ -39,7 +39,7 @@ public class AnalyticsTasksTest {
 
     @Test
     public void uploadPostsGzipAndReportsTheResponseOnTheWorker() throws Exception {
-        new o00000O(host, new zzhi(true)).run();
+        new InitParamsRunnable(host, new zzhi(true)).run();
         AtomicReference<String> received = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/upload", exchange -> {
