@@ -1,5 +1,5 @@
-// Stand-in for Play services' ImageManager: loads images by Uri off the main thread (the tree's OooO00o)
-// and serves the requests waiting for each Uri on the main thread (the tree's OooO0O0).
+// Stand-in for Play services' ImageManager: loads images by Uri off the main thread (the tree's LoadBitmapFromDiskRunnable)
+// and serves the requests waiting for each Uri on the main thread (the tree's OnBitmapLoadedRunnable).
 package com.google.android.gms.common.images;
 
 import android.content.Context;
@@ -48,7 +48,7 @@ public final class ImageManager {
                 return;
             }
         }
-        executor.execute(new OooO00o(this, uri, file));
+        executor.execute(new LoadBitmapFromDiskRunnable(this, uri, file));
     }
 
     static Handler OooO0O0(ImageManager manager) {

@@ -1,5 +1,5 @@
 // Stand-in for Play services' client supervisor (OooOo): owns the shared service bindings by key, their
-// handler (the tree's OooOo00 callback) and the bind timeout.
+// handler (the tree's SupervisorHandlerCallback callback) and the bind timeout.
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ final class OooOo {
 
     OooOo(Context context, Looper looper) {
         this.context = context.getApplicationContext();
-        this.handler = new Handler(looper, new OooOo00(this, null));
+        this.handler = new Handler(looper, new SupervisorHandlerCallback(this, null));
     }
 
     static ConnectionTracker OooOO0(OooOo supervisor) {

@@ -7,7 +7,7 @@ import com.google.android.gms.common.internal.BaseGmsClient;
 final class OooOOOO extends o00Oo0 {
     private final BaseGmsClient.ConnectionProgressReportCallbacks callbacks;
 
-    OooOOOO(OooOo00 task, zabf state, BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+    OooOOOO(ConnectClientsTask task, zabf state, BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
         super(state);
         this.callbacks = callbacks;
     }

@@ -8,7 +8,7 @@ final class Oooo000 extends o00Oo0 {
     private final zaaw connecting;
     private final zak response;
 
-    Oooo000(Oooo0 owner, zabf state, zaaw connecting, zak response) {
+    Oooo000(SignInCallbacks owner, zabf state, zaaw connecting, zak response) {
         super(state);
         this.connecting = connecting;
         this.response = response;

@@ -5,43 +5,43 @@ import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 
 final class o000O0o implements zabz {
-    private final OooO00o manager;
+    private final CompositeClient manager;
 
-    o000O0o(OooO00o manager, Object unused) {
+    o000O0o(CompositeClient manager, Object unused) {
         this.manager = manager;
     }
 
     @Override
     public void OooO00o(Bundle connectionHint) {
-        OooO00o.OooOOOo(manager).lock();
+        CompositeClient.OooOOOo(manager).lock();
         try {
-            OooO00o.OooOo0(manager, connectionHint);
-            OooO00o.OooOOo(manager, new ConnectionResult(0));
-            OooO00o.OooOo0O(manager);
+            CompositeClient.OooOo0(manager, connectionHint);
+            CompositeClient.OooOOo(manager, new ConnectionResult(0));
+            CompositeClient.OooOo0O(manager);
         } finally {
-            OooO00o.OooOOOo(manager).unlock();
+            CompositeClient.OooOOOo(manager).unlock();
         }
     }
 
     @Override
     public void OooO0O0(ConnectionResult result) {
-        OooO00o.OooOOOo(manager).lock();
+        CompositeClient.OooOOOo(manager).lock();
         try {
-            OooO00o.OooOOo(manager, result);
-            OooO00o.OooOo0O(manager);
+            CompositeClient.OooOOo(manager, result);
+            CompositeClient.OooOo0O(manager);
         } finally {
-            OooO00o.OooOOOo(manager).unlock();
+            CompositeClient.OooOOOo(manager).unlock();
         }
     }
 
     @Override
     public void OooO0OO(int cause, boolean clientInitiated) {
-        OooO00o.OooOOOo(manager).lock();
+        CompositeClient.OooOOOo(manager).lock();
         try {
-            OooO00o.OooOOoo(manager, false);
-            OooO00o.OooOo00(manager, cause, clientInitiated);
+            CompositeClient.OooOOoo(manager, false);
+            CompositeClient.OooOo00(manager, cause, clientInitiated);
         } finally {
-            OooO00o.OooOOOo(manager).unlock();
+            CompositeClient.OooOOOo(manager).unlock();
         }
     }
 }

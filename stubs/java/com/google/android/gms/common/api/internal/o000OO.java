@@ -5,10 +5,10 @@ package com.google.android.gms.common.api.internal;
 import android.app.Dialog;
 
 final class o000OO extends zabw {
-    private final o0000O runnable;
+    private final ResolveConnectionRunnable runnable;
     private final Dialog dialog;
 
-    o000OO(o0000O runnable, Dialog dialog) {
+    o000OO(ResolveConnectionRunnable runnable, Dialog dialog) {
         this.runnable = runnable;
         this.dialog = dialog;
     }

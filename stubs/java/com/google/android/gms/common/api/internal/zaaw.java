@@ -1,5 +1,5 @@
-// Stand-in for Play services' zaaw: the connecting state. It runs the tree's connect task (OooOo00),
-// collects each client's report, has the clients fetch their services (the tree's OooOo) and reports
+// Stand-in for Play services' zaaw: the connecting state. It runs the tree's connect task (ConnectClientsTask),
+// collects each client's report, has the clients fetch their services (the tree's GetRemoteServiceTask) and reports
 // connected, or the first failure of a required client.
 package com.google.android.gms.common.api.internal;
 
@@ -48,7 +48,7 @@ final class zaaw implements zabf {
             OooO0o();
             return;
         }
-        new OooOo00(this, callbacks).run();
+        new ConnectClientsTask(this, callbacks).run();
     }
 
     /** A client's report, run as a step on the manager. */
@@ -68,7 +68,7 @@ final class zaaw implements zabf {
     }
 
     private void OooO0o() {
-        new OooOo(this, connected).run();
+        new GetRemoteServiceTask(this, connected).run();
         new OooOO0O(this).run();
         manager.OooO0oo();
     }

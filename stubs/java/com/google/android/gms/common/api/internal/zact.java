@@ -17,12 +17,12 @@ public final class zact extends zac {
 
     @Override
     public void OooOo00(zak response) {
-        handler.post(new o00000O(this, response));
+        handler.post(new SignInResultRunnable(this, response));
     }
 
     /** The sign-in service could not be reached: report SIGN_IN_REQUIRED. */
     public void OooO0o() {
-        handler.post(new o00000O0(this));
+        handler.post(new SignInRequiredRunnable(this));
     }
 
     static void o0000OO0(zact handler, zak response) {

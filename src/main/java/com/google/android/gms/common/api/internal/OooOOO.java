@@ -6,9 +6,9 @@ import javax.annotation.concurrent.GuardedBy;
 
 final class OooOOO extends o00Oo0 {
     final ConnectionResult OooO0O0;
-    final OooOo00 OooO0OO;
+    final ConnectClientsTask OooO0OO;
 
-    OooOOO(OooOo00 connectTask, zabf stateHandler,
+    OooOOO(ConnectClientsTask connectTask, zabf stateHandler,
                 ConnectionResult connectionResult) {
         super(stateHandler);
         this.OooO0OO = connectTask;

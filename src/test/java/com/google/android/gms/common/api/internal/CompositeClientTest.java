@@ -48,7 +48,7 @@ public class CompositeClientTest {
         };
     }
 
-    private OooO00o connect(int authResult) {
+    private CompositeClient connect(int authResult) {
         zabe apiClient = new zabe(new ConnectionCallbacks() {
             public void onConnected(Bundle hint) { events.add("connected"); }
             public void onConnectionSuspended(int cause) { events.add("suspended"); }
@@ -59,7 +59,7 @@ public class CompositeClientTest {
         Map<Api, Boolean> optional = new HashMap<>();
         optional.put(new Api("anon", null, anonKey), false);
         optional.put(new Api("auth", null, authKey), false);
-        OooO00o composite = OooO00o.OooOOO0(RuntimeEnvironment.getApplication(), apiClient, lock, Looper.getMainLooper(),
+        CompositeClient composite = CompositeClient.OooOOO0(RuntimeEnvironment.getApplication(), apiClient, lock, Looper.getMainLooper(),
                 new GoogleApiAvailability(), clients, null, optional, null, new ArrayList());
         lock.lock();
         try {
@@ -73,7 +73,7 @@ public class CompositeClientTest {
 
     @Test
     public void bothSidesConnectThenCallsRunOnTheirClient() {
-        OooO00o composite = connect(0);
+        CompositeClient composite = connect(0);
         assertTrue(events.containsAll(List.of("service anon", "service auth")));
         assertEquals("connected", events.get(events.size() - 1));
         List<Object> ran = new ArrayList<>();

@@ -26,11 +26,11 @@ public class ModuleInstallCallbacksTest {
     public void callbacksCompleteTheirTasks() {
         ModuleInstallResponse response = new ModuleInstallResponse(7, false);
         TaskCompletionSource<ModuleInstallResponse> install = new TaskCompletionSource<>();
-        new OooO(client, install).OoooOoO(ok, response);
+        new InstallModulesCallback(client, install).OoooOoO(ok, response);
         assertSame(response, install.getTask().getResult());
 
         TaskCompletionSource<Boolean> status = new TaskCompletionSource<>();
-        new OooOO0O(client, status).onResult(ok);
+        new BooleanStatusCallback(client, status).onResult(ok);
         assertEquals(Boolean.TRUE, status.getTask().getResult());
 
         TaskCompletionSource<Void> failed = new TaskCompletionSource<>();
@@ -44,7 +44,7 @@ public class ModuleInstallCallbacksTest {
         client.OooO.add(ListenerHolders.createListenerKey(listener, "InstallStatusListener"));
         AtomicReference<ModuleInstallResponse> latest = new AtomicReference<>();
         TaskCompletionSource<Void> task = new TaskCompletionSource<>();
-        OooOO0 callback = new OooOO0(client, latest, task, listener);
+        InstallWithListenerCallback callback = new InstallWithListenerCallback(client, latest, task, listener);
         callback.OoooOoO(ok, new ModuleInstallResponse(1, false));
         assertFalse(client.OooO.isEmpty());
         ModuleInstallResponse done = new ModuleInstallResponse(1, true);

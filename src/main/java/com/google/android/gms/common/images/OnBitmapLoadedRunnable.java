@@ -1,0 +1,72 @@
+package com.google.android.gms.common.images;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.common.internal.Asserts;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * ImageManager runnable that hands a loaded bitmap to the image requests
+ * waiting for its uri.
+ */
+final class OnBitmapLoadedRunnable implements Runnable {
+    final ImageManager OooOO0o;
+    private final Uri OooO;
+    @Nullable
+    private final Bitmap OooOO0;
+    private final CountDownLatch OooOO0O;
+
+    public OnBitmapLoadedRunnable(
+            ImageManager imageManager,
+            Uri pUri,
+            @Nullable Bitmap pBitmap,
+            boolean pIsOomError,
+            CountDownLatch pLatch) {
+        OooOO0o = imageManager;
+        OooO = pUri;
+        OooOO0 = pBitmap;
+        OooOO0O = pLatch;
+    }
+
+    @Override
+    public final void run() {
+        Asserts.checkMainThread("OnBitmapLoadedRunnable must be executed in the main thread");
+        // A null bitmap covers both a failed decode and the out-of-memory case; both take the
+        // failure branch below.
+        boolean isCorrectBitmapAndUri = (OooOO0 != null);
+        // Removing the receiver means each uri's waiting requests are served exactly once.
+        ImageManager.ImageReceiver imageReceiver = (ImageManager.ImageReceiver) ImageManager.OooO0oo(OooOO0o).remove(OooO);
+        if (imageReceiver != null) {
+            ArrayList imagesWaitingForUri = ImageManager.ImageReceiver.OooO00o(imageReceiver);
+            int numImages = imagesWaitingForUri.size();
+            for (int imageIndex = 0; imageIndex < numImages; ++imageIndex) {
+                zag imageRequest = (zag) imagesWaitingForUri.get(imageIndex);
+                if (isCorrectBitmapAndUri && OooOO0 != null) {
+                    imageRequest.OooO0OO(ImageManager.OooO00o(OooOO0o), OooOO0, false);
+                } else {
+                    // Records when this uri failed, as elapsed time since boot.
+                    ImageManager.OooO0o(OooOO0o).put(OooO, SystemClock.elapsedRealtime());
+                    imageRequest.OooO0O0(ImageManager.OooO00o(OooOO0o), ImageManager.OooO0OO(OooOO0o), false);
+                }
+                // Requests that are not zaf instances are dropped from the manager's tracking once
+                // served.
+                if (!(imageRequest instanceof zaf)) {
+                    ImageManager.OooO0oO(OooOO0o).remove(imageRequest);
+                }
+            }
+        }
+        // Counted down before the final cleanup, so the loader thread waiting on the latch
+        // resumes.
+        OooOO0O.countDown();
+        // This set is shared across threads, so it is only changed under the class-wide lock.
+        synchronized (ImageManager.OooO0Oo()) {
+            ImageManager.OooO0o0().remove(OooO);
+        }
+    }
+}
