@@ -16,9 +16,9 @@ public final class zao extends ContextCompat {
     @Deprecated
     public static Intent zaa(Context context, @Nullable BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         if (zan.zaa()) {
-            // Inside this branch zan.zaa() is true, so the flags value is always 2,
+            // Inside this branch zan.zaa() is true, so the flags value is always
             // Context.RECEIVER_EXPORTED.
-            return context.registerReceiver(broadcastReceiver, intentFilter, true != zan.zaa() ? 0 : 2);
+            return context.registerReceiver(broadcastReceiver, intentFilter, true != zan.zaa() ? 0 : Context.RECEIVER_EXPORTED);
         }
         // Otherwise the two-argument overload is used, with no flags.
         return context.registerReceiver(broadcastReceiver, intentFilter);
