@@ -70,7 +70,7 @@ public class BottomSheetDialog extends com.google.android.material.bottomsheet.B
     public void show() {
         if (behavior != null) {
             // Expanded state is set before showing, so the sheet opens fully expanded.
-            behavior.setState(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         super.show();
     }

@@ -69,9 +69,9 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         }
     }
 
-    protected void bindErrorListener(DragState dragState) {
+    protected void bindErrorListener(RetryListener retryListener) {
         if (null != errorView) {
-            errorView.setOnClickListener(view -> dragState.onRetry());
+            errorView.setOnClickListener(view -> retryListener.onRetry());
         }
     }
 
@@ -302,11 +302,11 @@ public class PlusFrameLayout extends PlusRefreshLayout {
         }
     }
 
-    public void setOnErrorListener(@NonNull DragState dragState) {
+    public void setOnErrorListener(@NonNull RetryListener retryListener) {
         // The error view is bound now; an error view set later is not bound until this is called
         // again.
-        this.dragState = dragState;
-        bindErrorListener(dragState);
+        this.retryListener = retryListener;
+        bindErrorListener(retryListener);
     }
 
     /**
@@ -316,6 +316,6 @@ public class PlusFrameLayout extends PlusRefreshLayout {
     public interface OnRefreshListener extends com.ralvovio.common.widget.plus.OnRefreshListener {
     }
 
-    public interface OnErrorListener extends DragState {
+    public interface OnErrorListener extends RetryListener {
     }
 }

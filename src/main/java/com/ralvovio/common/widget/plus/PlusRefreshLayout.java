@@ -50,7 +50,7 @@ public class PlusRefreshLayout extends FrameLayout {
     private int scrollTarget, smoothDuration = 3, smoothLength = 50;
     private int refreshBackgroundRes, loadMoreBackgroundRes;//刷新和 加载更多背景
 
-    private Scroller s = new Scroller(getContext());
+    private Scroller scroller = new Scroller(getContext());
     DecelerateInterpolator interpolator = new DecelerateInterpolator(0.2f);
 
     //drag
@@ -58,7 +58,7 @@ public class PlusRefreshLayout extends FrameLayout {
     private static byte STATE_REFRESH = 1;
     private static byte STATE_LOAD_MORE = 2;
     private int state = STATE_NONE;
-    protected DragState dragState;
+    protected RetryListener retryListener;
     private float lastTouchY;
     float lastTouchX, downY;
     private int dragDistance, dragOffset;
@@ -194,7 +194,6 @@ public class PlusRefreshLayout extends FrameLayout {
      * @margin top默认为负数
      */
     private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-        int delta = this.appBarLayout.getMeasuredHeight() / 2;
         // The app bar counts as expanded only at an offset of exactly 0.
         appBarExpanded = verticalOffset == 0;
     }
@@ -472,8 +471,7 @@ public class PlusRefreshLayout extends FrameLayout {
      */
     private float getRatio() {
         //不同的偏移量，阻力不一样
-        float ratio = 1 - Math.abs(dragDistance) / (float) getMeasuredHeight() - friction * 0.3f;
-        return ratio;
+        return 1 - Math.abs(dragDistance) / (float) getMeasuredHeight() - friction * 0.3f;
     }
 
     /**
@@ -485,7 +483,7 @@ public class PlusRefreshLayout extends FrameLayout {
         return !isLoadingMore
                 && loadMoreEnabled
                 && (footerView != null)
-                && !isContentAtTop();
+                && !canContentScrollDown();
     }
 
     /**
@@ -493,8 +491,8 @@ public class PlusRefreshLayout extends FrameLayout {
      *
      * @return true if the content can still scroll down (or the AppBarLayout is expanded), 否则 false
      */
-    protected boolean isContentAtTop() {
-        // Despite the name, this returns true while the content can still scroll down. In
+    protected boolean canContentScrollDown() {
+        // True while the content can still scroll down. In
         // coordinator mode, an expanded app bar also counts, and load-more is blocked.
         if (isCoordinator)
             return appBarExpanded || canScrollDown(scrollView);
@@ -507,7 +505,7 @@ public class PlusRefreshLayout extends FrameLayout {
      *
      * @return true if the content can still scroll up (or the AppBarLayout is collapsed), 否则 false
      */
-    protected boolean isContentAtBottom() {
+    protected boolean canContentScrollUp() {
         // True while the content can still scroll up, or while the app bar is collapsed. Either
         // one blocks refresh.
         if (isCoordinator)
@@ -524,7 +522,7 @@ public class PlusRefreshLayout extends FrameLayout {
      */
     public boolean canRefresh() {
         return !isRefreshing && refreshEnabled && (headerView != null)
-                && !isContentAtBottom();
+                && !canContentScrollUp();
     }
 
     /**
@@ -605,19 +603,19 @@ public class PlusRefreshLayout extends FrameLayout {
      * so release animations land at dy instead of adding to earlier drags.
      */
     public void smoothScrollBy(int dx, int dy) {
-        startScrollBy(dx - s.getFinalX(), dy - s.getFinalY());
+        startScrollBy(dx - scroller.getFinalX(), dy - scroller.getFinalY());
     }
 
     public void startScrollBy(int dx, int dy) {
-        s.startScroll(s.getFinalX(), s.getFinalY(), dx, dy);
+        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), dx, dy);
         invalidate();
     }
 
     @Override
     public void computeScroll() {
         //判断是否完全滑动到指定位置
-        if (s.computeScrollOffset()) {//动画未完成时返回true
-            scrollTo(s.getCurrX(), s.getCurrY());//在改变位置后,view重新刷新view.draw进行循环绘制
+        if (scroller.computeScrollOffset()) {//动画未完成时返回true
+            scrollTo(scroller.getCurrX(), scroller.getCurrY());//在改变位置后,view重新刷新view.draw进行循环绘制
             postInvalidate();
         }
         super.computeScroll();
@@ -771,7 +769,7 @@ public class PlusRefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         //移动等，若可以则劫持
-        if (!isContentAtTop() && !isContentAtBottom()) {
+        if (!canContentScrollDown() && !canContentScrollUp()) {
             if (state == STATE_REFRESH) {
                 if (canRefresh())
                     return handleDrag(event, true);

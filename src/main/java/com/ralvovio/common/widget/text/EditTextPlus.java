@@ -25,11 +25,9 @@ public class EditTextPlus extends AppCompatEditText {
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            int action = event.getAction();
-            // Action 1 is KeyEvent.ACTION_UP. On back-key release the superclass still sees the
-            // event, but only the listener decides whether it is consumed. With no listener the
-            // event passes on to the IME.
-            if (action == 1) {
+            // On back-key release the superclass still sees the event, but only the listener
+            // decides whether it is consumed. With no listener the event passes on to the IME.
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 super.onKeyPreIme(keyCode, event);
                 return inputDownKeyListener != null && inputDownKeyListener.onInputDownKey();
             }

@@ -3,6 +3,6 @@ package com.ralvovio.common.widget.plus;
 /**
  * Retry listener of the error view: a tap on it calls onRetry.
  */
-public interface DragState {
+public interface RetryListener {
     void onRetry();
 }
