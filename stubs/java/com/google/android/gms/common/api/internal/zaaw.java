@@ -69,7 +69,7 @@ final class zaaw implements zabf {
 
     private void OooO0o() {
         new GetRemoteServiceTask(this, connected).run();
-        new OooOO0O(this).run();
+        new CancelNotificationRunnable(this).run();
         manager.OooO0oo();
     }
 

@@ -28,58 +28,58 @@ final class ConnectClientsTask extends o0OoOo0 {
     @GuardedBy("mLock")
     public final void OooO00o() {
         com.google.android.gms.common.internal.zal availabilityChecker = new com.google.android.gms.common.internal.zal(zaaw.OooOo00(this.OooOO0O));
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList requiredClients = new ArrayList();
+        ArrayList optionalClients = new ArrayList();
         for (Api.Client client : (Set<Api.Client>) this.OooOO0.keySet()) {
             // Clients that need Play services and are marked true by OooOOO0.OooO0O0 join those
             // that don't need it.
             if (!client.requiresGooglePlayServices() || OooOOO0.OooO0O0((OooOOO0) this.OooOO0.get(client))) {
-                arrayList2.add(client);
+                optionalClients.add(client);
             } else {
-                arrayList.add(client);
+                requiredClients.add(client);
             }
         }
         // The code starts at -1, so with no clients to check it stays non-zero and fails with that
         // code.
-        int i = -1;
-        boolean isEmpty = arrayList.isEmpty();
-        int i2 = 0;
+        int errorCode = -1;
+        boolean isEmpty = requiredClients.isEmpty();
+        int index = 0;
         // When the first list is empty, success needs just one client to report 0. Otherwise every
         // client in the first list must report 0.
         if (isEmpty) {
             // Checks clients until one reports 0.
-            int size = arrayList2.size();
+            int size = optionalClients.size();
             while (true) {
-                if (i2 >= size) {
+                if (index >= size) {
                     break;
                 }
-                Api.Client client = (Api.Client) arrayList2.get(i2);
-                i = availabilityChecker.OooO0O0(zaaw.OooOOoo(this.OooOO0O), client);
-                i2++;
-                if (i == 0) {
+                Api.Client client = (Api.Client) optionalClients.get(index);
+                errorCode = availabilityChecker.OooO0O0(zaaw.OooOOoo(this.OooOO0O), client);
+                index++;
+                if (errorCode == 0) {
                     break;
                 }
             }
         } else {
             // Checks clients until one reports a non-zero code.
-            int size2 = arrayList.size();
+            int size2 = requiredClients.size();
             while (true) {
-                if (i2 >= size2) {
+                if (index >= size2) {
                     break;
                 }
-                Api.Client client = (Api.Client) arrayList.get(i2);
-                i = availabilityChecker.OooO0O0(zaaw.OooOOoo(this.OooOO0O), client);
-                i2++;
-                if (i != 0) {
+                Api.Client client = (Api.Client) requiredClients.get(index);
+                errorCode = availabilityChecker.OooO0O0(zaaw.OooOOoo(this.OooOO0O), client);
+                index++;
+                if (errorCode != 0) {
                     break;
                 }
             }
         }
         // A non-zero code aborts the whole connect and is posted as a failure under the lock.
-        if (i != 0) {
-            ConnectionResult connectionResult = new ConnectionResult(i, null);
+        if (errorCode != 0) {
+            ConnectionResult connectionResult = new ConnectionResult(errorCode, null);
             zaaw connecting = this.OooOO0O;
-            zaaw.OooOo0(connecting).OooOO0o(new OooOOO(this, connecting, connectionResult));
+            zaaw.OooOo0(connecting).OooOO0o(new ConnectFailedTask(this, connecting, connectionResult));
             return;
         }
         zaaw connecting = this.OooOO0O;

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.api.internal;
 
-final class OooOO0O implements Runnable {
+final class CancelNotificationRunnable implements Runnable {
     final zaaw OooO;
 
     @Override
@@ -9,7 +9,7 @@ final class OooOO0O implements Runnable {
         zaaw.OooOo00(this.OooO).OooO00o(zaaw.OooOOoo(this.OooO));
     }
 
-    OooOO0O(zaaw owner) {
+    CancelNotificationRunnable(zaaw owner) {
         this.OooO = owner;
     }
 }

@@ -4,11 +4,11 @@ import com.google.android.gms.common.ConnectionResult;
 
 import javax.annotation.concurrent.GuardedBy;
 
-final class OooOOO extends o00Oo0 {
+final class ConnectFailedTask extends o00Oo0 {
     final ConnectionResult OooO0O0;
     final ConnectClientsTask OooO0OO;
 
-    OooOOO(ConnectClientsTask connectTask, zabf stateHandler,
+    ConnectFailedTask(ConnectClientsTask connectTask, zabf stateHandler,
                 ConnectionResult connectionResult) {
         super(stateHandler);
         this.OooO0OO = connectTask;
