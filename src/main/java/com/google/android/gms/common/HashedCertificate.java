@@ -67,8 +67,7 @@ abstract class HashedCertificate extends zzz {
 
    protected static byte[] o0000O(String text) {
       try {
-         byte[] bytes = text.getBytes("ISO-8859-1");
-         return bytes;
+         return text.getBytes("ISO-8859-1");
       } catch (UnsupportedEncodingException e) {
          throw new AssertionError(e);
       }

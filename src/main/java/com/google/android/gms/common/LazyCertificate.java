@@ -7,10 +7,10 @@ abstract class LazyCertificate extends HashedCertificate {
    @Override
    final byte[] o0000OO0() {
       synchronized (this) {
-         byte[] bytes = (byte[])this.OooOO0O_3.get();
+         byte[] bytes = (byte[])this.bytesRef.get();
          if (bytes == null) {
             bytes = this.o0000OO();
-            this.OooOO0O_3 = new WeakReference(bytes);
+            this.bytesRef = new WeakReference(bytes);
          }
 
          return bytes;
@@ -19,11 +19,11 @@ abstract class LazyCertificate extends HashedCertificate {
 
    protected abstract byte[] o0000OO();
 
-   private static final WeakReference OooOO0 = new WeakReference((Object)null);
-   private WeakReference OooOO0O_3;
+   private static final WeakReference EMPTY_REF = new WeakReference(null);
+   private WeakReference bytesRef;
 
    LazyCertificate(byte[] bytes) {
       super(bytes);
-      this.OooOO0O_3 = OooOO0;
+      this.bytesRef = EMPTY_REF;
    }
 }

@@ -19,18 +19,18 @@ import java.util.concurrent.CountDownLatch;
  * descriptor.
  */
 final class LoadBitmapFromDiskRunnable implements Runnable {
-    final ImageManager OooOO0O;
-    private final Uri OooO;
+    final ImageManager imageManager;
+    private final Uri uri;
     @Nullable
-    private final ParcelFileDescriptor OooOO0;
+    private final ParcelFileDescriptor descriptor;
 
     public LoadBitmapFromDiskRunnable(
             ImageManager imageManager,
             Uri pUri,
             @Nullable ParcelFileDescriptor fileDescriptor) {
-        OooOO0O = imageManager;
-        OooO = pUri;
-        OooOO0 = fileDescriptor;
+        this.imageManager = imageManager;
+        uri = pUri;
+        descriptor = fileDescriptor;
     }
 
     @Override
@@ -44,13 +44,13 @@ final class LoadBitmapFromDiskRunnable implements Runnable {
         Bitmap bitmap = null;
         // With no descriptor nothing is decoded, and waiting requests are still notified with a
         // null bitmap.
-        if (OooOO0 != null) {
+        if (descriptor != null) {
             try {
-                FileDescriptor fileDescriptor = OooOO0.getFileDescriptor();
+                FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
                 bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
             } catch (OutOfMemoryError e) {
                 isOomError = true;
-                String valueOf = String.valueOf(OooO);
+                String valueOf = String.valueOf(uri);
                 new StringBuilder(valueOf.length() + 33)
                         .append("OOM while loading bitmap for uri: ")
                         .append(valueOf);
@@ -58,7 +58,7 @@ final class LoadBitmapFromDiskRunnable implements Runnable {
             // The descriptor is closed whether decoding succeeded, returned null or ran out of
             // memory; a failed close is ignored.
             try {
-                OooOO0.close();
+                descriptor.close();
             } catch (IOException e) {
                 // Ignore
             }
@@ -66,14 +66,14 @@ final class LoadBitmapFromDiskRunnable implements Runnable {
         // The latch blocks this worker until the main thread has handed out the result, so the
         // next load starts only after that.
         CountDownLatch latch = new CountDownLatch(1);
-        Handler mainThreadHandler = ImageManager.OooO0O0(OooOO0O);
-        mainThreadHandler.post(new OnBitmapLoadedRunnable(OooOO0O, OooO, bitmap, isOomError, latch));
+        Handler mainThreadHandler = ImageManager.OooO0O0(imageManager);
+        mainThreadHandler.post(new OnBitmapLoadedRunnable(imageManager, uri, bitmap, isOomError, latch));
         try {
             // If interrupted, the wait simply ends; the posted runnable still runs and counts down
             // later.
             latch.await();
         } catch (InterruptedException e) {
-            String valueOf = String.valueOf(OooO);
+            String valueOf = String.valueOf(uri);
             new StringBuilder(valueOf.length() + 32)
                     .append("Latch interrupted while posting ")
                     .append(valueOf);

@@ -16,11 +16,11 @@ import java.util.concurrent.CountDownLatch;
  * waiting for its uri.
  */
 final class OnBitmapLoadedRunnable implements Runnable {
-    final ImageManager OooOO0o;
-    private final Uri OooO;
+    final ImageManager imageManager;
+    private final Uri uri;
     @Nullable
-    private final Bitmap OooOO0;
-    private final CountDownLatch OooOO0O;
+    private final Bitmap bitmap;
+    private final CountDownLatch latch;
 
     public OnBitmapLoadedRunnable(
             ImageManager imageManager,
@@ -28,10 +28,10 @@ final class OnBitmapLoadedRunnable implements Runnable {
             @Nullable Bitmap pBitmap,
             boolean pIsOomError,
             CountDownLatch pLatch) {
-        OooOO0o = imageManager;
-        OooO = pUri;
-        OooOO0 = pBitmap;
-        OooOO0O = pLatch;
+        this.imageManager = imageManager;
+        uri = pUri;
+        bitmap = pBitmap;
+        latch = pLatch;
     }
 
     @Override
@@ -39,34 +39,34 @@ final class OnBitmapLoadedRunnable implements Runnable {
         Asserts.checkMainThread("OnBitmapLoadedRunnable must be executed in the main thread");
         // A null bitmap covers both a failed decode and the out-of-memory case; both take the
         // failure branch below.
-        boolean isCorrectBitmapAndUri = (OooOO0 != null);
+        boolean isCorrectBitmapAndUri = (bitmap != null);
         // Removing the receiver means each uri's waiting requests are served exactly once.
-        ImageManager.ImageReceiver imageReceiver = (ImageManager.ImageReceiver) ImageManager.OooO0oo(OooOO0o).remove(OooO);
+        ImageManager.ImageReceiver imageReceiver = (ImageManager.ImageReceiver) ImageManager.OooO0oo(imageManager).remove(uri);
         if (imageReceiver != null) {
             ArrayList imagesWaitingForUri = ImageManager.ImageReceiver.OooO00o(imageReceiver);
             int numImages = imagesWaitingForUri.size();
             for (int imageIndex = 0; imageIndex < numImages; ++imageIndex) {
                 zag imageRequest = (zag) imagesWaitingForUri.get(imageIndex);
-                if (isCorrectBitmapAndUri && OooOO0 != null) {
-                    imageRequest.OooO0OO(ImageManager.OooO00o(OooOO0o), OooOO0, false);
+                if (isCorrectBitmapAndUri && bitmap != null) {
+                    imageRequest.OooO0OO(ImageManager.OooO00o(imageManager), bitmap, false);
                 } else {
                     // Records when this uri failed, as elapsed time since boot.
-                    ImageManager.OooO0o(OooOO0o).put(OooO, SystemClock.elapsedRealtime());
-                    imageRequest.OooO0O0(ImageManager.OooO00o(OooOO0o), ImageManager.OooO0OO(OooOO0o), false);
+                    ImageManager.OooO0o(imageManager).put(uri, SystemClock.elapsedRealtime());
+                    imageRequest.OooO0O0(ImageManager.OooO00o(imageManager), ImageManager.OooO0OO(imageManager), false);
                 }
                 // Requests that are not zaf instances are dropped from the manager's tracking once
                 // served.
                 if (!(imageRequest instanceof zaf)) {
-                    ImageManager.OooO0oO(OooOO0o).remove(imageRequest);
+                    ImageManager.OooO0oO(imageManager).remove(imageRequest);
                 }
             }
         }
         // Counted down before the final cleanup, so the loader thread waiting on the latch
         // resumes.
-        OooOO0O.countDown();
+        latch.countDown();
         // This set is shared across threads, so it is only changed under the class-wide lock.
         synchronized (ImageManager.OooO0Oo()) {
-            ImageManager.OooO0o0().remove(OooO);
+            ImageManager.OooO0o0().remove(uri);
         }
     }
 }
