@@ -9,15 +9,15 @@ import com.google.android.gms.common.internal.Preconditions;
  * means a run is pending.
  */
 abstract class DelayedTask {
-    private static volatile Handler OooO00o;
-    private final o000OO0O OooO0O0;
-    private final Runnable OooO0OO;
-    private volatile long OooO0Oo;
+    private static volatile Handler handler;
+    private final o000OO0O component;
+    private final Runnable runnable;
+    private volatile long scheduledTime;
 
     DelayedTask(o000OO0O componentListener) {
         Preconditions.OooOO0O(componentListener);
-        this.OooO0O0 = componentListener;
-        this.OooO0OO = new DelayedTaskRunnable(this, componentListener);
+        this.component = componentListener;
+        this.runnable = new DelayedTaskRunnable(this, componentListener);
     }
 
     /**
@@ -25,15 +25,14 @@ abstract class DelayedTask {
      * fully built handler.
      */
     private final Handler OooO0o() {
-        if (OooO00o != null) {
-            return OooO00o;
+        if (handler != null) {
+            return handler;
         }
         synchronized (DelayedTask.class) {
-            if (OooO00o == null) {
-                OooO00o = new com.google.android.gms.internal.measurement.zzby(this.OooO0O0.zzaw().getMainLooper());
+            if (handler == null) {
+                handler = new com.google.android.gms.internal.measurement.zzby(this.component.zzaw().getMainLooper());
             }
-            Handler handler2 = OooO00o;
-            return handler2;
+            return handler;
         }
     }
 
@@ -43,8 +42,8 @@ abstract class DelayedTask {
      * Cancels any pending run and marks the task idle.
      */
     final void OooO0O0() {
-        this.OooO0Oo = 0;
-        OooO0o().removeCallbacks(this.OooO0OO);
+        this.scheduledTime = 0;
+        OooO0o().removeCallbacks(this.runnable);
     }
 
     public final void OooO0Oo(long j) {
@@ -52,24 +51,24 @@ abstract class DelayedTask {
         // cancels.
         OooO0O0();
         if (j >= 0) {
-            this.OooO0Oo = this.OooO0O0.zzax().OooO00o();
+            this.scheduledTime = this.component.zzax().OooO00o();
             // A failed post is only logged. The time stays set, so OooO0o0() still reports a
             // pending run.
-            if (!OooO0o().postDelayed(this.OooO0OO, j)) {
-                this.OooO0O0.zzaA().OooOOO0().OooO0O0("Failed to schedule delayed post. time", Long.valueOf(j));
+            if (!OooO0o().postDelayed(this.runnable, j)) {
+                this.component.zzaA().OooOOO0().OooO0O0("Failed to schedule delayed post. time", Long.valueOf(j));
             }
         }
     }
 
     // Clears the scheduled time; the passed value is not used.
     static void OooO00o(DelayedTask task, long time) {
-        task.OooO0Oo = 0L;
+        task.scheduledTime = 0L;
     }
 
     /**
      * True from scheduling until the run starts or a cancel clears it.
      */
     public final boolean OooO0o0() {
-        return this.OooO0Oo != 0;
+        return this.scheduledTime != 0;
     }
 }
