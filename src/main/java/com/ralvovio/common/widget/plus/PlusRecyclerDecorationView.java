@@ -83,10 +83,9 @@ public class PlusRecyclerDecorationView extends FrameLayout {
         if (towardStart) {
             return -getScrollOffset();
         } else {
-            int scrollOffset = getScrollOffset();
             // Distance from the current offset to where this view would sit at the far end, e.g.
             // range 1000, size 100, offset 300 gives 600.
-            return getScrollRange() - getSize() - scrollOffset;
+            return getScrollRange() - getSize() - getScrollOffset();
         }
     }
 

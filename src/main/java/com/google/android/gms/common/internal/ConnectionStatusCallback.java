@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.common.ConnectionResult;
 
 /** Turns a status code and result bundle delivered to a BaseGmsClient into a ConnectionResult. */
-abstract class OooOO0 extends zzc {
+abstract class ConnectionStatusCallback extends zzc {
     final BaseGmsClient OooO0o;
     public final int OooO0Oo;
     @Nullable public final Bundle OooO0o0;
 
     @BinderThread
-    protected OooOO0(BaseGmsClient baseGmsClient, int pStatusCode, Bundle pExtras) {
+    protected ConnectionStatusCallback(BaseGmsClient baseGmsClient, int pStatusCode, Bundle pExtras) {
         // The client and the Boolean.TRUE result are given to the base class.
         super(baseGmsClient, Boolean.TRUE);
         this.OooO0o = baseGmsClient;
