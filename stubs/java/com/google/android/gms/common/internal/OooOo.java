@@ -1,5 +1,5 @@
 // Stand-in for Play services' client supervisor (OooOo): owns the shared service bindings by key, their
-// handler (the tree's SupervisorHandlerCallback callback) and the bind timeout.
+// handler (the tree's SupervisorHandlerCallback) and the bind timeout.
 package com.google.android.gms.common.internal;
 
 import android.content.Context;
