@@ -19,7 +19,7 @@ class Line {
     var encrypt: String? = null
     var extra: String? = null
 
-    /** The DAO of the Line table; AppConfig is its Room-generated implementation. */
+    /** The DAO of the Line table; Line_LineDao_Impl is its Room-generated implementation. */
     interface LineDao {
         fun insertAndReturnId(line: Line): Long
 

@@ -132,7 +132,7 @@ public final class LineDatabase_Impl extends LineDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(Line.LineDao.class, AppConfig.getRequiredConverters());
+    _typeConvertersMap.put(Line.LineDao.class, Line_LineDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -151,7 +151,7 @@ public final class LineDatabase_Impl extends LineDatabase {
     } else {
       synchronized(this) {
         if(lineDao == null) {
-          lineDao = new AppConfig(this);
+          lineDao = new Line_LineDao_Impl(this);
         }
         return lineDao;
       }

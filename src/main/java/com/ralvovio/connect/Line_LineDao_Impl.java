@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Line DAO over RoomDatabase. Statements are built once per instance and shared by every call.
  */
-public final class AppConfig implements Line.LineDao {
+public final class Line_LineDao_Impl implements Line.LineDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Line> __insertionAdapterOfLine;
@@ -28,7 +28,7 @@ public final class AppConfig implements Line.LineDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-  public AppConfig(RoomDatabase __db) {
+  public Line_LineDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfLine = new EntityInsertionAdapter<Line>(__db) {
       @Override

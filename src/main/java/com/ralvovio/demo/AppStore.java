@@ -3,7 +3,7 @@ package com.ralvovio.demo;
 import com.hwangjr.rxbus.RxBus;
 import com.ralvovio.presentation.bean.Plan;
 import com.ralvovio.presentation.bean.SubLink;
-import com.ralvovio.presentation.entity.UserEntity2;
+import com.ralvovio.presentation.entity.UserEntity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -54,7 +54,7 @@ public class AppStore {
         return prefs().getString("cookie", null);
     }
 
-    public void saveUser(UserEntity2 user) {
+    public void saveUser(UserEntity user) {
         prefs().putString("user", JsonUtils.toJson(user));
     }
 
@@ -79,8 +79,8 @@ public class AppStore {
         prefs().putInt("reset_days", days);
     }
 
-    private UserEntity2 user() {
-        return JsonUtils.fromJson(prefs().getString("user", null), UserEntity2.class);
+    private UserEntity user() {
+        return JsonUtils.fromJson(prefs().getString("user", null), UserEntity.class);
     }
 
     /** Signed in means the server gave a session that has not been signed out. */
@@ -99,7 +99,7 @@ public class AppStore {
     }
 
     public int getUserId() {
-        UserEntity2 u = user();
+        UserEntity u = user();
         try {
             return u == null || u.getId() == null ? 0 : Integer.parseInt(u.getId());
         } catch (NumberFormatException e) {
@@ -108,7 +108,7 @@ public class AppStore {
     }
 
     public String getEmail() {
-        UserEntity2 u = user();
+        UserEntity u = user();
         return u == null ? null : u.getEmail();
     }
 
@@ -123,13 +123,13 @@ public class AppStore {
     }
 
     public String getAvatar() {
-        UserEntity2 u = user();
+        UserEntity u = user();
         return u == null ? null : u.getAvatar();
     }
 
     /** The balance in yuan, as stored after the cents were converted. */
     public String getMoney() {
-        UserEntity2 u = user();
+        UserEntity u = user();
         return u == null ? null : u.getMoney();
     }
 
@@ -143,7 +143,7 @@ public class AppStore {
 
     /** Expiry in seconds; 0 means the plan does not expire. */
     public long getExpireTime() {
-        UserEntity2 u = user();
+        UserEntity u = user();
         return u == null ? 0L : u.getExpiredAt();
     }
 
@@ -180,7 +180,7 @@ public class AppStore {
 
     /** Total, used and today's traffic in kilobytes (the server's bytes / 1024), as the screens format them. */
     public long[] getTraffic() {
-        UserEntity2 u = user();
+        UserEntity u = user();
         if (u == null) {
             return new long[]{0L, 0L, 0L};
         }

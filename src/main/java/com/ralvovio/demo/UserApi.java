@@ -15,7 +15,7 @@ import com.ralvovio.presentation.entity.InviteEntity;
 import com.ralvovio.presentation.entity.NoticeEntity;
 import com.ralvovio.presentation.entity.ShareUrlEntity;
 import com.ralvovio.presentation.entity.TicketEntity;
-import com.ralvovio.presentation.entity.UserEntity2;
+import com.ralvovio.presentation.entity.UserEntity;
 import java.util.List;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -62,10 +62,10 @@ public interface UserApi {
                                            @Query("time") String time, @Query("expire") String expire);
 
     @GET("api/v1/user/info")
-    Observable<UserEntity2> getUser();
+    Observable<UserEntity> getUser();
 
     @GET("api/v1/user/getSubscribe")
-    Observable<UserEntity2> getUserInfo();
+    Observable<UserEntity> getUserInfo();
 
     @FormUrlEncoded
     @POST("api/v1/user/update")

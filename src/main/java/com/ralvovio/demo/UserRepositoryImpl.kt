@@ -29,7 +29,7 @@ import com.ralvovio.presentation.entity.InviteEntity
 import com.ralvovio.presentation.entity.NoticeEntity
 import com.ralvovio.presentation.entity.ShareUrlEntity
 import com.ralvovio.presentation.entity.TicketEntity
-import com.ralvovio.presentation.entity.UserEntity2
+import com.ralvovio.presentation.entity.UserEntity
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -60,7 +60,7 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
         }
     }
 
-    private fun saveSubscribeLink(entity: UserEntity2) {
+    private fun saveSubscribeLink(entity: UserEntity) {
         // 设置订阅链接
         val subLink = SubLink().apply {
             // Clash订阅链接在同一地址上追加flag=clash参数
@@ -72,26 +72,26 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
         AppStore.get().setSubLink(subLink)
     }
 
-    private fun saveResetDays(entity: UserEntity2) {
+    private fun saveResetDays(entity: UserEntity) {
         // 保存重置流量日
         AppStore.get().setResetDays(entity.resetDays)
     }
 
-    private fun toResponse(entity: UserEntity2): Response = Response()
+    private fun toResponse(entity: UserEntity): Response = Response()
 
     /**
      * Some responses wrap the user inside data; when data is null the outer object is used as is.
      */
-    private fun unwrapData(entity: UserEntity2): UserEntity2 = entity.data ?: entity
+    private fun unwrapData(entity: UserEntity): UserEntity = entity.data ?: entity
 
     /**
      * Unwraps only when both a non-empty id and data are present; otherwise the merged object
      * passes through unchanged.
      */
-    private fun unwrapDataIfIdPresent(entity: UserEntity2): UserEntity2 =
+    private fun unwrapDataIfIdPresent(entity: UserEntity): UserEntity =
         if (entity.id?.isNotEmpty() == true && entity.data != null) entity.data!! else entity
 
-    private fun mergeUser(entity: UserEntity2, entity1: UserEntity2): UserEntity2 {
+    private fun mergeUser(entity: UserEntity, entity1: UserEntity): UserEntity {
         entity1.apply {
             avatar = entity.avatar
             // Sums the two balances as floats, then divides the total by 100 because the amount is
@@ -104,11 +104,11 @@ object UserRepositoryImpl : BaseRepository<UserApi>(), UserRepository {
         return entity1
     }
 
-    private fun saveUser(entity: UserEntity2) {
+    private fun saveUser(entity: UserEntity) {
         AppStore.get().saveUser(entity)
     }
 
-    private fun savePlan(entity: UserEntity2) {
+    private fun savePlan(entity: UserEntity) {
         AppStore.get().savePlan(entity.plan)
     }
 

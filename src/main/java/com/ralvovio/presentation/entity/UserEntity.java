@@ -3,8 +3,8 @@ package com.ralvovio.presentation.entity;
 import com.ralvovio.presentation.bean.Plan;
 
 /** The user as the server sends it; some answers wrap it in data. */
-public class UserEntity2 {
-    private UserEntity2 data;
+public class UserEntity {
+    private UserEntity data;
     private String id;
     private String email;
     private String avatar;
@@ -18,11 +18,11 @@ public class UserEntity2 {
     private long d;
     private long today;
 
-    public UserEntity2 getData() {
+    public UserEntity getData() {
         return data;
     }
 
-    public void setData(UserEntity2 data) {
+    public void setData(UserEntity data) {
         this.data = data;
     }
 
