@@ -11,7 +11,7 @@ import com.ralvovio.demo.AppContext
 import com.ralvovio.demo.Logger
 import rx.Observable
 import rx.schedulers.Schedulers
-import rx.android.schedulers.AndroidSchedulers as Schedulers2
+import rx.android.schedulers.AndroidSchedulers
 import rx.Subscription
 import java.util.concurrent.TimeUnit
 
@@ -107,7 +107,7 @@ object VpnManager {
             ?.flatMap { ok -> vpnPermissionObservable(activity, ok) }
             ?.filter { on -> on }
             ?.subscribeOn(Schedulers.io())
-            ?.observeOn(Schedulers2.mainThread())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.doOnNext { disconnectConnector(it) }
             ?: Observable.just(false)
     }
@@ -158,7 +158,7 @@ object VpnManager {
         var subscription: Subscription? = null
         // 轮询直到连接器断开后再重新连接
         subscription = Observable.interval(100, TimeUnit.MILLISECONDS)
-            .observeOn(Schedulers2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // A destroyed activity ends the polling, so the activity is not kept and no
                 // reconnect follows.
@@ -171,7 +171,7 @@ object VpnManager {
                 subscription?.unsubscribe()
                 c.connectAsync()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers2.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext { disconnectConnector(it) }
                     .subscribe()
             }

@@ -29,7 +29,6 @@ import com.ralvovio.connect.free.EConfigType
 import com.ralvovio.connect.free.MmkvManager
 import com.ralvovio.connect.free.Utils
 import com.ralvovio.connect.free.V2rayConfig
-import kotlin.text.Charsets as AppCharsets
 import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.CollectionUtils
 import com.ralvovio.demo.ConfigHelper
@@ -57,7 +56,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
             return Observable.create<String> { e ->
                 try {
                     Logger.log("ConnectProviderClashImpl start $value")
-                    val longStr = URL(value).readBytes().toString(AppCharsets.UTF_8)
+                    val longStr = URL(value).readBytes().toString(Charsets.UTF_8)
                     Logger.log("ConnectProviderClashImpl url success -> $value")
                     e.onNext(longStr)
                     e.onCompleted()
@@ -531,7 +530,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         // error.
         return Observable.create<String> { e ->
             val input = appContext.assets.open("clash.yaml")
-            val content = BufferedReader(InputStreamReader(input, AppCharsets.UTF_8)).use { it.readText() }
+            val content = BufferedReader(InputStreamReader(input, Charsets.UTF_8)).use { it.readText() }
             e.onNext(content)
             e.onCompleted()
         }.flatMap { raw ->

@@ -23,7 +23,7 @@ import com.ralvovio.demo.PrefStore
 import okhttp3.Request
 import okhttp3.Response
 import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers as Schedulers2
+import rx.schedulers.Schedulers
 import com.ralvovio.demo.StringCipher
 import com.ralvovio.demo.TextDecoder
 import com.ralvovio.demo.UpdateManager
@@ -308,7 +308,7 @@ object RemoteConfig {
             return requestVersionUrl(fetchHostList())
                 .onErrorResumeNext { requestVersionUrl(loadHostListObs()) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers2.io())
+                .subscribeOn(Schedulers.io())
         }
 
     fun selectHost(): Observable<String> {
@@ -333,7 +333,7 @@ object RemoteConfig {
             reqHosts("https://list-source.example/proxy.txt")
         )
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers2.newThread())
+            .subscribeOn(Schedulers.newThread())
     }
 
     private fun loadHostListObs(): Observable<List<HostEntity>> {
