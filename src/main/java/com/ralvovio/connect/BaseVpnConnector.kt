@@ -51,10 +51,10 @@ abstract class BaseVpnConnector : VpnConnector {
     abstract fun reloadConfig(): Observable<Boolean>
 
     /**
-     * Reads the route-all-traffic preference, the same flag VpnManager.isRouteAllTraffic reports.
+     * Reads the per-app proxy preference, the same flag VpnManager.isPerAppProxy reports.
      */
-    protected val isCommandPending: Boolean
-        get() = PrefsStore.isRouteAllTraffic()
+    protected val isPerAppProxy: Boolean
+        get() = PrefsStore.isPerAppProxy()
 
     /** 创建连接实例 */
     protected fun createConnection(context: Context, config: ConnectionConfig): ConnectionBase {
@@ -64,8 +64,8 @@ abstract class BaseVpnConnector : VpnConnector {
     /** 获取应用上下文 */
     protected val appContext: Context get() = AppContext.instance.context
 
-    /** 是否自动连接 */
-    protected val isAutoStart: Boolean get() = PrefsStore.isAutoStart()
+    /** 是否转发 IPv6 */
+    protected val isForwardIpv6: Boolean get() = PrefsStore.isForwardIpv6()
 
     /** 是否路由全部流量 */
     protected val isRouteAll: Boolean get() = PrefsStore.isRouteAll()
@@ -83,10 +83,10 @@ abstract class BaseVpnConnector : VpnConnector {
     }
 
     /** 路由配置 */
-    protected val settings: RoutingMode
-        get() = PrefsStore.getSettings()
+    protected val routingMode: RoutingMode
+        get() = PrefsStore.getRoutingMode()
 
-    /** 已保存的快照 */
-    protected val snapshot: String
-        get() = PrefsStore.getStoredSnapshot()
+    /** 分应用代理的应用列表 */
+    protected val proxyAppList: String
+        get() = PrefsStore.getProxyAppList()
 }

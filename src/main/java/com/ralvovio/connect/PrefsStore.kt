@@ -12,34 +12,34 @@ object PrefsStore {
         get() = AppContext.instance.context.getSharedPreferences("vpn_prefs", Context.MODE_PRIVATE)
 
     // The per-app proxy switch.
-    fun isRouteAllTraffic(): Boolean = prefs.getBoolean("pref_per_app_proxy", false)
+    fun isPerAppProxy(): Boolean = prefs.getBoolean("pref_per_app_proxy", false)
 
-    fun setRouteAllTraffic(enabled: Boolean) = prefs.edit().putBoolean("pref_per_app_proxy", enabled).apply()
+    fun setPerAppProxy(enabled: Boolean) = prefs.edit().putBoolean("pref_per_app_proxy", enabled).apply()
 
     // The "forward IPv6" checkbox.
-    fun isAutoStart(): Boolean = prefs.getBoolean("pref_forward_ipv6", false)
+    fun isForwardIpv6(): Boolean = prefs.getBoolean("pref_forward_ipv6", false)
 
-    fun setAutoStartEnabled(enabled: Boolean) = prefs.edit().putBoolean("pref_forward_ipv6", enabled).apply()
+    fun setForwardIpv6(enabled: Boolean) = prefs.edit().putBoolean("pref_forward_ipv6", enabled).apply()
 
     // The "forward UDP" checkbox.
-    fun isSkipLocal(): Boolean = prefs.getBoolean("pref_forward_udp", false)
+    fun isForwardUdp(): Boolean = prefs.getBoolean("pref_forward_udp", false)
 
-    fun setSkipLocal(enabled: Boolean) = prefs.edit().putBoolean("pref_forward_udp", enabled).apply()
+    fun setForwardUdp(enabled: Boolean) = prefs.edit().putBoolean("pref_forward_udp", enabled).apply()
 
-    fun isRouteAll(): Boolean = getSettings() == RoutingMode.ALL
+    fun isRouteAll(): Boolean = getRoutingMode() == RoutingMode.ALL
 
-    fun getSettings(): RoutingMode =
+    fun getRoutingMode(): RoutingMode =
         prefs.getString("pref_routing_mode", null)?.let { v -> RoutingMode.values().firstOrNull { it.value == v } }
             ?: RoutingMode.BYPASS_LAN_CHN
 
-    fun setSettings(mode: RoutingMode) = prefs.edit().putString("pref_routing_mode", mode.value).apply()
+    fun setRoutingMode(mode: RoutingMode) = prefs.edit().putString("pref_routing_mode", mode.value).apply()
 
     // Newline-joined package names of the per-app proxy list.
-    fun getStoredSnapshot(): String = prefs.getString("pref_app_list", "").orEmpty()
+    fun getProxyAppList(): String = prefs.getString("pref_app_list", "").orEmpty()
 
-    fun setStoredSnapshot(value: String) = prefs.edit().putString("pref_app_list", value).apply()
+    fun setProxyAppList(value: String) = prefs.edit().putString("pref_app_list", value).apply()
 
-    fun setAllowedApps(apps: Array<String>?) = setStoredSnapshot(apps?.joinToString("\n").orEmpty())
+    fun setAllowedApps(apps: Array<String>?) = setProxyAppList(apps?.joinToString("\n").orEmpty())
 
     fun setBypassDomains(domains: Array<String>?) =
         prefs.edit().putString("pref_bypass_domains", domains?.joinToString("\n").orEmpty()).apply()

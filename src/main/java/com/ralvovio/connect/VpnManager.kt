@@ -33,7 +33,7 @@ object VpnManager {
      * sees each batch of changes once.
      */
     private var configChanged = false
-    private var lastSnapshot: String? = null
+    private var lastLineName: String? = null
 
     fun hasCurrentLine(): Boolean {
         return getCurrentLine() != null
@@ -61,8 +61,8 @@ object VpnManager {
         }
         // Only a differing newline-joined package list is stored, so reporting the same apps again
         // does not flag a config change.
-        if (joined != getStoredSnapshot()) {
-            setStoredSnapshot(joined)
+        if (joined != getProxyAppList()) {
+            setProxyAppList(joined)
             configChanged = true
         }
     }
@@ -233,16 +233,16 @@ object VpnManager {
         connector?.send(context, *args)
     }
 
-    fun getSnapshot(): String? {
-        return lastSnapshot ?: VpnStateHolder.getSnapshot()
+    fun getLineName(): String? {
+        return lastLineName ?: VpnStateHolder.getCurrentLineName()
     }
 
-    fun getSnapshotOrEmpty(): String {
-        return getSnapshot() ?: ""
+    fun getLineNameOrEmpty(): String {
+        return getLineName() ?: ""
     }
 
-    fun setSnapshot(value: String?) {
-        lastSnapshot = value
+    fun setLineName(value: String?) {
+        lastLineName = value
     }
 
     fun getConnectedDuration(): Long {
@@ -254,21 +254,21 @@ object VpnManager {
         return SystemClock.elapsedRealtime() - start
     }
 
-    fun isAutoStartEnabled(): Boolean {
-        return PrefsStore.isAutoStart()
+    fun isForwardIpv6(): Boolean {
+        return PrefsStore.isForwardIpv6()
     }
 
-    fun setAutoStartEnabled(enabled: Boolean) {
-        PrefsStore.setAutoStartEnabled(enabled)
+    fun setForwardIpv6(enabled: Boolean) {
+        PrefsStore.setForwardIpv6(enabled)
         configChanged = true
     }
 
-    fun isRouteAllTraffic(): Boolean {
-        return PrefsStore.isRouteAllTraffic()
+    fun isPerAppProxy(): Boolean {
+        return PrefsStore.isPerAppProxy()
     }
 
-    fun setRouteAllTraffic(enabled: Boolean) {
-        PrefsStore.setRouteAllTraffic(enabled)
+    fun setPerAppProxy(enabled: Boolean) {
+        PrefsStore.setPerAppProxy(enabled)
         configChanged = true
     }
 
@@ -288,30 +288,30 @@ object VpnManager {
         return VpnStateHolder.getLines()
     }
 
-    fun isSkipLocal(): Boolean {
-        return PrefsStore.isSkipLocal()
+    fun isForwardUdp(): Boolean {
+        return PrefsStore.isForwardUdp()
     }
 
-    fun setSkipLocal(enabled: Boolean) {
-        PrefsStore.setSkipLocal(enabled)
+    fun setForwardUdp(enabled: Boolean) {
+        PrefsStore.setForwardUdp(enabled)
         configChanged = true
     }
 
-    fun getSettings(): RoutingMode {
-        return PrefsStore.getSettings()
+    fun getRoutingMode(): RoutingMode {
+        return PrefsStore.getRoutingMode()
     }
 
-    fun setSettings(mode: RoutingMode) {
-        PrefsStore.setSettings(mode)
+    fun setRoutingMode(mode: RoutingMode) {
+        PrefsStore.setRoutingMode(mode)
         configChanged = true
     }
 
-    fun getStoredSnapshot(): String {
-        return PrefsStore.getStoredSnapshot()
+    fun getProxyAppList(): String {
+        return PrefsStore.getProxyAppList()
     }
 
-    fun setStoredSnapshot(value: String) {
-        PrefsStore.setStoredSnapshot(value)
+    fun setProxyAppList(value: String) {
+        PrefsStore.setProxyAppList(value)
         configChanged = true
     }
 

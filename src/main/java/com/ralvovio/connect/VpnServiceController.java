@@ -80,7 +80,7 @@ public abstract class VpnServiceController implements ConnectionConfig {
     }
 
     private String getProfileName() {
-        return ArrayUtils.lookup(VpnManager.INSTANCE.getSnapshotOrEmpty(), profileName, "");
+        return ArrayUtils.lookup(VpnManager.INSTANCE.getLineNameOrEmpty(), profileName, "");
     }
 
     private boolean isConnected() {

@@ -43,7 +43,7 @@ object VpnStateHolder {
         lines.clear()
     }
 
-    fun getSnapshot(): String? = currentLine?.name
+    fun getCurrentLineName(): String? = currentLine?.name
 
     // elapsedRealtime of the connect, -1 while not connected (VpnManager.getConnectedDuration).
     fun getStartTime(): Long = startTime

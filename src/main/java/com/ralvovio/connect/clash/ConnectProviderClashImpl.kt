@@ -157,15 +157,15 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
     }
 
     override fun reloadConfig(): Observable<Boolean> {
-        val routeAll = settings == RoutingMode.ALL
+        val routeAll = routingMode == RoutingMode.ALL
 
         Clash.get().switchRule(routeAll)
         Clash.get().updateConfig(
             routeAll,
-            isAutoStart,
+            isForwardIpv6,
             isRouteAll,
-            isCommandPending,
-            snapshot,
+            isPerAppProxy,
+            proxyAppList,
         )
 
         // The current line is switched again after the config update, so the chosen line is kept.

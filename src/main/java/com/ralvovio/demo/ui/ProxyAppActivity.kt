@@ -49,10 +49,10 @@ class ProxyAppActivity : ParentActivity() {
 
         // setup customized proxy mode listener
         findViewById<SwitchCompat>(ViewIds.switchProxy).apply {
-            isChecked = VpnManager.instance.isRouteAllTraffic()
+            isChecked = VpnManager.instance.isPerAppProxy()
             setOnCheckedChangeListener { _, isChecked ->
-                VpnManager.instance.setRouteAllTraffic(isChecked)
-                // Every row reads isRouteAllTraffic() when bound, for its enabled state and its
+                VpnManager.instance.setPerAppProxy(isChecked)
+                // Every row reads isPerAppProxy() when bound, for its enabled state and its
                 // switch, so all rows must be rebound after a change.
                 adapter.notifyDataSetChanged()
             }
@@ -67,7 +67,7 @@ class ProxyAppActivity : ParentActivity() {
                 this@ProxyAppActivity.adapter = it
             }
         }
-        val snapshot = VpnManager.instance.getStoredSnapshot()
+        val snapshot = VpnManager.instance.getProxyAppList()
         // The saved selection is loaded before the app list arrives, so isAppSelected can mark
         // each entry when the list is mapped.
         adapter.selectedPackages.addAll(StringUtils.parseList(snapshot))
@@ -118,12 +118,12 @@ class ProxyAppActivity : ParentActivity() {
                 popup.show()
                 popup.setOnMenuItemClickListener { item ->
                     when (item.itemId) {
-                        // Reset clears every selection, turns routing of all traffic off and
+                        // Reset clears every selection, turns the per-app proxy off and
                         // passes a null app list to the VPN manager.
                         ViewIds.actionReset -> {
                             clearSelection()
                             VpnManager.instance.apply {
-                                setRouteAllTraffic(false)
+                                setPerAppProxy(false)
                                 updateAppList(null)
                             }
                             findViewById<SwitchCompat>(ViewIds.switchProxy).isChecked = false
@@ -132,7 +132,7 @@ class ProxyAppActivity : ParentActivity() {
                         ViewIds.actionAuto -> {
                             clearSelection()
                             VpnManager.instance.apply {
-                                setRouteAllTraffic(true)
+                                setPerAppProxy(true)
                                 updateAppList(null)
                             }
                             findViewById<SwitchCompat>(ViewIds.switchProxy).isChecked = true
@@ -306,13 +306,13 @@ class ProxyAppActivity : ParentActivity() {
                 itemView.run {
                     // While all-traffic routing is off, rows are disabled and their switches show
                     // off, but the stored selection is kept.
-                    isEnabled = VpnManager.instance.isRouteAllTraffic()
+                    isEnabled = VpnManager.instance.isPerAppProxy()
                     findViewById<ImageView>(ViewIds.image)
                         .setImageDrawable(t.getIcon())
                     findViewById<TextView>(ViewIds.textName).text = t.getLabel()
                     findViewById<TextView>(ViewIds.textPackage).setText(t.packageName)
                     findViewById<SwitchCompat>(ViewIds.switchEnable).isChecked =
-                        VpnManager.instance.isRouteAllTraffic() && isAppSelected(t)
+                        VpnManager.instance.isPerAppProxy() && isAppSelected(t)
                 }
             }
 

@@ -63,15 +63,15 @@ class SettingActivity : ParentActivity() {
             // The order here must match the list's entry values and the array in
             // onRoutingModeChanged: index 0 is ALL, index 1 is BYPASS_LAN_CHN.
             val routingModes = arrayOf(RoutingMode.ALL, RoutingMode.BYPASS_LAN_CHN)
-            routingModePreference.setValueIndex(ArrayUtils2.indexOf(routingModes, VpnManager.getSettings()))
+            routingModePreference.setValueIndex(ArrayUtils2.indexOf(routingModes, VpnManager.getRoutingMode()))
             routingModePreference.onPreferenceChangeListener = OnPreferenceChangeListener { preference, newValue ->
                 onRoutingModeChanged(preference, newValue)
             }
 
-            forwardIpv6Preference.isChecked = VpnManager.isAutoStartEnabled()
+            forwardIpv6Preference.isChecked = VpnManager.isForwardIpv6()
             forwardIpv6Preference.onPreferenceClickListener = OnPreferenceClickListener { onForwardIpv6Toggled(this, it) }
 
-            forwardUdpPreference.isChecked = VpnManager.isSkipLocal()
+            forwardUdpPreference.isChecked = VpnManager.isForwardUdp()
             forwardUdpPreference.onPreferenceClickListener = OnPreferenceClickListener { onForwardUdpToggled(this, it) }
 
             versionPreference.summary = AppUtils.getVersionName()
@@ -86,7 +86,7 @@ class SettingActivity : ParentActivity() {
          */
         override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
             if (key == "pref_per_app_proxy") {
-                VpnManager.setRouteAllTraffic(sharedPreferences.getBoolean(key, false))
+                VpnManager.setPerAppProxy(sharedPreferences.getBoolean(key, false))
             }
         }
 
@@ -123,12 +123,12 @@ class SettingActivity : ParentActivity() {
             }
 
             private fun onForwardIpv6Toggled(fragment: SettingsFragment, preference: Preference): Boolean {
-                VpnManager.setAutoStartEnabled(fragment.forwardIpv6Preference.isChecked)
+                VpnManager.setForwardIpv6(fragment.forwardIpv6Preference.isChecked)
                 return true
             }
 
             private fun onForwardUdpToggled(fragment: SettingsFragment, preference: Preference): Boolean {
-                VpnManager.setSkipLocal(fragment.forwardUdpPreference.isChecked)
+                VpnManager.setForwardUdp(fragment.forwardUdpPreference.isChecked)
                 return true
             }
 
@@ -139,7 +139,7 @@ class SettingActivity : ParentActivity() {
             private fun onRoutingModeChanged(preference: Preference, newValue: Any): Boolean {
                 // The list value is the index into the routing modes
                 val index = newValue.toString().toInt()
-                VpnManager.setSettings(arrayOf(RoutingMode.ALL, RoutingMode.BYPASS_LAN_CHN)[index])
+                VpnManager.setRoutingMode(arrayOf(RoutingMode.ALL, RoutingMode.BYPASS_LAN_CHN)[index])
                 return true
             }
 

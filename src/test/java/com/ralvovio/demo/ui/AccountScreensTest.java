@@ -180,7 +180,7 @@ public class AccountScreensTest extends ScreenTest {
         SettingActivity.SettingsFragment f = (SettingActivity.SettingsFragment) a.getFragmentManager().findFragmentById(R.id.fragmentSettings);
         ListPreference mode = f.getRoutingModePreference();
         mode.getOnPreferenceChangeListener().onPreferenceChange(mode, "1");
-        assertEquals(RoutingMode.BYPASS_LAN_CHN, VpnManager.INSTANCE.getSettings());
+        assertEquals(RoutingMode.BYPASS_LAN_CHN, VpnManager.INSTANCE.getRoutingMode());
         assertEquals("1.0", f.getVersionPreference().getSummary());
     }
 

@@ -167,11 +167,11 @@ public class ConnectScreensTest extends ScreenTest {
         rv.layout(0, 0, 1080, 1920);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         String both = "org.example.browser\n" + app().getPackageName();
-        settle(() -> both.equals(VPN.getStoredSnapshot()));
-        assertEquals(both, VPN.getStoredSnapshot());
+        settle(() -> both.equals(VPN.getProxyAppList()));
+        assertEquals(both, VPN.getProxyAppList());
         assertTrue(VPN.consumeConfigChanged());
 
-        VPN.setSettings(RoutingMode.ALL);
+        VPN.setRoutingMode(RoutingMode.ALL);
         ShadowVpnService.setPrepareResult(null); // the consent was given before
         VPN.connect(a).subscribe();
         Clash core = Clash.get();
@@ -179,7 +179,7 @@ public class ConnectScreensTest extends ScreenTest {
         assertTrue(core.getRuleAll());
         assertEquals(List.of("org.example.browser", app().getPackageName()), core.getConfig().getApps());
 
-        VPN.setSettings(RoutingMode.BYPASS_LAN_CHN);
+        VPN.setRoutingMode(RoutingMode.BYPASS_LAN_CHN);
         a.findViewById(R.id.switchProxy).performClick();
         VPN.connect(a).subscribe();
         settle(() -> !core.getConfig().getPerApp());
