@@ -27,8 +27,8 @@ abstract class BaseVpnConnector : VpnConnector {
     override fun ping(line: Line): Observable<Long> = measureDelay(line)
 
     /** Fetched lines replace the stored ones in the Line table. */
-    override fun queryLines(onRequest: ConnectRequest?, onResponse: ConnectRequest?): Observable<List<Line>> =
-        fetchLines(onRequest, onResponse).doOnNext { lines ->
+    override fun queryLines(mainRequest: ConnectRequest?, serverRequest: ConnectRequest?): Observable<List<Line>> =
+        fetchLines(mainRequest, serverRequest).doOnNext { lines ->
             LineDatabase.get(appContext).getLineDao().clear()
             lines.forEach { addLine(it).toBlocking().single() }
         }

@@ -15,7 +15,7 @@ public interface VpnConnector {
 
     Observable<Long> addLine(Line line);
 
-    Observable<List<Line>> queryLines(ConnectRequest onRequest, ConnectRequest onResponse);
+    Observable<List<Line>> queryLines(ConnectRequest mainRequest, ConnectRequest serverRequest);
 
     Observable<Boolean> checkStatus();
 

@@ -108,7 +108,7 @@ object VpnManager {
             ?.filter { on -> on }
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.doOnNext { disconnectConnector(it) }
+            ?.doOnNext { startConnection(it) }
             ?: Observable.just(false)
     }
 
@@ -131,11 +131,11 @@ object VpnManager {
         return true
     }
 
-    fun handleVpnPermissionResult(context: Context, number: Int, code: Int) {
+    fun handleVpnPermissionResult(context: Context, requestCode: Int, resultCode: Int) {
         Logger.d("VCM handleVpnPermissionResult")
-        if (number == 10010) {
+        if (requestCode == 10010) {
             // Only RESULT_OK continues; any other result moves the state back to Idle.
-            if (code == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 startConnecting()
             } else {
                 VpnStateHolder.updateState(context, VpnState.Idle, "")
@@ -144,7 +144,7 @@ object VpnManager {
         }
     }
 
-    private fun disconnectConnector(on: Boolean) {
+    private fun startConnection(on: Boolean) {
         connector?.startConnection()
     }
 
@@ -172,7 +172,7 @@ object VpnManager {
                 c.connectAsync()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext { disconnectConnector(it) }
+                    .doOnNext { startConnection(it) }
                     .subscribe()
             }
             .subscribe()
@@ -331,8 +331,8 @@ object VpnManager {
         return connector?.ping(line)
     }
 
-    fun queryLines(request: ConnectRequest?, validator: ConnectRequest?): Observable<List<Line>?> {
-        return connector?.queryLines(request, validator)
+    fun queryLines(mainRequest: ConnectRequest?, serverRequest: ConnectRequest?): Observable<List<Line>?> {
+        return connector?.queryLines(mainRequest, serverRequest)
             ?.map { filterLines(it) }
             ?: Observable.just(ArrayList<Line>())
     }
