@@ -62,7 +62,7 @@ public class AppContext extends Application {
         instance = this;
         ConnectProviderClashImpl connector = new ConnectProviderClashImpl();
         VpnManager.INSTANCE.setConnector(connector);
-        connector.bind2(this);
+        connector.bind(this);
         connector.setupNotification(new ConnectionConfig() {
             @Override
             public PendingIntent getContentIntent() {

@@ -28,7 +28,6 @@ import com.ralvovio.connect.free.AngConfigManager
 import com.ralvovio.connect.free.EConfigType
 import com.ralvovio.connect.free.MmkvManager
 import com.ralvovio.connect.free.Utils
-import com.ralvovio.connect.free.V2rayConfig
 import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.CollectionUtils
 import com.ralvovio.demo.ConfigHelper
@@ -92,7 +91,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         }
     }
 
-    fun bind2(app: Application) {
+    fun bind(app: Application) {
         Clash.get().bind(app, object : Clash.StatusChangedListener {
             override fun onStatusChanged(connect: Boolean) {
                 if (connect) {
@@ -235,9 +234,9 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                             type = "vmess"
                             server = node.address
                             port = node.port
-                            val user = node.users[0] as V2rayConfig.OutboundBean.OutSettingsBean.VnextBean.UsersBean
+                            val user = node.users[0]
                             uuid = user.id
-                            alterId = user.alterId?.toInt() ?: 0
+                            alterId = user.alterId ?: 0
                             cipher = user.security
                         }
                     } else {
@@ -400,8 +399,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                 nodes.addAll(0, names)
             }
 
-            val raw2 = JsonCodec().toJson(root)
-            Clash.get().saveProfile(raw2)
+            Clash.get().saveProfile(JsonCodec().toJson(root))
         }
 
         if (ClashOptions.autoGroup && proxies.isNotEmpty()) {
@@ -467,8 +465,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                     )
                 }
 
-                val raw3 = JsonCodec().toJson(root)
-                Clash.get().saveProfile(raw3)
+                Clash.get().saveProfile(JsonCodec().toJson(root))
             }
         }
 
@@ -544,7 +541,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
 
         // The extra URLs are used only when fetchCount is positive and the list is non-empty.
         // Otherwise just the primary URL is fetched, with no timeout race.
-        val useExtra = ClashOptions.fetchCount > 0 && extras != null && extras!!.isNotEmpty()
+        val useExtra = ClashOptions.fetchCount > 0 && extras != null && extras.isNotEmpty()
         if (!useExtra) {
             return fetchUrl(url)
         }
