@@ -21,7 +21,7 @@ object HttpClientProvider {
         } catch (e: IOException) {
             // The host could not be reached: counted towards switching to another host. A call
             // that the app cancelled itself is no failure of the host.
-            if (!chain.call().isCanceled()) RemoteConfig.rcm_incrementAndCheckLimit(null)
+            if (!chain.call().isCanceled()) RemoteConfig.incrementAndCheckLimit(null)
             throw e
         }
         response.headers("Set-Cookie").firstOrNull()?.let { AppStore.get().saveCookie(it.substringBefore(';')) }

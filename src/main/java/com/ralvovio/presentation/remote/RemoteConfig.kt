@@ -417,7 +417,7 @@ object RemoteConfig {
     }
 
     // Counts calls while online and refreshes the host list once the configured limit is reached.
-    fun rcm_incrementAndCheckLimit(callback: Callback?): Boolean {
+    fun incrementAndCheckLimit(callback: Callback?): Boolean {
         // The counter only advances while the network is connected. Offline calls never trigger a
         // refresh.
         if (NetworkUtils.isNetworkConnected()) {
