@@ -222,7 +222,6 @@ class LineListViewModel(application: Application) :
         val size = list?.size ?: 0
         val hosts = ArrayList<String>(size)
         for (index in 0 until size) {
-            val list = RemoteConfig.hostList
             val host = list?.get(index) ?: ""
             hosts.add(host.replace("https://", "").replace("http://", ""))
         }

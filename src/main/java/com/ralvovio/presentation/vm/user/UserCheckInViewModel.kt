@@ -14,9 +14,8 @@ class UserCheckInViewModel(application: Application) :
     }
 
     fun checkin() {
-        val doCaptcha = doCaptcha()
         // The check-in runs only after the captcha step, with its token.
-        request(doCaptcha.flatMap { token ->
+        request(doCaptcha().flatMap { token ->
             getNetDataStore().checkin(token)
         })
     }

@@ -50,9 +50,8 @@ class UserSignInViewModel(application: Application) :
             showMessage(R.string.error_input_email)
             return
         }
-        val doCaptcha = doCaptcha()
         // The captcha token is added to the editor before the sign-in request is made.
-        request(doCaptcha.flatMap { token ->
+        request(doCaptcha().flatMap { token ->
             getNetDataStore().signIn(editor.captcha(token))
         })
     }

@@ -56,9 +56,8 @@ class UserSignUpViewModel(application: Application) :
             )
             return
         }
-        val doCaptcha = doCaptcha()
         // Sign-up is sent only after the captcha step, with the token added to the editor.
-        request(doCaptcha.flatMap { token ->
+        request(doCaptcha().flatMap { token ->
             getNetDataStore().signUp(editor.captcha(token))
         })
     }
