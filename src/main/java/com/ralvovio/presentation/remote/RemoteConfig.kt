@@ -474,14 +474,14 @@ object RemoteConfig {
     }
 
     private fun reqHosts(url: String): Observable<List<String>> {
-        return Observable.create<List<String>> { nc ->
+        return Observable.create<List<String>> { subscriber ->
             try {
                 // Blocking read of the whole body, one list entry per line. It runs on the
                 // newThread scheduler set in fetchProxy.
-                nc.onNext(URL(url).readBytes().toString(Charsets.UTF_8).lines())
-                nc.onCompleted()
+                subscriber.onNext(URL(url).readBytes().toString(Charsets.UTF_8).lines())
+                subscriber.onCompleted()
             } catch (e: Exception) {
-                nc.onError(e)
+                subscriber.onError(e)
             }
         }
     }
@@ -524,10 +524,10 @@ object RemoteConfig {
         }
     }
 
-    private fun getHostName(testUrl: String): Observable<String> {
+    private fun fetchHostListText(sourceUrl: String): Observable<String> {
         return Observable.create<String> { subscriber ->
             OkHttpClient.Builder().build()
-                .newCall(Request.Builder().url(testUrl).get().build())
+                .newCall(Request.Builder().url(sourceUrl).get().build())
                 .enqueue(object : OkCallback {
                     override fun onFailure(call: Call, e: IOException) {
                         subscriber.onError(e)
@@ -566,13 +566,13 @@ object RemoteConfig {
      */
     private fun fetchHostList(): Observable<List<HostEntity>> {
         return Observable.concatDelayError(
-            getHostName(firstHostListUrl),
-            getHostName(secondHostListUrl),
-            getHostName(thirdHostListUrl),
-            getHostName(fourthHostListUrl),
-            getHostName(fifthHostListUrl),
-            getHostName(sixthHostListUrl),
-            getHostName(seventhHostListUrl)
+            fetchHostListText(firstHostListUrl),
+            fetchHostListText(secondHostListUrl),
+            fetchHostListText(thirdHostListUrl),
+            fetchHostListText(fourthHostListUrl),
+            fetchHostListText(fifthHostListUrl),
+            fetchHostListText(sixthHostListUrl),
+            fetchHostListText(seventhHostListUrl)
         )
             .filter { !it.isNullOrEmpty() }
             .take(1)
