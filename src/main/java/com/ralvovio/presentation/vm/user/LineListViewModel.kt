@@ -52,7 +52,7 @@ class LineListViewModel(application: Application) :
             return ConnectRequest.createWithOtherUrls(
                 9,
                 subClash,
-                generalOtherUrls(subClash)
+                otherHostUrls(subClash)
             )
         }
         return null
@@ -66,7 +66,7 @@ class LineListViewModel(application: Application) :
         val requests = ArrayList<ConnectRequest>()
         if (!sub?.clash.isNullOrEmpty()) {
             val url = sub?.clash
-            val spareUrl = generalSpareUrl(url)
+            val spareUrl = spareHostUrl(url)
             requests.add(
                 ConnectRequest.createWithSpare(
                     9,
@@ -122,7 +122,7 @@ class LineListViewModel(application: Application) :
         // other hosts. An absolute link is kept as is and gets none.
         return if (link.startsWith("/")) {
             val url = RemoteConfig.getHostUrl() + link
-            ConnectRequest.createWithOtherUrls(type, url, generalOtherUrls(url))
+            ConnectRequest.createWithOtherUrls(type, url, otherHostUrls(url))
         } else {
             ConnectRequest.createWithOtherUrls(type, link, ArrayList())
         }
@@ -183,7 +183,7 @@ class LineListViewModel(application: Application) :
         return sub
     }
 
-    private fun generalSpareUrl(url: String?): String {
+    private fun spareHostUrl(url: String?): String {
         // An empty or null url gives "", as does a url already on the configured host.
         if (TextUtils.isEmpty(url)) {
             return ""
@@ -198,20 +198,20 @@ class LineListViewModel(application: Application) :
     }
 
     // Builds the same address on every other configured host
-    private fun generalOtherUrls(url: String?): List<String> {
+    private fun otherHostUrls(url: String?): List<String> {
         if (TextUtils.isEmpty(url)) {
             return ArrayList()
         }
         var target = url
-        val regX = "/v2b/[^/]+".toRegex()
-        if (regX.containsMatchIn(url!!)) {
-            val findResult = regX.find(url, 0)
+        val v2bPathRegex = "/v2b/[^/]+".toRegex()
+        if (v2bPathRegex.containsMatchIn(url!!)) {
+            val findResult = v2bPathRegex.find(url, 0)
             val value = findResult?.value ?: ""
             target = url.replace(value, "")
         }
-        val regX2 = "/ssp/[^/]+".toRegex()
-        if (regX2.containsMatchIn(url)) {
-            val findResult = regX2.find(url, 0)
+        val sspPathRegex = "/ssp/[^/]+".toRegex()
+        if (sspPathRegex.containsMatchIn(url)) {
+            val findResult = sspPathRegex.find(url, 0)
             val value = findResult?.value ?: ""
             target = url.replace(value, "")
         }
