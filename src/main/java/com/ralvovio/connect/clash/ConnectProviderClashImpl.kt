@@ -297,13 +297,13 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         return line
     }
 
-    private fun checkSameUrl(
-        original: String,
+    private fun failOnTimeoutMarker(
+        marker: String,
         fetched: String,
     ): Observable<String> {
         // This compares references, not contents, so it only fails when the timer's own "none"
         // string comes back. The timeout then surfaces as an error instead of a profile.
-        if (fetched === original) {
+        if (fetched === marker) {
             return Observable.error(NullPointerException())
         }
         return Observable.just(fetched)
@@ -554,7 +554,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         if (urls.isNotEmpty()) {
             urls.add(fetchUrl(url))
             // This timer races the real downloads. Whichever item passes the filter first goes
-            // downstream, and if the timer wins, checkSameUrl turns it into an error.
+            // downstream, and if the timer wins, failOnTimeoutMarker turns it into an error.
             urls.add(
                 Observable.timer(15_000, TimeUnit.MILLISECONDS)
                     .map { "none" }
@@ -573,7 +573,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                 isNotEmptyString(txt)
             }
             .flatMap { result ->
-                checkSameUrl("none", result)
+                failOnTimeoutMarker("none", result)
             }
             .take(1)
     }
@@ -608,8 +608,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         return list.map { old ->
             val line = Line()
             line.name = old.name
-            val kind = old.type
-            line.type = when (kind) {
+            line.type = when (old.type) {
                 "Vmess" -> 3
                 "vmess" -> 3
                 "Trojan" -> 6
