@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat;
 import com.ralvovio.demo.ArrayUtils;
 import com.ralvovio.demo.DurationFormatter;
 import com.ralvovio.demo.Logger;
+import com.ralvovio.demo.R;
 
 import java.math.BigDecimal;
 
@@ -43,7 +44,7 @@ public abstract class VpnServiceController implements ConnectionConfig {
 
         String down = Formatter.formatFileSize(context, traffic.getDownload()) + "/s";
         String up = Formatter.formatFileSize(context, traffic.getUpload()) + "/s";
-        String content = context.getString(Strings.notification_vpn_connect_content_traffic, down, up, formatTraffic(), DurationFormatter.format(seconds));
+        String content = context.getString(R.string.notification_vpn_connect_content_traffic, down, up, formatTraffic(), DurationFormatter.format(seconds));
 
         // getNotificationBuilder must run before notificationStyle is used, since the style is
         // created together with the builder.
@@ -120,10 +121,10 @@ public abstract class VpnServiceController implements ConnectionConfig {
     }
 
     private void updateNotification() {
-        getNotificationBuilder().setContentTitle(isConnected() ? context.getString(Strings.notification_vpn_connected_title, getProfileName()) : context.getString(Strings.notification_vpn_idle_title));
+        getNotificationBuilder().setContentTitle(isConnected() ? context.getString(R.string.notification_vpn_connected_title, getProfileName()) : context.getString(R.string.notification_vpn_idle_title));
         // The idle notification replaces the traffic text and clears the expanded text.
         if (!isConnected()) {
-            notificationBuilder.setContentText(context.getString(Strings.notification_vpn_idle_content, getAppName()));
+            notificationBuilder.setContentText(context.getString(R.string.notification_vpn_idle_content, getAppName()));
             notificationStyle.bigText("");
         }
         // Has no effect until onVpnStarted has supplied a service.

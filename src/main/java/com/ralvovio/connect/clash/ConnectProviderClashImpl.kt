@@ -20,7 +20,6 @@ import com.ralvovio.connect.ConnectRequest
 import com.ralvovio.connect.ConnectionBase
 import com.ralvovio.connect.ConnectionConfig
 import com.ralvovio.connect.Line
-import com.ralvovio.connect.ProxyGroupStrings
 import com.ralvovio.connect.RoutingMode
 import com.ralvovio.connect.TrafficCounter
 import com.ralvovio.connect.VpnState
@@ -404,8 +403,8 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
 
         if (ClashOptions.autoGroup && proxies.isNotEmpty()) {
             if (groups.size > 0) {
-                val autoName = appContext.getString(ProxyGroupStrings.proxy_group_auto)
-                val fallbackName = appContext.getString(ProxyGroupStrings.proxy_group_fallback)
+                val autoName = appContext.getString(R.string.proxy_group_auto)
+                val fallbackName = appContext.getString(R.string.proxy_group_fallback)
 
                 // Any auto or fallback group left from an earlier run is removed, and the first
                 // group's references to them go too. Without this, running the import again would
@@ -438,14 +437,14 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                 val autoGroup = HashMap<String, Any>()
                 val autoNodes = ArrayList<Any>()
                 autoNodes.addAll(getProxiesList(group))
-                autoGroup["name"] = appContext.getString(ProxyGroupStrings.proxy_group_auto)
+                autoGroup["name"] = appContext.getString(R.string.proxy_group_auto)
                 autoGroup["type"] = "url-test"
                 autoGroup["proxies"] = autoNodes
 
                 val fallbackGroup = HashMap<String, Any>()
                 val fallbackNodes = ArrayList<Any>()
                 fallbackNodes.addAll(getProxiesList(group))
-                fallbackGroup["name"] = appContext.getString(ProxyGroupStrings.proxy_group_fallback)
+                fallbackGroup["name"] = appContext.getString(R.string.proxy_group_fallback)
                 fallbackGroup["type"] = "fallback"
                 fallbackGroup["proxies"] = fallbackNodes
 
@@ -509,10 +508,10 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
             // a fixed host because they are groups, not servers.
             if (ClashOptions.autoGroup && lines.isNotEmpty()) {
                 val autoLine = Line()
-                autoLine.name = appContext.getString(ProxyGroupStrings.proxy_group_auto)
+                autoLine.name = appContext.getString(R.string.proxy_group_auto)
                 autoLine.host = "baidu.com"
                 val fallbackGroup = Line()
-                fallbackGroup.name = appContext.getString(ProxyGroupStrings.proxy_group_fallback)
+                fallbackGroup.name = appContext.getString(R.string.proxy_group_fallback)
                 fallbackGroup.host = "baidu.com"
                 lines.add(0, fallbackGroup)
                 lines.add(0, autoLine)
