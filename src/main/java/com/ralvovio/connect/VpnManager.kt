@@ -50,7 +50,7 @@ object VpnManager {
     fun updateAppList(apps: MutableList<AppEntry>?) {
         if (apps == null) return
         val context = getAppContext()
-        // Appends this app's own entry before building the snapshot, so the stored list always
+        // Appends this app's own entry before building the app list, so the stored list always
         // ends with this package name and the caller's list is changed in place.
         apps.add(AppEntry(context?.packageManager, getAppContext()?.applicationInfo, getAppContext()?.packageName))
         val joined = buildString {
