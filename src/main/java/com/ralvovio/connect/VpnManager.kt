@@ -11,7 +11,7 @@ import com.ralvovio.demo.AppContext
 import com.ralvovio.demo.Logger
 import rx.Observable
 import rx.schedulers.Schedulers
-import rx.android.schedulers.AndroidSchedulers as Schedulers2
+import rx.android.schedulers.AndroidSchedulers
 import rx.Subscription
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +33,7 @@ object VpnManager {
      * sees each batch of changes once.
      */
     private var configChanged = false
-    private var lastSnapshot: String? = null
+    private var lastLineName: String? = null
 
     fun hasCurrentLine(): Boolean {
         return getCurrentLine() != null
@@ -50,7 +50,7 @@ object VpnManager {
     fun updateAppList(apps: MutableList<AppEntry>?) {
         if (apps == null) return
         val context = getAppContext()
-        // Appends this app's own entry before building the snapshot, so the stored list always
+        // Appends this app's own entry before building the app list, so the stored list always
         // ends with this package name and the caller's list is changed in place.
         apps.add(AppEntry(context?.packageManager, getAppContext()?.applicationInfo, getAppContext()?.packageName))
         val joined = buildString {
@@ -61,8 +61,8 @@ object VpnManager {
         }
         // Only a differing newline-joined package list is stored, so reporting the same apps again
         // does not flag a config change.
-        if (joined != getStoredSnapshot()) {
-            setStoredSnapshot(joined)
+        if (joined != getProxyAppList()) {
+            setProxyAppList(joined)
             configChanged = true
         }
     }
@@ -107,8 +107,8 @@ object VpnManager {
             ?.flatMap { ok -> vpnPermissionObservable(activity, ok) }
             ?.filter { on -> on }
             ?.subscribeOn(Schedulers.io())
-            ?.observeOn(Schedulers2.mainThread())
-            ?.doOnNext { disconnectConnector(it) }
+            ?.observeOn(AndroidSchedulers.mainThread())
+            ?.doOnNext { startConnection(it) }
             ?: Observable.just(false)
     }
 
@@ -131,11 +131,11 @@ object VpnManager {
         return true
     }
 
-    fun handleVpnPermissionResult(context: Context, number: Int, code: Int) {
+    fun handleVpnPermissionResult(context: Context, requestCode: Int, resultCode: Int) {
         Logger.d("VCM handleVpnPermissionResult")
-        if (number == 10010) {
+        if (requestCode == 10010) {
             // Only RESULT_OK continues; any other result moves the state back to Idle.
-            if (code == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 startConnecting()
             } else {
                 VpnStateHolder.updateState(context, VpnState.Idle, "")
@@ -144,7 +144,7 @@ object VpnManager {
         }
     }
 
-    private fun disconnectConnector(on: Boolean) {
+    private fun startConnection(on: Boolean) {
         connector?.startConnection()
     }
 
@@ -158,7 +158,7 @@ object VpnManager {
         var subscription: Subscription? = null
         // 轮询直到连接器断开后再重新连接
         subscription = Observable.interval(100, TimeUnit.MILLISECONDS)
-            .observeOn(Schedulers2.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // A destroyed activity ends the polling, so the activity is not kept and no
                 // reconnect follows.
@@ -171,8 +171,8 @@ object VpnManager {
                 subscription?.unsubscribe()
                 c.connectAsync()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers2.mainThread())
-                    .doOnNext { disconnectConnector(it) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext { startConnection(it) }
                     .subscribe()
             }
             .subscribe()
@@ -233,16 +233,16 @@ object VpnManager {
         connector?.send(context, *args)
     }
 
-    fun getSnapshot(): String? {
-        return lastSnapshot ?: VpnStateHolder.getSnapshot()
+    fun getLineName(): String? {
+        return lastLineName ?: VpnStateHolder.getCurrentLineName()
     }
 
-    fun getSnapshotOrEmpty(): String {
-        return getSnapshot() ?: ""
+    fun getLineNameOrEmpty(): String {
+        return getLineName() ?: ""
     }
 
-    fun setSnapshot(value: String?) {
-        lastSnapshot = value
+    fun setLineName(value: String?) {
+        lastLineName = value
     }
 
     fun getConnectedDuration(): Long {
@@ -254,21 +254,21 @@ object VpnManager {
         return SystemClock.elapsedRealtime() - start
     }
 
-    fun isAutoStartEnabled(): Boolean {
-        return PrefsStore.isAutoStart()
+    fun isForwardIpv6(): Boolean {
+        return PrefsStore.isForwardIpv6()
     }
 
-    fun setAutoStartEnabled(enabled: Boolean) {
-        PrefsStore.setAutoStartEnabled(enabled)
+    fun setForwardIpv6(enabled: Boolean) {
+        PrefsStore.setForwardIpv6(enabled)
         configChanged = true
     }
 
-    fun isRouteAllTraffic(): Boolean {
-        return PrefsStore.isRouteAllTraffic()
+    fun isPerAppProxy(): Boolean {
+        return PrefsStore.isPerAppProxy()
     }
 
-    fun setRouteAllTraffic(enabled: Boolean) {
-        PrefsStore.setRouteAllTraffic(enabled)
+    fun setPerAppProxy(enabled: Boolean) {
+        PrefsStore.setPerAppProxy(enabled)
         configChanged = true
     }
 
@@ -288,30 +288,30 @@ object VpnManager {
         return VpnStateHolder.getLines()
     }
 
-    fun isSkipLocal(): Boolean {
-        return PrefsStore.isSkipLocal()
+    fun isForwardUdp(): Boolean {
+        return PrefsStore.isForwardUdp()
     }
 
-    fun setSkipLocal(enabled: Boolean) {
-        PrefsStore.setSkipLocal(enabled)
+    fun setForwardUdp(enabled: Boolean) {
+        PrefsStore.setForwardUdp(enabled)
         configChanged = true
     }
 
-    fun getSettings(): RoutingMode {
-        return PrefsStore.getSettings()
+    fun getRoutingMode(): RoutingMode {
+        return PrefsStore.getRoutingMode()
     }
 
-    fun setSettings(mode: RoutingMode) {
-        PrefsStore.setSettings(mode)
+    fun setRoutingMode(mode: RoutingMode) {
+        PrefsStore.setRoutingMode(mode)
         configChanged = true
     }
 
-    fun getStoredSnapshot(): String {
-        return PrefsStore.getStoredSnapshot()
+    fun getProxyAppList(): String {
+        return PrefsStore.getProxyAppList()
     }
 
-    fun setStoredSnapshot(value: String) {
-        PrefsStore.setStoredSnapshot(value)
+    fun setProxyAppList(value: String) {
+        PrefsStore.setProxyAppList(value)
         configChanged = true
     }
 
@@ -331,8 +331,8 @@ object VpnManager {
         return connector?.ping(line)
     }
 
-    fun queryLines(request: ConnectRequest?, validator: ConnectRequest?): Observable<List<Line>?> {
-        return connector?.queryLines(request, validator)
+    fun queryLines(mainRequest: ConnectRequest?, serverRequest: ConnectRequest?): Observable<List<Line>?> {
+        return connector?.queryLines(mainRequest, serverRequest)
             ?.map { filterLines(it) }
             ?: Observable.just(ArrayList<Line>())
     }

@@ -20,7 +20,6 @@ import com.ralvovio.connect.ConnectRequest
 import com.ralvovio.connect.ConnectionBase
 import com.ralvovio.connect.ConnectionConfig
 import com.ralvovio.connect.Line
-import com.ralvovio.connect.ProxyGroupStrings
 import com.ralvovio.connect.RoutingMode
 import com.ralvovio.connect.TrafficCounter
 import com.ralvovio.connect.VpnState
@@ -28,8 +27,6 @@ import com.ralvovio.connect.free.AngConfigManager
 import com.ralvovio.connect.free.EConfigType
 import com.ralvovio.connect.free.MmkvManager
 import com.ralvovio.connect.free.Utils
-import com.ralvovio.connect.free.V2rayConfig
-import kotlin.text.Charsets as AppCharsets
 import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.CollectionUtils
 import com.ralvovio.demo.ConfigHelper
@@ -57,7 +54,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
             return Observable.create<String> { e ->
                 try {
                     Logger.log("ConnectProviderClashImpl start $value")
-                    val longStr = URL(value).readBytes().toString(AppCharsets.UTF_8)
+                    val longStr = URL(value).readBytes().toString(Charsets.UTF_8)
                     Logger.log("ConnectProviderClashImpl url success -> $value")
                     e.onNext(longStr)
                     e.onCompleted()
@@ -93,7 +90,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         }
     }
 
-    fun bind2(app: Application) {
+    fun bind(app: Application) {
         Clash.get().bind(app, object : Clash.StatusChangedListener {
             override fun onStatusChanged(connect: Boolean) {
                 if (connect) {
@@ -158,15 +155,15 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
     }
 
     override fun reloadConfig(): Observable<Boolean> {
-        val routeAll = settings == RoutingMode.ALL
+        val routeAll = routingMode == RoutingMode.ALL
 
         Clash.get().switchRule(routeAll)
         Clash.get().updateConfig(
             routeAll,
-            isAutoStart,
+            isForwardIpv6,
             isRouteAll,
-            isCommandPending,
-            snapshot,
+            isPerAppProxy,
+            proxyAppList,
         )
 
         // The current line is switched again after the config update, so the chosen line is kept.
@@ -236,9 +233,9 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                             type = "vmess"
                             server = node.address
                             port = node.port
-                            val user = node.users[0] as V2rayConfig.OutboundBean.OutSettingsBean.VnextBean.UsersBean
+                            val user = node.users[0]
                             uuid = user.id
-                            alterId = user.alterId?.toInt() ?: 0
+                            alterId = user.alterId ?: 0
                             cipher = user.security
                         }
                     } else {
@@ -299,13 +296,13 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         return line
     }
 
-    private fun checkSameUrl(
-        original: String,
+    private fun failOnTimeoutMarker(
+        marker: String,
         fetched: String,
     ): Observable<String> {
         // This compares references, not contents, so it only fails when the timer's own "none"
         // string comes back. The timeout then surfaces as an error instead of a profile.
-        if (fetched === original) {
+        if (fetched === marker) {
             return Observable.error(NullPointerException())
         }
         return Observable.just(fetched)
@@ -401,14 +398,13 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                 nodes.addAll(0, names)
             }
 
-            val raw2 = JsonCodec().toJson(root)
-            Clash.get().saveProfile(raw2)
+            Clash.get().saveProfile(JsonCodec().toJson(root))
         }
 
         if (ClashOptions.autoGroup && proxies.isNotEmpty()) {
             if (groups.size > 0) {
-                val autoName = appContext.getString(ProxyGroupStrings.proxy_group_auto)
-                val fallbackName = appContext.getString(ProxyGroupStrings.proxy_group_fallback)
+                val autoName = appContext.getString(R.string.proxy_group_auto)
+                val fallbackName = appContext.getString(R.string.proxy_group_fallback)
 
                 // Any auto or fallback group left from an earlier run is removed, and the first
                 // group's references to them go too. Without this, running the import again would
@@ -441,14 +437,14 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                 val autoGroup = HashMap<String, Any>()
                 val autoNodes = ArrayList<Any>()
                 autoNodes.addAll(getProxiesList(group))
-                autoGroup["name"] = appContext.getString(ProxyGroupStrings.proxy_group_auto)
+                autoGroup["name"] = appContext.getString(R.string.proxy_group_auto)
                 autoGroup["type"] = "url-test"
                 autoGroup["proxies"] = autoNodes
 
                 val fallbackGroup = HashMap<String, Any>()
                 val fallbackNodes = ArrayList<Any>()
                 fallbackNodes.addAll(getProxiesList(group))
-                fallbackGroup["name"] = appContext.getString(ProxyGroupStrings.proxy_group_fallback)
+                fallbackGroup["name"] = appContext.getString(R.string.proxy_group_fallback)
                 fallbackGroup["type"] = "fallback"
                 fallbackGroup["proxies"] = fallbackNodes
 
@@ -468,8 +464,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                     )
                 }
 
-                val raw3 = JsonCodec().toJson(root)
-                Clash.get().saveProfile(raw3)
+                Clash.get().saveProfile(JsonCodec().toJson(root))
             }
         }
 
@@ -513,10 +508,10 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
             // a fixed host because they are groups, not servers.
             if (ClashOptions.autoGroup && lines.isNotEmpty()) {
                 val autoLine = Line()
-                autoLine.name = appContext.getString(ProxyGroupStrings.proxy_group_auto)
+                autoLine.name = appContext.getString(R.string.proxy_group_auto)
                 autoLine.host = "baidu.com"
                 val fallbackGroup = Line()
-                fallbackGroup.name = appContext.getString(ProxyGroupStrings.proxy_group_fallback)
+                fallbackGroup.name = appContext.getString(R.string.proxy_group_fallback)
                 fallbackGroup.host = "baidu.com"
                 lines.add(0, fallbackGroup)
                 lines.add(0, autoLine)
@@ -531,7 +526,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         // error.
         return Observable.create<String> { e ->
             val input = appContext.assets.open("clash.yaml")
-            val content = BufferedReader(InputStreamReader(input, AppCharsets.UTF_8)).use { it.readText() }
+            val content = BufferedReader(InputStreamReader(input, Charsets.UTF_8)).use { it.readText() }
             e.onNext(content)
             e.onCompleted()
         }.flatMap { raw ->
@@ -545,7 +540,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
 
         // The extra URLs are used only when fetchCount is positive and the list is non-empty.
         // Otherwise just the primary URL is fetched, with no timeout race.
-        val useExtra = ClashOptions.fetchCount > 0 && extras != null && extras!!.isNotEmpty()
+        val useExtra = ClashOptions.fetchCount > 0 && extras != null && extras.isNotEmpty()
         if (!useExtra) {
             return fetchUrl(url)
         }
@@ -558,7 +553,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         if (urls.isNotEmpty()) {
             urls.add(fetchUrl(url))
             // This timer races the real downloads. Whichever item passes the filter first goes
-            // downstream, and if the timer wins, checkSameUrl turns it into an error.
+            // downstream, and if the timer wins, failOnTimeoutMarker turns it into an error.
             urls.add(
                 Observable.timer(15_000, TimeUnit.MILLISECONDS)
                     .map { "none" }
@@ -577,7 +572,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
                 isNotEmptyString(txt)
             }
             .flatMap { result ->
-                checkSameUrl("none", result)
+                failOnTimeoutMarker("none", result)
             }
             .take(1)
     }
@@ -612,8 +607,7 @@ open class ConnectProviderClashImpl : BaseVpnConnector() {
         return list.map { old ->
             val line = Line()
             line.name = old.name
-            val kind = old.type
-            line.type = when (kind) {
+            line.type = when (old.type) {
                 "Vmess" -> 3
                 "vmess" -> 3
                 "Trojan" -> 6
