@@ -24,7 +24,7 @@ import com.ralvovio.demo.utils.ImageLoader
 import com.ralvovio.demo.widget.plus.PlusDefaultRecyclerView
 import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.user.LineListViewModel
-import rx.android.schedulers.AndroidSchedulers as Schedulers2
+import rx.android.schedulers.AndroidSchedulers
 import rx.subscriptions.CompositeSubscription
 
 /**
@@ -91,7 +91,7 @@ class LineListActivity : ParentActivity() {
     private fun ping(line: Line) {
         val test = VpnManager.pingLine(line) ?: return
         pings.add(
-            test.observeOn(Schedulers2.mainThread())
+            test.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onDelay(line, it) }, { onDelay(line, -1L) })
         )
     }

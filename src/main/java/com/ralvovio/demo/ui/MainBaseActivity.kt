@@ -20,7 +20,7 @@ import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SignInStatus
 import com.ralvovio.demo.R.string as StringIds
-import com.ralvovio.demo.R.style as StyleRes2
+import com.ralvovio.demo.R.style as StyleIds
 import com.ralvovio.demo.UpdateManager
 import com.ralvovio.demo.R.id as ViewIds
 import rx.Observable
@@ -107,7 +107,7 @@ open class MainBaseActivity : ParentActivity() {
                         // Any earlier notice dialog is dismissed before the field is replaced, so
                         // only one stays on screen.
                         this.dialog?.dismiss()
-                        this.dialog = MessageDialog.Builder(activity.getActivityContext(), StyleRes2.APP_Dialog_Message)
+                        this.dialog = MessageDialog.Builder(activity.getActivityContext(), StyleIds.APP_Dialog_Message)
                             .setView(view).create()
                         // Touches outside do not close it; btnClose dismisses it.
                         this.dialog?.setCanceledOnTouchOutside(false)

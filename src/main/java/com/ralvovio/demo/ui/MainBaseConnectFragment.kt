@@ -14,7 +14,7 @@ import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.FragmentTracker
 import rx.Observable
-import rx.android.schedulers.AndroidSchedulers as Schedulers2
+import rx.android.schedulers.AndroidSchedulers
 import com.ralvovio.demo.SignInStatus
 import com.ralvovio.demo.R.string as StringIds
 import com.ralvovio.demo.UpdateManager
@@ -393,7 +393,7 @@ open class MainBaseConnectFragment : ParentFragment() {
                 if (pendingReconnect) {
                     pendingReconnect = false
                     Observable.timer(500L, TimeUnit.MILLISECONDS)
-                        .observeOn(Schedulers2.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { requestConnect() }
                 }
             }

@@ -36,7 +36,7 @@ import com.ralvovio.demo.FeatureFlags
 import com.ralvovio.demo.SignInStatus
 import rx.Subscription
 import com.ralvovio.demo.R
-import rx.android.schedulers.AndroidSchedulers as Schedulers2
+import rx.android.schedulers.AndroidSchedulers
 import com.ralvovio.demo.FlagMapper
 import com.ralvovio.demo.utils.ImageLoader
 import com.ralvovio.demo.Navigator as ActivityNavigator
@@ -111,7 +111,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
             // Refresh the connected time once a second on the main thread
             connectTimer = Observable.interval(1, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onTimerTick(it) }
         }
     }

@@ -15,7 +15,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.ExpireDateFormatter
-import com.ralvovio.demo.JsonUtils as GsonUtils
+import com.ralvovio.demo.JsonUtils
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.MoneyMath
 import com.ralvovio.demo.Navigator
@@ -55,7 +55,7 @@ class MainMineFragment : MainBaseMineFragment() {
             val tvVip = findCachedView(ViewIds.textVip) as TextView
             // The current plan is stored as JSON under "tup". A missing or unparsable value gives
             // null, so the VIP label is set to null text.
-            val vip = GsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)
+            val vip = JsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)
             tvVip.text = vip?.name
             if (AppStore.get().userName?.isNotEmpty() == true) {
                 if (AppStore.get().email?.isEmpty() == true) {
@@ -127,7 +127,7 @@ class MainMineFragment : MainBaseMineFragment() {
     private fun resetTrafficPrice() {
         showLoadingDialog()
         // The plan id comes from the same "tup" JSON. It is null when no plan is stored.
-        resetTrafficOrderViewModel.create("reset_price", GsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)?.id)
+        resetTrafficOrderViewModel.create("reset_price", JsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)?.id)
     }
 
     private fun openTrafficLogs(view: View) {

@@ -16,7 +16,7 @@ import com.ralvovio.connect.RoutingMode
 import com.ralvovio.connect.VpnManager
 import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.AppUtils
-import com.ralvovio.demo.ArrayUtils as ArrayUtils2
+import com.ralvovio.demo.ArrayUtils
 import com.ralvovio.demo.R
 import com.ralvovio.demo.UpdateManager
 import com.ralvovio.demo.utils.UpdateHelper
@@ -63,7 +63,7 @@ class SettingActivity : ParentActivity() {
             // The order here must match the list's entry values and the array in
             // onRoutingModeChanged: index 0 is ALL, index 1 is BYPASS_LAN_CHN.
             val routingModes = arrayOf(RoutingMode.ALL, RoutingMode.BYPASS_LAN_CHN)
-            routingModePreference.setValueIndex(ArrayUtils2.indexOf(routingModes, VpnManager.getSettings()))
+            routingModePreference.setValueIndex(ArrayUtils.indexOf(routingModes, VpnManager.getSettings()))
             routingModePreference.onPreferenceChangeListener = OnPreferenceChangeListener { preference, newValue ->
                 onRoutingModeChanged(preference, newValue)
             }

@@ -9,7 +9,7 @@ import com.ralvovio.demo.Countdown
 import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Navigator
 import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers as Schedulers2
+import rx.schedulers.Schedulers
 import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.utils.AppPreloader
 import com.ralvovio.demo.utils.VpnHelper
@@ -105,7 +105,7 @@ class SplashActivity : ParentActivity() {
             }
             RemoteConfig.fetchConfig()
                 .flatMap { fetchRemoteConfig(it) }
-                .subscribeOn(Schedulers2.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { initSdk(this, it) }
                 .subscribe(
