@@ -122,7 +122,7 @@ open class MainBaseActivity : ParentActivity() {
         userInfoViewModel.observerData(this) {
             when (it) {
                 is Resource.Success<*> -> {
-                    onNoDataLoaded()
+                    onUserInfoLoaded()
                 }
                 else -> Logger.log("when - else empty")
             }
@@ -130,12 +130,12 @@ open class MainBaseActivity : ParentActivity() {
         if(!firstLaunch) {
             noticeViewModel.get()
             userInfoViewModel.info()
-            // On success the update check runs. Errors go to onExitError, which does nothing.
+            // On success the update check runs. Errors go to onVersionError, which does nothing.
             RemoteConfig.fetchVersion()
                 .subscribe({ version ->
-                    this@MainBaseActivity.showAdIfNeeded()
+                    this@MainBaseActivity.showUpdateIfNeeded()
                 }) { error ->
-                    this@MainBaseActivity.onExitError(error)
+                    this@MainBaseActivity.onVersionError(error)
                 }
         }
 
@@ -147,7 +147,7 @@ open class MainBaseActivity : ParentActivity() {
         onMainActivityReady()
     }
 
-    private fun showAdIfNeeded() {
+    private fun showUpdateIfNeeded() {
         //检测app是否需要更新
         if (UpdateManager.instance.isUpdateAvailable() && UpdateManager.instance.latestVersion != null) {
             UpdateHelper.showUpdateDialog(this)
@@ -160,7 +160,7 @@ open class MainBaseActivity : ParentActivity() {
      */
     open fun handleBackPress(): Boolean {
         // If the current fragment returns true here, the press is consumed with no toast or exit.
-        if (this.getCurrentFragment()?.shouldInitImmersionBar()==true) {
+        if (this.getCurrentFragment()?.onBackPressed()==true) {
             return true
         }
         if (!exitPressed) {
@@ -208,7 +208,7 @@ open class MainBaseActivity : ParentActivity() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onExitError(throwable: Throwable){
+    private fun onVersionError(throwable: Throwable){
     }
 
     override fun onResume() {
@@ -218,7 +218,7 @@ open class MainBaseActivity : ParentActivity() {
         }
     }
 
-    protected open fun onNoDataLoaded(){}
+    protected open fun onUserInfoLoaded(){}
 
     /**
      * Does nothing before onActivityReady assigns userInfoViewModel.

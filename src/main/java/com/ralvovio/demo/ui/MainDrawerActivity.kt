@@ -188,9 +188,9 @@ class MainDrawerActivity : MainBaseActivity() {
         return findConnectFragment()
     }
 
-    override fun onNoDataLoaded() {
-        super.onNoDataLoaded()
-        handler()
+    override fun onUserInfoLoaded() {
+        super.onUserInfoLoaded()
+        refreshDrawer()
     }
 
     /**
@@ -220,7 +220,7 @@ class MainDrawerActivity : MainBaseActivity() {
     }
 
     @SuppressLint("SetTextI18n", "ResourceAsColor")
-    private fun handler() {
+    private fun refreshDrawer() {
         if (AppStore.getInstance().isSignedIn()) {
             (this.findCachedView(ViewIds.leftNavigate) as NavigationView).menu.findItem(ViewIds.actionExit)
                 .setVisible(true)
@@ -309,9 +309,9 @@ class MainDrawerActivity : MainBaseActivity() {
      * Any state other than Open closes the drawer. User info is refreshed only for a signed-in
      * user.
      */
-    fun onRequestedToggleDrawer(rxData: DrawerState) {
+    fun onRequestedToggleDrawer(state: DrawerState) {
         val drawerLayout = findCachedView(ViewIds.layoutDrawer) as DrawerLayout
-        if (rxData == DrawerState.Open) {
+        if (state == DrawerState.Open) {
             drawerLayout.openDrawer(Gravity.START)
             if (AppStore.getInstance().isSignedIn())
                 requestUserInfo()
@@ -334,7 +334,7 @@ class MainDrawerActivity : MainBaseActivity() {
     override fun onResume() {
         super.onResume()
         // Refreshes the header every time the activity comes back to the foreground.
-        handler()
+        refreshDrawer()
     }
 
     @Subscribe(
@@ -343,7 +343,7 @@ class MainDrawerActivity : MainBaseActivity() {
     )
     override fun onSignStatusChanged(signInStatus: SignInStatus) {
         super.onSignStatusChanged(signInStatus)
-        handler()
+        refreshDrawer()
     }
 
     fun findCachedView(id: Int): View? {

@@ -146,7 +146,7 @@ class MainMineFragment : MainBaseMineFragment() {
         startActivity(Intent(context, ShareActivity::class.java))
     }
 
-    val viewCache8 = mutableMapOf<Int, View?>()
+    val viewCache = mutableMapOf<Int, View?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,7 +174,7 @@ class MainMineFragment : MainBaseMineFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache8.clear()
+        viewCache.clear()
     }
 
     /**
@@ -182,11 +182,11 @@ class MainMineFragment : MainBaseMineFragment() {
      * call.
      */
     override fun findCachedView(id: Int): View? {
-        var view = viewCache8[id]
+        var view = viewCache[id]
         if (view == null) {
             view = this.getView()?.findViewById(id)
             if (view != null) {
-                viewCache8[id] = view
+                viewCache[id] = view
             }
         }
         return view

@@ -24,7 +24,7 @@ import com.ralvovio.presentation.bean.User
 
 class MainNewActivity : MainBaseActivity() {
 
-    val viewCache9 = mutableMapOf<Int, View?>()
+    val viewCache = mutableMapOf<Int, View?>()
 
     private val fragments = SparseArray<ParentFragment>()
     /**
@@ -153,11 +153,11 @@ class MainNewActivity : MainBaseActivity() {
      * call.
      */
     fun findCachedView(id: Int): View? {
-        var view = viewCache9[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             if (view != null) {
-                viewCache9[id] = view
+                viewCache[id] = view
             }
         }
         return view

@@ -23,7 +23,7 @@ open class ParentFragment : BaseFragment(), BaseView {
             return field
         }
 
-    open fun shouldInitImmersionBar(): Boolean {
+    open fun onBackPressed(): Boolean {
         return false
     }
 

@@ -26,7 +26,7 @@ open class ParentPlusWebFragment : ParentFragment() {
      * When the WebView has history, this steps back and returns true, otherwise it returns false.
      * The !! needs the fragment view to exist.
      */
-    override fun shouldInitImmersionBar(): Boolean {
+    override fun onBackPressed(): Boolean {
         if ((findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.canGoBack()) {
             (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.goBack()
             return true

@@ -49,7 +49,7 @@ class SplashActivity : ParentActivity() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun fetchRemoteConfig(it: Config) = RemoteConfig.fetchPreferredHost()
+    private fun fetchPreferredHost(config: Config) = RemoteConfig.fetchPreferredHost()
 
     @Suppress("UNUSED_PARAMETER")
     private fun onUserChecked(v: SplashActivity, data: Boolean?) {
@@ -104,7 +104,7 @@ class SplashActivity : ParentActivity() {
                 navigateNext()
             }
             RemoteConfig.fetchConfig()
-                .flatMap { fetchRemoteConfig(it) }
+                .flatMap { fetchPreferredHost(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { initSdk(this, it) }
