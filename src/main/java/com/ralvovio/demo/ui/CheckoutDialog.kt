@@ -21,11 +21,11 @@ import com.ralvovio.presentation.vm.Resource
 import com.ralvovio.presentation.vm.pay.PayQueryViewModel
 
 /**
- * cont must be a ParentActivity, otherwise the cast below throws ClassCastException.
+ * context must be a ParentActivity, otherwise the cast below throws ClassCastException.
  */
-class CheckoutDialog(cont: Context) : BottomSheetDialog(cont) {
+class CheckoutDialog(context: Context) : BottomSheetDialog(context) {
 
-    private val activity: ParentActivity = cont as ParentActivity
+    private val activity: ParentActivity = context as ParentActivity
     private var viewModel: PayQueryViewModel? = null
     private var listener: ResultListener? = null
 
@@ -77,8 +77,8 @@ class CheckoutDialog(cont: Context) : BottomSheetDialog(cont) {
                 is Resource.Success -> {
                     // Only data exactly true counts as paid. false or null shows the error toast
                     // without notifying the listener.
-                    val code: Boolean = it.data == true
-                    if (code) {
+                    val paid: Boolean = it.data == true
+                    if (paid) {
                         activity.showToast(StringIds.pay_status_success)
                         listener?.onResult(true)
                     } else {

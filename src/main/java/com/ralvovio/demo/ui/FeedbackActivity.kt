@@ -29,16 +29,16 @@ class FeedbackActivity : ParentActivity() {
             try {
                 // SENDTO with a mailto URI targets only email apps. When none is installed,
                 // startActivity throws, and the dialog lets the user copy the address instead.
-                val it = Intent(Intent.ACTION_SENDTO)
+                val mailIntent = Intent(Intent.ACTION_SENDTO)
                     .setData(Uri.parse("mailto:feedback@mail.example"))
-                startActivity(it)
+                startActivity(mailIntent)
             } catch (e: Exception) {
                 MessageDialog.Builder(getActivity())
                     .setTitle(StringIds.dialog_email_title)
                     .setMessage("feedback@mail.example")
-                    .setPositiveButton(StringIds.dialog_email_copy) { di, _ ->
+                    .setPositiveButton(StringIds.dialog_email_copy) { dialog, _ ->
                         copyToClipboard("feedback@mail.example")
-                        di.dismiss()
+                        dialog.dismiss()
                     }
                     .setNegativeButton(StringIds.text_cancel, null)
                     .show()
@@ -49,9 +49,9 @@ class FeedbackActivity : ParentActivity() {
             // The official client is preferred. The second client is checked only when the first
             // is not installed, so a failed launch of the first falls through straight to the
             // toast.
-            if (getActivity()?.let { it1 ->
+            if (getActivity()?.let { activity ->
                     AppUtils.isAppInstalled(
-                        it1,
+                        activity,
                         "org.telegram.messenger"
                     )
                 } == true) {
@@ -64,9 +64,9 @@ class FeedbackActivity : ParentActivity() {
                     e.printStackTrace()
                 }
             }else{
-                if (getActivity()?.let { it1 ->
+                if (getActivity()?.let { activity ->
                         AppUtils.isAppInstalled(
-                            it1,
+                            activity,
                             "org.thunderdog.challegram"
                         )
                     } == true) {

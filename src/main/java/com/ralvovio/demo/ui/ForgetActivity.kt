@@ -109,8 +109,8 @@ class ForgetActivity : ParentActivity(), View.OnClickListener {
                         }.onFinish {
                             this.findViewById<TextView>(ViewIds.btnSendCode).isEnabled = true
                             this.findViewById<TextView>(ViewIds.btnSendCode).setText(StringIds.user_verify_code_send)
-                        }.onTick { s ->
-                            this.findViewById<TextView>(ViewIds.btnSendCode).text = String.format("%ds", s)
+                        }.onTick { secondsLeft ->
+                            this.findViewById<TextView>(ViewIds.btnSendCode).text = String.format("%ds", secondsLeft)
                         }
                 }
                 is Resource.Failure -> {

@@ -149,7 +149,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
                 notifyDataSetChanged() // 先把所有的都重设一遍
             }
 
-            override fun bind(position: Int, t: String?) {
+            override fun bind(position: Int, method: String?) {
                 val tvName = itemView.findViewById<TextView>(ViewIds.textName)
                 tvName?.text = item
                 // Only the row at selectedPosition is checked, so the boxes act as one radio

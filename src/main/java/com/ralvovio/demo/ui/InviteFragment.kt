@@ -92,7 +92,7 @@ class InviteFragment : ParentFragment() {
 
         override fun createItemViewHolder(
             group: ViewGroup?,
-            i: Int,
+            viewType: Int,
             inflater: LayoutInflater?
         ): BaseViewHolder<Invite.Item> {
             return InviteItemHolder(inflate(LayoutIds.item_invite_back, group))
@@ -118,7 +118,7 @@ class InviteFragment : ParentFragment() {
             }
 
             @SuppressLint("SetTextI18n")
-            override fun bind(i: Int, item: Invite.Item?) {
+            override fun bind(position: Int, item: Invite.Item?) {
                 // With a null invite or rate this shows "0%".
                 itemView.findViewById<TextView>(ViewIds.textRate).text = "${invite?.backRate ?: "0"}%"
                 itemView.findViewById<TextView>(ViewIds.textTotal).text = invite?.backSum ?: "0"
@@ -136,7 +136,7 @@ class InviteFragment : ParentFragment() {
                 AdapterPlus<String>(context) {
                 override fun createViewHolder(
                     group: ViewGroup?,
-                    i: Int,
+                    viewType: Int,
                     inflater: LayoutInflater?
                 ): BaseViewHolder<String> {
                     return InviteCodeHolder(inflate(LayoutIds.item_invite_code, group))
@@ -172,8 +172,8 @@ class InviteFragment : ParentFragment() {
                         return  "$baseClean$path"
                     }
 
-                    override fun bind(i: Int, s: String?) {
-                        itemView.findViewById<TextView>(ViewIds.textCode).text = s
+                    override fun bind(position: Int, code: String?) {
+                        itemView.findViewById<TextView>(ViewIds.textCode).text = code
                     }
                 }
             }
@@ -181,7 +181,7 @@ class InviteFragment : ParentFragment() {
 
         inner class InviteItemHolder(view: View) :
             BaseViewHolder<Invite.Item>(view) {
-            override fun bind(i: Int, item: Invite.Item?) {
+            override fun bind(position: Int, item: Invite.Item?) {
                 // A null field sets null text, which TextView shows as empty.
                 itemView.findViewById<TextView>(ViewIds.textId).text = item?.id
                 itemView.findViewById<TextView>(ViewIds.textMoney).text = item?.back

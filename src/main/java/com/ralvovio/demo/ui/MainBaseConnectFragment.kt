@@ -375,7 +375,7 @@ open class MainBaseConnectFragment : ParentFragment() {
         addLottieAnimations()
     }
 
-    private fun onUserStateChanged(it: Resource<*>) {}
+    private fun onUserStateChanged(resource: Resource<*>) {}
 
     open fun onVpnConnectStateChanged(state: VpnState) {
         val onStateHandled = {}

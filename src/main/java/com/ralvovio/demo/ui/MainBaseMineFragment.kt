@@ -181,10 +181,9 @@ open class MainBaseMineFragment : ParentFragment() {
     }
 
     private fun performCheckin(v: View) {
-        val vm = checkinViewModel
         // The check-in request is started, and the activity refresh on the next lines runs right
         // away without waiting for the check-in result. The result is handled in onCheckinResult.
-        vm.checkin()
+        checkinViewModel.checkin()
         val act = activity
         if (act != null)
             ActivityHelper.refresh(act)
@@ -228,13 +227,12 @@ open class MainBaseMineFragment : ParentFragment() {
         updateMenuVisibility()
     }
 
-    open fun onUserInfoUpdated(str: String) {
+    open fun onUserInfoUpdated(info: String) {
         updateMenuVisibility()
     }
 
     private fun refreshUserInfo() {
-        val vm = userInfoViewModel
-        vm.info(showWait = false)
+        userInfoViewModel.info(showWait = false)
     }
 
     private fun onSignClicked(v: View) {
@@ -287,11 +285,10 @@ open class MainBaseMineFragment : ParentFragment() {
     }
 
     private fun onRateClicked(v: View) {
-        var activity1 = context
         var pkg = context?.packageName
         // With no attached context the package name is null, so an empty string is passed in its
         // place.
-        Navigator.openRate(activity1, pkg ?: "")
+        Navigator.openRate(context, pkg ?: "")
     }
 
     protected open fun updateMenuVisibility() {

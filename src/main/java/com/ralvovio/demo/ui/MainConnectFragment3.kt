@@ -143,7 +143,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     /**
      * Ticks that arrive while the fragment is detached from its activity are ignored.
      */
-    private fun onTimerTick(aLong: Long?) {
+    private fun onTimerTick(tick: Long?) {
         if (activity != null) updateConnectTime()
     }
 

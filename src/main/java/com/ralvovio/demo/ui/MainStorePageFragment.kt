@@ -154,7 +154,7 @@ class MainStorePageFragment : ParentFragment() {
 
         override fun createViewHolder(
             group: ViewGroup?,
-            i: Int,
+            viewType: Int,
             inflater: LayoutInflater?
         ): BaseViewHolder<Plan> {
             return PlanViewHolder(inflate(R.layout.item_store_plan, group))
@@ -176,7 +176,7 @@ class MainStorePageFragment : ParentFragment() {
             }
 
             @SuppressLint("SetTextI18n")
-            override fun bind(i: Int, plan: Plan?) {
+            override fun bind(position: Int, plan: Plan?) {
                 itemView.findViewById<TextView>(R.id.textName).text =
                     plan?.name
                 // The price is shown only when the plan has a pay cycle, else cleared. For example,

@@ -85,7 +85,7 @@ class NotificationActivity : ParentActivity() {
 
         override fun createViewHolder(
             group: ViewGroup?,
-            i: Int,
+            viewType: Int,
             inflater: LayoutInflater?
         ): BaseViewHolder<Notification> {
             return NotificationViewHolder(inflate(R.layout.item_notification, group))
@@ -94,7 +94,7 @@ class NotificationActivity : ParentActivity() {
         inner class NotificationViewHolder(view: View) :
             BaseViewHolder<Notification>(view) {
 
-            override fun bind(i: Int, notification: Notification?) {
+            override fun bind(position: Int, notification: Notification?) {
                 itemView.findViewById<TextViewPlus>(R.id.textTitle).text =
                     notification?.title
                 itemView.findViewById<TextView>(R.id.textContent).text =

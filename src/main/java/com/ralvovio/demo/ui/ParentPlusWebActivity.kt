@@ -40,8 +40,8 @@ open class ParentPlusWebActivity : ParentActivity() {
         super.onActivityReady(savedInstanceState)
         // The error layout starts hidden, and its refresh button reloads the WebView. After the
         // loading listener is set, pull-to-refresh and load-more are turned off.
-        val returnView = findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?
-        returnView!!.setErrorView(LayoutInflater.from(activityContext).inflate(LayoutIds.plus_page_error, null))
+        val refreshView = findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?
+        refreshView!!.setErrorView(LayoutInflater.from(activityContext).inflate(LayoutIds.plus_page_error, null))
         (findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?)!!.getErrorView().visibility = View.GONE
         (findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?)!!.getErrorView().findViewById<View>(ViewIds.btnRefresh).setOnClickListener {
             (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.reload()
@@ -113,18 +113,18 @@ open class ParentPlusWebActivity : ParentActivity() {
         if (intent.hasExtra("url")) {
             url = intent.getStringExtra("url")
             val headerBundle: Bundle? = intent.getBundleExtra("header")
-            var getheader: Map<String, String>? = null
-            // Without a "header" extra, getheader stays null and loadUrl sends an empty map.
+            var headers: Map<String, String>? = null
+            // Without a "header" extra, headers stays null and loadUrl sends an empty map.
             // Bundle.getString returns null for missing or non-String values, and those are sent
             // as "".
             if (null != headerBundle) {
-                getheader = HashMap()
+                headers = HashMap()
                 for (key in headerBundle.keySet()) {
-                    getheader[key] = headerBundle.getString(key) ?: ""
+                    headers[key] = headerBundle.getString(key) ?: ""
                 }
             }
 
-            loadUrl(url, getheader)
+            loadUrl(url, headers)
         }
         if (intent.hasExtra("data")) {
             loadHtmlData(intent.getStringExtra("data"))
@@ -133,11 +133,10 @@ open class ParentPlusWebActivity : ParentActivity() {
 
     fun loadHtmlData(data: String?) {
         // A null argument loads an empty string as the page.
-        val data_ = data ?: ""
-        (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.loadData(data_, "text/html", "UTF-8")
+        (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.loadData(data ?: "", "text/html", "UTF-8")
     }
 
-    fun loadUrl(urls: String?, getheader: Map<String, String>? = null) {
+    fun loadUrl(urls: String?, headers: Map<String, String>? = null) {
         // A null or empty argument returns early, so url keeps whatever was loaded before.
         if (TextUtils.isEmpty(urls)) {
             return
@@ -147,7 +146,7 @@ open class ParentPlusWebActivity : ParentActivity() {
         } else {
             "http://$urls"
         }
-        (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.loadUrl(url ?: "", getheader ?: HashMap<String, String>())
+        (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.loadUrl(url ?: "", headers ?: HashMap<String, String>())
     }
 
     /**

@@ -38,9 +38,7 @@ open class ParentPlusWebFragment : ParentFragment() {
         get() = LayoutIds.fragment_web_view
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val rootView: View
-        rootView = inflater.inflate(layoutId, container, false)
-        return rootView
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onDestroy() {
@@ -54,8 +52,8 @@ open class ParentPlusWebFragment : ParentFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val returnView = findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?
-        returnView!!.setErrorView(LayoutInflater.from(context).inflate(LayoutIds.plus_page_error, null))
+        val refreshView = findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?
+        refreshView!!.setErrorView(LayoutInflater.from(context).inflate(LayoutIds.plus_page_error, null))
         (findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?)!!.getErrorView().visibility = View.GONE
         (findCachedView(ViewIds.plus_refresh_view) as PlusDefaultFrameLayout?)!!.getErrorView().findViewById<View>(ViewIds.btnRefresh).setOnClickListener {
             (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.reload()
@@ -125,20 +123,20 @@ open class ParentPlusWebFragment : ParentFragment() {
         if (arguments != null && arguments!!.containsKey("url")) {
             url = arguments?.getString("url")
             val headerBundle: Bundle? = arguments?.getBundle("header")
-            var getheader: Map<String, String>? = null
+            var headers: Map<String, String>? = null
             // Header values that are null or not Strings are sent as "". Without a "header"
             // bundle, an empty map is sent.
             if (null != headerBundle) {
-                getheader = HashMap()
+                headers = HashMap()
                 for (key in headerBundle.keySet()) {
-                    getheader[key] = headerBundle.getString(key) ?: ""
+                    headers[key] = headerBundle.getString(key) ?: ""
                 }
             }
-            loadUrl(url, getheader)
+            loadUrl(url, headers)
         }
     }
 
-    fun loadUrl(urls: String?, getheader: Map<String, String>? = null) {
+    fun loadUrl(urls: String?, headers: Map<String, String>? = null) {
         if (TextUtils.isEmpty(urls)) {
             return
         }
@@ -147,7 +145,7 @@ open class ParentPlusWebFragment : ParentFragment() {
         } else {
             "http://$urls"
         }
-        (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.loadUrl(url ?: "", getheader ?: HashMap<String, String>())
+        (findCachedView(ViewIds.plus_content_view) as CustomWebView?)!!.loadUrl(url ?: "", headers ?: HashMap<String, String>())
     }
 
     protected open fun onLoadError() {}

@@ -21,13 +21,12 @@ class PayTypeAdapter(context: Context?) : AdapterPlus<PayType>(context) {
     override fun createViewHolder(parent: ViewGroup, viewType: Int, inflater: LayoutInflater): BaseViewHolder<PayType> {
         // Codes 1, 2 and 3 get their own layouts. Any other code uses the generic layout, which
         // shows the name.
-        val holder = when (viewType) {
+        return when (viewType) {
             3 -> CryptoHolder(inflate(LayoutIds.item_pay_crypto, parent))
             1 -> AlipayHolder(inflate(LayoutIds.item_pay_alipay, parent))
             2 -> WechatHolder(inflate(LayoutIds.item_pay_wechat, parent))
             else -> PayTypeHolder(inflate(LayoutIds.item_pay, parent))
         }
-        return holder
     }
 
     interface OnPayTypeClickListener {

@@ -302,17 +302,17 @@ class ProxyAppActivity : ParentActivity() {
                 }
             }
 
-            override fun bind(position: Int, t: AppEntry) {
+            override fun bind(position: Int, app: AppEntry) {
                 itemView.run {
                     // While all-traffic routing is off, rows are disabled and their switches show
                     // off, but the stored selection is kept.
                     isEnabled = VpnManager.instance.isRouteAllTraffic()
                     findViewById<ImageView>(ViewIds.image)
-                        .setImageDrawable(t.getIcon())
-                    findViewById<TextView>(ViewIds.textName).text = t.getLabel()
-                    findViewById<TextView>(ViewIds.textPackage).setText(t.packageName)
+                        .setImageDrawable(app.getIcon())
+                    findViewById<TextView>(ViewIds.textName).text = app.getLabel()
+                    findViewById<TextView>(ViewIds.textPackage).setText(app.packageName)
                     findViewById<SwitchCompat>(ViewIds.switchEnable).isChecked =
-                        VpnManager.instance.isRouteAllTraffic() && isAppSelected(t)
+                        VpnManager.instance.isRouteAllTraffic() && isAppSelected(app)
                 }
             }
 

@@ -79,9 +79,9 @@ class SignUpActivity : ParentActivity(), View.OnClickListener {
                             findViewById<TextView>(ViewIds.btnSendCode)
                                 .setText(StringIds.user_verify_code_send)
                         }
-                        .onTick { integer ->
+                        .onTick { secondsLeft ->
                             findViewById<TextView>(ViewIds.btnSendCode).text =
-                                String.format("%ds", integer)
+                                String.format("%ds", secondsLeft)
                         }
                 }
                 is Resource.Failure<*> -> data.throwable.message?.let { showToast(it) }

@@ -35,12 +35,12 @@ class SplashActivity : ParentActivity() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onDelayFinished(v: SplashActivity) {
+    private fun onDelayFinished(activity: SplashActivity) {
         navigateNext()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onCountdownTick(v: Int?) {
+    private fun onCountdownTick(secondsLeft: Int?) {
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -52,7 +52,7 @@ class SplashActivity : ParentActivity() {
     private fun fetchPreferredHost(config: Config) = RemoteConfig.fetchPreferredHost()
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onUserChecked(v: SplashActivity, data: Boolean?) {
+    private fun onUserChecked(activity: SplashActivity, data: Boolean?) {
         checkPrivacyAndLoad()
     }
 
@@ -72,8 +72,8 @@ class SplashActivity : ParentActivity() {
         }
     }
 
-    private fun logLoadError(it: Throwable) {
-        it.printStackTrace()
+    private fun logLoadError(error: Throwable) {
+        error.printStackTrace()
     }
 
     override fun onActivityReady(savedInstanceState: Bundle?) {

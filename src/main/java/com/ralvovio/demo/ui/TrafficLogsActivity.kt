@@ -94,10 +94,10 @@ class TrafficLogsActivity : ParentActivity() {
         class TrafficViewHolder(view: View) : BaseViewHolder<Traffic>(view) {
             override fun bind(position: Int, item: Traffic?) {
                 item?.apply {
-                    val data = PriceFormatter.formatDate(record)
+                    val date = PriceFormatter.formatDate(record)
                     // Keeps the text before the first space. split always returns at least one
                     // element, so [0] never throws.
-                    itemView.findViewById<TextView>(ViewIds.textDate).text = data.split(" ")[0]
+                    itemView.findViewById<TextView>(ViewIds.textDate).text = date.split(" ")[0]
                     // Integer division drops any remainder below 1024, for example 1536 gives 1
                     // and 1023 gives 0.
                     itemView.findViewById<TextView>(ViewIds.textUp).text = PriceFormatter.formatSize(u.div(1024L))
