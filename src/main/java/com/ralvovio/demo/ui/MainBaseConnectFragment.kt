@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.ralvovio.connect.Line
 import com.ralvovio.connect.VpnManager
 import com.ralvovio.connect.VpnState
@@ -104,8 +105,7 @@ open class MainBaseConnectFragment : ParentFragment() {
             }
             frameLottie.addView(lottie, params)
             lottie.speed = animator.speed.toFloat()
-            // -1 makes the animation repeat indefinitely.
-            lottie.repeatCount = -1
+            lottie.repeatCount = LottieDrawable.INFINITE
             lottie.setAnimationFromUrl(animator.url)
             // A value of 0 or below leaves the frame range at the animation's default.
             if (animator.minFlame > 0) {

@@ -104,14 +104,14 @@ open class ParentActivity : BaseActivity(), BaseView {
      * 是否支持light status bar
      */
     protected open fun isLightStatusBarSupported(): Boolean {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
     }
 
     /**
      * 是否支持设置status bar颜色
      */
     protected open fun isStatusBarColorSupported(): Boolean {
-        return Build.VERSION.SDK_INT >= 21
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
     }
 
     /**
@@ -131,7 +131,7 @@ open class ParentActivity : BaseActivity(), BaseView {
      */
     protected open fun setStatusBarColorCompat(color: Int) {
         // window.statusBarColor exists from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = color
         }
     }
