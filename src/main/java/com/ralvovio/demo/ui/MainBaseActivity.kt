@@ -169,17 +169,15 @@ open class MainBaseActivity : ParentActivity() {
             // exitSubscription holds at most one.
             exitSubscription?.unsubscribe()
             showToast(StringIds.toast_exit_msg)
-            val activity: MainBaseActivity = this@MainBaseActivity
             // The last callback clears exitPressed. Until it runs, the next press takes the exit
             // branch.
             exitSubscription = Observable.timer(2, TimeUnit.SECONDS)
                 .subscribe(
                     { t -> onExitTick(t) },
                     { throwable -> logError(throwable) }
-                ) { resetExitFlag(activity) }
+                ) { resetExitFlag(this) }
         } else {
-            val activity: MainBaseActivity = this@MainBaseActivity
-            Handler().postDelayed({ finishDelayed(activity) }, 500)
+            Handler().postDelayed({ finishDelayed(this) }, 500)
         }
         return true
     }

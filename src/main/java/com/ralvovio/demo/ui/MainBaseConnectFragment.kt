@@ -378,7 +378,6 @@ open class MainBaseConnectFragment : ParentFragment() {
     private fun onUserStateChanged(resource: Resource<*>) {}
 
     open fun onVpnConnectStateChanged(state: VpnState) {
-        val onStateHandled = {}
         when (state) {
             VpnState.Idle -> {
                 showIdle()
@@ -386,7 +385,6 @@ open class MainBaseConnectFragment : ParentFragment() {
 
             VpnState.Stopped -> {
                 showIdle()
-                onStateHandled()
                 // The reconnect flag is cleared before the timer is scheduled, so one confirmed
                 // dialog produces exactly one reconnect. requestConnect runs on the main thread
                 // 500 ms after the Stopped state arrives.
@@ -404,7 +402,6 @@ open class MainBaseConnectFragment : ParentFragment() {
 
             VpnState.Connected -> {
                 onConnected()
-                onStateHandled()
             }
 
             VpnState.Stopping -> {

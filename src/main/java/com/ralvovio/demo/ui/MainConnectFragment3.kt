@@ -448,7 +448,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
         super.onVpnConnectStateChanged(state)
     }
 
-    companion object Holder {
+    companion object {
         fun newInstance(): MainConnectFragment3 {
             return MainConnectFragment3()
         }

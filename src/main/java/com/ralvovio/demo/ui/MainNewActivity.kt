@@ -139,8 +139,8 @@ class MainNewActivity : MainBaseActivity() {
     }
 
     @Subscribe(tags = [Tag("sign_in_request")], thread = EventThread.MAIN_THREAD)
-    override fun onSignRequest(userName: String) {
-        super.onSignRequest(userName)
+    override fun onSignRequest(event: String) {
+        super.onSignRequest(event)
     }
 
     @Subscribe(tags = [Tag("sign_in_status_changed")], thread = EventThread.MAIN_THREAD)

@@ -95,11 +95,11 @@ class OrderListActivity : ParentActivity() {
     }
 
     // 取消订单
-    private fun onCancelDone(id: String) {
-        finishCancel(id)
+    private fun cancelOrder(id: String) {
+        requestCancel(id)
     }
 
-    private fun finishCancel(id: String) {
+    private fun requestCancel(id: String) {
         showLoadingDialog()
         orderCancelViewModel.done(id)
     }
@@ -193,7 +193,7 @@ class OrderListActivity : ParentActivity() {
             // 点击取消订单
             private fun onCancelClick(context: OrderListActivity, holder: OrderViewHolder) {
                 // The order's `no` is the id handed to the cancel call.
-                onCancelDone(holder.getItem().no)
+                cancelOrder(holder.getItem().no)
             }
 
             // 点击支付按钮
@@ -237,7 +237,7 @@ class OrderListActivity : ParentActivity() {
                 if (it.data != null && (it.data as List<*>).isEmpty()) {
                     context.recycler.showEmpty()
                 } else {
-                    context?.adapter?.addItems(it.data as List<Order>?, false)
+                    context.adapter?.addItems(it.data as List<Order>?, false)
                     context.recycler.showContent()
                 }
             } else if (it is Resource.Failure<*>) {

@@ -176,8 +176,8 @@ open class ParentActivity : BaseActivity(), BaseView {
         statusBarHelper!!.toast(stringRes)
     }
 
-    fun observeUser(vc: Action1<User>) {
-        getLoginChecker().checkLogin(vc)
+    fun observeUser(callback: Action1<User>) {
+        getLoginChecker().checkLogin(callback)
     }
 
     fun startActivityWithAnim(intent: Intent) {

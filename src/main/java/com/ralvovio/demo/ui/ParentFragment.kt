@@ -76,9 +76,9 @@ open class ParentFragment : BaseFragment(), BaseView {
      * requireNonNull throws when the fragment is detached, and the cast throws when the host is
      * not a ParentActivity. Both are caught and printed, so the call then does nothing.
      */
-    open fun observeUser(vc: Action1<User>) {
+    open fun observeUser(callback: Action1<User>) {
         try {
-            (Objects.requireNonNull(activity) as ParentActivity).observeUser(vc)
+            (Objects.requireNonNull(activity) as ParentActivity).observeUser(callback)
         } catch (e: Exception) {
             e.printStackTrace()
         }
