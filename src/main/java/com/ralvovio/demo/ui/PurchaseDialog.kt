@@ -11,8 +11,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 
@@ -44,8 +42,7 @@ import com.ralvovio.presentation.vm.user.UserInfoViewModel
 @SuppressLint("SetTextI18n")
 class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
     /**
-     * The constructor fails unless the context is a ParentActivity, and init also casts it to
-     * LifecycleOwner and FragmentActivity.
+     * The constructor fails unless the context is a ParentActivity.
      */
     private val activity: ParentActivity = context as ParentActivity
     private var payTypeAdapter: PayTypeAdapter? = null
@@ -80,23 +77,23 @@ class PurchaseDialog(context: Context) : BottomSheetDialog(context) {
         // Each view model is scoped to the host activity, so dialogs shown on the same activity
         // share them; a new dialog's observers replace a closed one's and see only new results.
         payTypeViewModel = ViewModelProviders.of(activity).get(PayTypeViewModel::class.java)
-        payTypeViewModel.observerData(context as LifecycleOwner) { res -> onPayTypesLoaded(res) }
+        payTypeViewModel.observerData(activity) { res -> onPayTypesLoaded(res) }
         payTypeViewModel.get()
-        payQueryViewModel = ViewModelProviders.of(context as FragmentActivity)
+        payQueryViewModel = ViewModelProviders.of(activity)
             .get(PayQueryViewModel::class.java)
-        payQueryViewModel.observerData(context as LifecycleOwner) { res -> onPayQueryResult(context, res) }
-        payRequestViewModel = ViewModelProviders.of(context as FragmentActivity)
+        payQueryViewModel.observerData(activity) { res -> onPayQueryResult(context, res) }
+        payRequestViewModel = ViewModelProviders.of(activity)
             .get(PayRequestViewModel::class.java)
-        payRequestViewModel.observerData(context as LifecycleOwner) { res -> onPayRequestResult(context, res) }
-        orderDetailViewModel = ViewModelProviders.of(context as FragmentActivity)
+        payRequestViewModel.observerData(activity) { res -> onPayRequestResult(context, res) }
+        orderDetailViewModel = ViewModelProviders.of(activity)
             .get(OrderDetailViewModel::class.java)
-        orderDetailViewModel.observerData(context as LifecycleOwner) { res -> onOrderDetailLoaded(
+        orderDetailViewModel.observerData(activity) { res -> onOrderDetailLoaded(
             context, res
         ) }
-        orderCancelViewModel = ViewModelProviders.of(context as FragmentActivity)
+        orderCancelViewModel = ViewModelProviders.of(activity)
             .get(OrderCancelViewModel::class.java)
-        orderCancelViewModel.observerData(context as LifecycleOwner) { res -> onOrderCancelResult(context, res) }
-        userInfoViewModel = ViewModelProviders.of(context as FragmentActivity)
+        orderCancelViewModel.observerData(activity) { res -> onOrderCancelResult(context, res) }
+        userInfoViewModel = ViewModelProviders.of(activity)
             .get(UserInfoViewModel::class.java)
         // Replaces the dismiss listener set above: dismissing only releases the view models.
         setOnDismissListener { dialog -> onDismissRelease(dialog) }
