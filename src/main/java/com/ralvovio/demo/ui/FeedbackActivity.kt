@@ -12,8 +12,6 @@ import com.ralvovio.demo.R.id as ViewIds
 
 class FeedbackActivity : ParentActivity() {
 
-    companion object {}
-
     /**
      * If getActivity() returns null, the cast to ClipboardManager throws.
      */

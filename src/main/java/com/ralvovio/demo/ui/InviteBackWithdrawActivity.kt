@@ -48,8 +48,8 @@ class InviteBackWithdrawActivity : ParentActivity() {
 
         // 提现方式
         val recyclerView = findViewById<RecyclerView>(ViewIds.groupWithdrawMethod)
-        val adapterByWithdraw = WithdrawMethodAdapter(hostActivity)
-        recyclerView?.adapter = adapterByWithdraw
+        val methodAdapter = WithdrawMethodAdapter(hostActivity)
+        recyclerView?.adapter = methodAdapter
         recyclerView?.layoutManager = FlexboxLayoutManager(hostActivity)
 
         // 提交
@@ -61,7 +61,7 @@ class InviteBackWithdrawActivity : ParentActivity() {
             val inputMoneyInt = (inputMoney.toBigDecimalOrNull()?.movePointRight(2)?.toInt() ?: 0).toString()
             // The chosen method is the row at selectedPosition. That is the first row unless the
             // user tapped another; with no rows the method is sent empty.
-            inviteBackWithDrawViewModel.withdraw(inputMoneyInt, adapterByWithdraw.getItems().getOrNull(adapterByWithdraw.selectedPosition) ?: "")
+            inviteBackWithDrawViewModel.withdraw(inputMoneyInt, methodAdapter.getItems().getOrNull(methodAdapter.selectedPosition) ?: "")
             showLoadingDialog()
         }
 
@@ -88,8 +88,8 @@ class InviteBackWithdrawActivity : ParentActivity() {
                         return@observerData
                     }
                     // Clearing first keeps a repeated success from duplicating the methods.
-                    adapterByWithdraw.clear()
-                    adapterByWithdraw.addItems(data.withdrawMethod, false)
+                    methodAdapter.clear()
+                    methodAdapter.addItems(data.withdrawMethod, false)
                 }
                 else -> Logger.log("when - else empty")
             }

@@ -37,9 +37,6 @@ class InviteFragment : ParentFragment() {
     private var adapter: InviteAdapter? = null
     lateinit var inviteViewModel: InviteViewModel
 
-    companion object {
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(LayoutIds.fragment_invite, container, false)
     }

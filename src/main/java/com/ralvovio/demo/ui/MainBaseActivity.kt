@@ -80,7 +80,6 @@ open class MainBaseActivity : ParentActivity() {
     override fun onActivityReady(bundle: Bundle?) {
         super.onActivityReady(bundle)
         //获取是否显示通知
-        val activity = this
         // Read once. On first launch no notice, user info or version request is made below, and
         // the notice observer shows nothing.
         val firstLaunch = UpdateManager.instance.isFirstLaunch()
@@ -96,10 +95,10 @@ open class MainBaseActivity : ParentActivity() {
                     if (notification != null && UpdateManager.instance.shouldShowNotification(notification.id) &&!firstLaunch) {
                         //显示公告
                         UpdateManager.instance.markNotificationShown(notification.id)
-                        val view = LayoutInflater.from(activity.getActivityContext()).inflate(LayoutIds.dialog_notification, null)
-                        view.findViewById<ImageView>(ViewIds.btnClose).setOnClickListener { dismissDialog(activity,it) }
+                        val view = LayoutInflater.from(getActivityContext()).inflate(LayoutIds.dialog_notification, null)
+                        view.findViewById<ImageView>(ViewIds.btnClose).setOnClickListener { dismissDialog(this,it) }
                         // An empty title falls back to the default title string.
-                        view.findViewById<TextView>(ViewIds.textTitle).text =if (notification.title.isEmpty()) activity.getString(StringIds.notification_title_default) else notification.title
+                        view.findViewById<TextView>(ViewIds.textTitle).text =if (notification.title.isEmpty()) getString(StringIds.notification_title_default) else notification.title
                         view.findViewById<TextView>(ViewIds.textContent).text = PriceFormatter.toHtml(notification.content)
                         // Makes links inside the HTML content clickable.
                         view.findViewById<TextView>(ViewIds.textContent).movementMethod = LinkMovementMethod.getInstance()
@@ -107,7 +106,7 @@ open class MainBaseActivity : ParentActivity() {
                         // Any earlier notice dialog is dismissed before the field is replaced, so
                         // only one stays on screen.
                         this.dialog?.dismiss()
-                        this.dialog = MessageDialog.Builder(activity.getActivityContext(), StyleIds.APP_Dialog_Message)
+                        this.dialog = MessageDialog.Builder(getActivityContext(), StyleIds.APP_Dialog_Message)
                             .setView(view).create()
                         // Touches outside do not close it; btnClose dismisses it.
                         this.dialog?.setCanceledOnTouchOutside(false)

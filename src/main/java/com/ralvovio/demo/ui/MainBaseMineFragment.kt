@@ -252,10 +252,10 @@ open class MainBaseMineFragment : ParentFragment() {
         dialog.dismiss()
     }
 
-    protected fun copyToClipboard(str: String) {
+    protected fun copyToClipboard(text: String) {
         val clipboard: ClipboardManager? =
             context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-        val clip = ClipData.newPlainText("text", str)
+        val clip = ClipData.newPlainText("text", text)
         // When there is no context, the clipboard is null and nothing is copied.
         clipboard?.setPrimaryClip(clip)
 

@@ -203,15 +203,15 @@ class MainDrawerActivity : MainBaseActivity() {
     else null
 
     /**
-     * Closes the drawer before running the action, unless isClosed is false. It returns true so
+     * Closes the drawer before running the action, unless closeDrawer is false. It returns true so
      * the menu treats the click as handled.
      */
     private fun createClickListener(
         listener: (MenuItem) -> Unit,
-        isClosed: Boolean = true
+        closeDrawer: Boolean = true
     ): MenuItem.OnMenuItemClickListener {
         return MenuItem.OnMenuItemClickListener {
-            if (isClosed) {
+            if (closeDrawer) {
                 (this.findCachedView(ViewIds.layoutDrawer) as DrawerLayout).closeDrawer(Gravity.START)
             }
             listener(it)

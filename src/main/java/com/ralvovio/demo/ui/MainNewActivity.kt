@@ -162,6 +162,4 @@ class MainNewActivity : MainBaseActivity() {
         }
         return view
     }
-
-    companion object
 }

@@ -326,11 +326,11 @@ class OrderDescActivity : DataActivity<Order, OrderDetailViewModel>() {
 
 	//发起支付
 	private fun onPayClicked() {
-		val payTypeEditor = PayRequestEditor()
-		payTypeEditor.orderNo = order?.no
+		val editor = PayRequestEditor()
+		editor.orderNo = order?.no
 		// If the adapter is null or holds no pay types, the request is sent with a null pay type.
-		payTypeEditor.payType = payTypeAdapter?.getSelectedPayType()
-		payRequestViewModel.get(payTypeEditor)
+		editor.payType = payTypeAdapter?.getSelectedPayType()
+		payRequestViewModel.get(editor)
 	}
 
 	inner class PayTypeAdapter(context: Context) : AdapterPlus<PayType>(context) {

@@ -147,14 +147,14 @@ class OrderListActivity : ParentActivity() {
                     }
                 itemView.findViewById<TextView>(ViewIds.textStatus).text = getStatusText()
 
-                val colorDrawable =  itemView.findViewById<View>(ViewIds.textStatusColor)
+                val statusColorView =  itemView.findViewById<View>(ViewIds.textStatusColor)
 
                 // Holders are recycled, so every branch sets the tint and both buttons'
                 // visibility. Status 0 shows pay and cancel in red, 1 and 3 are green, and every
                 // other status is grey with both buttons hidden.
                 when (getItem().status) {
                     0 -> {
-                        colorDrawable.backgroundTintList = ColorStateList.valueOf(
+                        statusColorView.backgroundTintList = ColorStateList.valueOf(
                             this@OrderListActivity.getResources().getColor(ColorRes.material_red))
                         itemView.findViewById<View>(ViewIds.btnPay).visibility = View.VISIBLE
                         itemView.findViewById<View>(ViewIds.btnCancel).visibility = View.VISIBLE
@@ -162,14 +162,14 @@ class OrderListActivity : ParentActivity() {
 
                     1,
                     3 -> {
-                        colorDrawable.backgroundTintList = ColorStateList.valueOf(
+                        statusColorView.backgroundTintList = ColorStateList.valueOf(
                             this@OrderListActivity.getResources().getColor(ColorRes.material_green))
                         itemView.findViewById<View>(ViewIds.btnPay).visibility = View.GONE
                         itemView.findViewById<View>(ViewIds.btnCancel).visibility = View.GONE
                     }
 
                     else -> {
-                        colorDrawable.backgroundTintList = ColorStateList.valueOf(
+                        statusColorView.backgroundTintList = ColorStateList.valueOf(
                             this@OrderListActivity.getResources().getColor(ColorRes.colorTextGreyNeutral))
                         itemView.findViewById<View>(ViewIds.btnPay).visibility = View.GONE
                         itemView.findViewById<View>(ViewIds.btnCancel).visibility = View.GONE

@@ -91,8 +91,8 @@ class ProxyAppActivity : ParentActivity() {
             .subscribe({ items: MutableList<AppEntry> ->
                 adapter.setItems(items, false)
                 dismissLoadingDialog()
-            }, { obj: Throwable ->
-                obj.printStackTrace()
+            }, { error: Throwable ->
+                error.printStackTrace()
                 showMessageRes(StringIds.error_retry)
             })
 

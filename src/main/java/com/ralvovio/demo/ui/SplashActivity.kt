@@ -127,6 +127,4 @@ class SplashActivity : ParentActivity() {
             goToWelcome()
         }
     }
-
-    companion object
 }
