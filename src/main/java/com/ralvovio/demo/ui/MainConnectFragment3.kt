@@ -382,8 +382,8 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     @Subscribe(tags = [Tag("line_changed")], thread = EventThread.MAIN_THREAD)
-    override fun onLineChanged(line: String) {
-        super.onLineChanged(line)
+    override fun onLineChanged(lineId: String) {
+        super.onLineChanged(lineId)
     }
 
     override fun onPause() {
@@ -412,8 +412,8 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     @Subscribe(tags = [Tag("user_info_updated")], thread = EventThread.MAIN_THREAD)
-    override fun onUserInfoUpdated(uuid: String) {
-        super.onUserInfoUpdated(uuid)
+    override fun onUserInfoUpdated(info: String) {
+        super.onUserInfoUpdated(info)
         VpnHelper.updateUser()
         // The tips need the view; with none (the page is on the back stack) they are left.
         view ?: return
@@ -439,8 +439,8 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     @Subscribe(tags = [Tag("user_plan_purchased")], thread = EventThread.MAIN_THREAD)
-    override fun onUserPlanPurchased(uuid: String) {
-        super.onUserPlanPurchased(uuid)
+    override fun onUserPlanPurchased(plan: String) {
+        super.onUserPlanPurchased(plan)
     }
 
     @Subscribe(tags = [Tag("vpn_state_changed")], thread = EventThread.MAIN_THREAD)

@@ -61,8 +61,8 @@ class MainDrawerActivity : MainBaseActivity() {
         thread = EventThread.MAIN_THREAD,
         tags = [Tag("sign_in_request")]
     )
-    override fun onSignRequest(tag: String) {
-        super.onSignRequest(tag)
+    override fun onSignRequest(event: String) {
+        super.onSignRequest(event)
     }
 
     override fun onActivityReady(savedInstanceState: Bundle?) {
