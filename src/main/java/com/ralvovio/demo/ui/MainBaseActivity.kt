@@ -20,7 +20,7 @@ import com.ralvovio.demo.Logger
 import com.ralvovio.demo.PriceFormatter
 import com.ralvovio.demo.SignInStatus
 import com.ralvovio.demo.R.string as StringIds
-import com.ralvovio.demo.R.style as StyleRes2
+import com.ralvovio.demo.R.style as StyleIds
 import com.ralvovio.demo.UpdateManager
 import com.ralvovio.demo.R.id as ViewIds
 import rx.Observable
@@ -80,7 +80,6 @@ open class MainBaseActivity : ParentActivity() {
     override fun onActivityReady(bundle: Bundle?) {
         super.onActivityReady(bundle)
         //获取是否显示通知
-        val activity = this
         // Read once. On first launch no notice, user info or version request is made below, and
         // the notice observer shows nothing.
         val firstLaunch = UpdateManager.instance.isFirstLaunch()
@@ -96,10 +95,10 @@ open class MainBaseActivity : ParentActivity() {
                     if (notification != null && UpdateManager.instance.shouldShowNotification(notification.id) &&!firstLaunch) {
                         //显示公告
                         UpdateManager.instance.markNotificationShown(notification.id)
-                        val view = LayoutInflater.from(activity.getActivityContext()).inflate(LayoutIds.dialog_notification, null)
-                        view.findViewById<ImageView>(ViewIds.btnClose).setOnClickListener { dismissDialog(activity,it) }
+                        val view = LayoutInflater.from(getActivityContext()).inflate(LayoutIds.dialog_notification, null)
+                        view.findViewById<ImageView>(ViewIds.btnClose).setOnClickListener { dismissDialog(this,it) }
                         // An empty title falls back to the default title string.
-                        view.findViewById<TextView>(ViewIds.textTitle).text =if (notification.title.isEmpty()) activity.getString(StringIds.notification_title_default) else notification.title
+                        view.findViewById<TextView>(ViewIds.textTitle).text =if (notification.title.isEmpty()) getString(StringIds.notification_title_default) else notification.title
                         view.findViewById<TextView>(ViewIds.textContent).text = PriceFormatter.toHtml(notification.content)
                         // Makes links inside the HTML content clickable.
                         view.findViewById<TextView>(ViewIds.textContent).movementMethod = LinkMovementMethod.getInstance()
@@ -107,7 +106,7 @@ open class MainBaseActivity : ParentActivity() {
                         // Any earlier notice dialog is dismissed before the field is replaced, so
                         // only one stays on screen.
                         this.dialog?.dismiss()
-                        this.dialog = MessageDialog.Builder(activity.getActivityContext(), StyleRes2.APP_Dialog_Message)
+                        this.dialog = MessageDialog.Builder(getActivityContext(), StyleIds.APP_Dialog_Message)
                             .setView(view).create()
                         // Touches outside do not close it; btnClose dismisses it.
                         this.dialog?.setCanceledOnTouchOutside(false)
@@ -122,7 +121,7 @@ open class MainBaseActivity : ParentActivity() {
         userInfoViewModel.observerData(this) {
             when (it) {
                 is Resource.Success<*> -> {
-                    onNoDataLoaded()
+                    onUserInfoLoaded()
                 }
                 else -> Logger.log("when - else empty")
             }
@@ -130,12 +129,12 @@ open class MainBaseActivity : ParentActivity() {
         if(!firstLaunch) {
             noticeViewModel.get()
             userInfoViewModel.info()
-            // On success the update check runs. Errors go to onExitError, which does nothing.
+            // On success the update check runs. Errors go to onVersionError, which does nothing.
             RemoteConfig.fetchVersion()
                 .subscribe({ version ->
-                    this@MainBaseActivity.showAdIfNeeded()
+                    this@MainBaseActivity.showUpdateIfNeeded()
                 }) { error ->
-                    this@MainBaseActivity.onExitError(error)
+                    this@MainBaseActivity.onVersionError(error)
                 }
         }
 
@@ -147,7 +146,7 @@ open class MainBaseActivity : ParentActivity() {
         onMainActivityReady()
     }
 
-    private fun showAdIfNeeded() {
+    private fun showUpdateIfNeeded() {
         //检测app是否需要更新
         if (UpdateManager.instance.isUpdateAvailable() && UpdateManager.instance.latestVersion != null) {
             UpdateHelper.showUpdateDialog(this)
@@ -160,7 +159,7 @@ open class MainBaseActivity : ParentActivity() {
      */
     open fun handleBackPress(): Boolean {
         // If the current fragment returns true here, the press is consumed with no toast or exit.
-        if (this.getCurrentFragment()?.shouldInitImmersionBar()==true) {
+        if (this.getCurrentFragment()?.onBackPressed()==true) {
             return true
         }
         if (!exitPressed) {
@@ -169,17 +168,15 @@ open class MainBaseActivity : ParentActivity() {
             // exitSubscription holds at most one.
             exitSubscription?.unsubscribe()
             showToast(StringIds.toast_exit_msg)
-            val activity: MainBaseActivity = this@MainBaseActivity
             // The last callback clears exitPressed. Until it runs, the next press takes the exit
             // branch.
             exitSubscription = Observable.timer(2, TimeUnit.SECONDS)
                 .subscribe(
                     { t -> onExitTick(t) },
                     { throwable -> logError(throwable) }
-                ) { resetExitFlag(activity) }
+                ) { resetExitFlag(this) }
         } else {
-            val activity: MainBaseActivity = this@MainBaseActivity
-            Handler().postDelayed({ finishDelayed(activity) }, 500)
+            Handler().postDelayed({ finishDelayed(this) }, 500)
         }
         return true
     }
@@ -208,7 +205,7 @@ open class MainBaseActivity : ParentActivity() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onExitError(throwable: Throwable){
+    private fun onVersionError(throwable: Throwable){
     }
 
     override fun onResume() {
@@ -218,7 +215,7 @@ open class MainBaseActivity : ParentActivity() {
         }
     }
 
-    protected open fun onNoDataLoaded(){}
+    protected open fun onUserInfoLoaded(){}
 
     /**
      * Does nothing before onActivityReady assigns userInfoViewModel.

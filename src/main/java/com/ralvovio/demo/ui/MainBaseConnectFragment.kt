@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.ralvovio.connect.Line
 import com.ralvovio.connect.VpnManager
 import com.ralvovio.connect.VpnState
@@ -14,7 +15,7 @@ import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.AppUtils
 import com.ralvovio.demo.FragmentTracker
 import rx.Observable
-import rx.android.schedulers.AndroidSchedulers as Schedulers2
+import rx.android.schedulers.AndroidSchedulers
 import com.ralvovio.demo.SignInStatus
 import com.ralvovio.demo.R.string as StringIds
 import com.ralvovio.demo.UpdateManager
@@ -104,8 +105,7 @@ open class MainBaseConnectFragment : ParentFragment() {
             }
             frameLottie.addView(lottie, params)
             lottie.speed = animator.speed.toFloat()
-            // -1 makes the animation repeat indefinitely.
-            lottie.repeatCount = -1
+            lottie.repeatCount = LottieDrawable.INFINITE
             lottie.setAnimationFromUrl(animator.url)
             // A value of 0 or below leaves the frame range at the animation's default.
             if (animator.minFlame > 0) {
@@ -375,10 +375,9 @@ open class MainBaseConnectFragment : ParentFragment() {
         addLottieAnimations()
     }
 
-    private fun onUserStateChanged(it: Resource<*>) {}
+    private fun onUserStateChanged(resource: Resource<*>) {}
 
     open fun onVpnConnectStateChanged(state: VpnState) {
-        val onStateHandled = {}
         when (state) {
             VpnState.Idle -> {
                 showIdle()
@@ -386,14 +385,13 @@ open class MainBaseConnectFragment : ParentFragment() {
 
             VpnState.Stopped -> {
                 showIdle()
-                onStateHandled()
                 // The reconnect flag is cleared before the timer is scheduled, so one confirmed
                 // dialog produces exactly one reconnect. requestConnect runs on the main thread
                 // 500 ms after the Stopped state arrives.
                 if (pendingReconnect) {
                     pendingReconnect = false
                     Observable.timer(500L, TimeUnit.MILLISECONDS)
-                        .observeOn(Schedulers2.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { requestConnect() }
                 }
             }
@@ -404,7 +402,6 @@ open class MainBaseConnectFragment : ParentFragment() {
 
             VpnState.Connected -> {
                 onConnected()
-                onStateHandled()
             }
 
             VpnState.Stopping -> {

@@ -36,7 +36,7 @@ import com.ralvovio.demo.FeatureFlags
 import com.ralvovio.demo.SignInStatus
 import rx.Subscription
 import com.ralvovio.demo.R
-import rx.android.schedulers.AndroidSchedulers as Schedulers2
+import rx.android.schedulers.AndroidSchedulers
 import com.ralvovio.demo.FlagMapper
 import com.ralvovio.demo.utils.ImageLoader
 import com.ralvovio.demo.Navigator as ActivityNavigator
@@ -111,7 +111,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
             // Refresh the connected time once a second on the main thread
             connectTimer = Observable.interval(1, TimeUnit.SECONDS)
                 .onBackpressureDrop()
-                .observeOn(Schedulers2.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { onTimerTick(it) }
         }
     }
@@ -143,7 +143,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     /**
      * Ticks that arrive while the fragment is detached from its activity are ignored.
      */
-    private fun onTimerTick(aLong: Long?) {
+    private fun onTimerTick(tick: Long?) {
         if (activity != null) updateConnectTime()
     }
 
@@ -382,8 +382,8 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     @Subscribe(tags = [Tag("line_changed")], thread = EventThread.MAIN_THREAD)
-    override fun onLineChanged(line: String) {
-        super.onLineChanged(line)
+    override fun onLineChanged(lineId: String) {
+        super.onLineChanged(lineId)
     }
 
     override fun onPause() {
@@ -412,8 +412,8 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     @Subscribe(tags = [Tag("user_info_updated")], thread = EventThread.MAIN_THREAD)
-    override fun onUserInfoUpdated(uuid: String) {
-        super.onUserInfoUpdated(uuid)
+    override fun onUserInfoUpdated(info: String) {
+        super.onUserInfoUpdated(info)
         VpnHelper.updateUser()
         // The tips need the view; with none (the page is on the back stack) they are left.
         view ?: return
@@ -439,8 +439,8 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
     }
 
     @Subscribe(tags = [Tag("user_plan_purchased")], thread = EventThread.MAIN_THREAD)
-    override fun onUserPlanPurchased(uuid: String) {
-        super.onUserPlanPurchased(uuid)
+    override fun onUserPlanPurchased(plan: String) {
+        super.onUserPlanPurchased(plan)
     }
 
     @Subscribe(tags = [Tag("vpn_state_changed")], thread = EventThread.MAIN_THREAD)
@@ -448,7 +448,7 @@ class MainConnectFragment3 : MainBaseConnectFragment() {
         super.onVpnConnectStateChanged(state)
     }
 
-    companion object Holder {
+    companion object {
         fun newInstance(): MainConnectFragment3 {
             return MainConnectFragment3()
         }

@@ -15,7 +15,7 @@ import com.hwangjr.rxbus.thread.EventThread
 import com.ralvovio.demo.AppStore
 import com.ralvovio.demo.Navigator as ActivityNavigator
 import com.ralvovio.demo.ExpireDateFormatter
-import com.ralvovio.demo.JsonUtils as GsonUtils
+import com.ralvovio.demo.JsonUtils
 import com.ralvovio.demo.Logger
 import com.ralvovio.demo.MoneyMath
 import com.ralvovio.demo.Navigator
@@ -55,7 +55,7 @@ class MainMineFragment : MainBaseMineFragment() {
             val tvVip = findCachedView(ViewIds.textVip) as TextView
             // The current plan is stored as JSON under "tup". A missing or unparsable value gives
             // null, so the VIP label is set to null text.
-            val vip = GsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)
+            val vip = JsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)
             tvVip.text = vip?.name
             if (AppStore.get().userName?.isNotEmpty() == true) {
                 if (AppStore.get().email?.isEmpty() == true) {
@@ -127,7 +127,7 @@ class MainMineFragment : MainBaseMineFragment() {
     private fun resetTrafficPrice() {
         showLoadingDialog()
         // The plan id comes from the same "tup" JSON. It is null when no plan is stored.
-        resetTrafficOrderViewModel.create("reset_price", GsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)?.id)
+        resetTrafficOrderViewModel.create("reset_price", JsonUtils.fromJson(AppStore.get().getString("tup", ""), Plan::class.java)?.id)
     }
 
     private fun openTrafficLogs(view: View) {
@@ -146,7 +146,7 @@ class MainMineFragment : MainBaseMineFragment() {
         startActivity(Intent(context, ShareActivity::class.java))
     }
 
-    val viewCache8 = mutableMapOf<Int, View?>()
+    val viewCache = mutableMapOf<Int, View?>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -174,7 +174,7 @@ class MainMineFragment : MainBaseMineFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache8.clear()
+        viewCache.clear()
     }
 
     /**
@@ -182,11 +182,11 @@ class MainMineFragment : MainBaseMineFragment() {
      * call.
      */
     override fun findCachedView(id: Int): View? {
-        var view = viewCache8[id]
+        var view = viewCache[id]
         if (view == null) {
             view = this.getView()?.findViewById(id)
             if (view != null) {
-                viewCache8[id] = view
+                viewCache[id] = view
             }
         }
         return view

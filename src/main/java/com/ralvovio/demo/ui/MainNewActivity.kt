@@ -24,7 +24,7 @@ import com.ralvovio.presentation.bean.User
 
 class MainNewActivity : MainBaseActivity() {
 
-    val viewCache9 = mutableMapOf<Int, View?>()
+    val viewCache = mutableMapOf<Int, View?>()
 
     private val fragments = SparseArray<ParentFragment>()
     /**
@@ -139,8 +139,8 @@ class MainNewActivity : MainBaseActivity() {
     }
 
     @Subscribe(tags = [Tag("sign_in_request")], thread = EventThread.MAIN_THREAD)
-    override fun onSignRequest(userName: String) {
-        super.onSignRequest(userName)
+    override fun onSignRequest(event: String) {
+        super.onSignRequest(event)
     }
 
     @Subscribe(tags = [Tag("sign_in_status_changed")], thread = EventThread.MAIN_THREAD)
@@ -153,15 +153,13 @@ class MainNewActivity : MainBaseActivity() {
      * call.
      */
     fun findCachedView(id: Int): View? {
-        var view = viewCache9[id]
+        var view = viewCache[id]
         if (view == null) {
             view = findViewById(id)
             if (view != null) {
-                viewCache9[id] = view
+                viewCache[id] = view
             }
         }
         return view
     }
-
-    companion object
 }

@@ -9,7 +9,7 @@ import com.ralvovio.demo.Countdown
 import com.ralvovio.demo.R.layout as LayoutIds
 import com.ralvovio.demo.Navigator
 import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers as Schedulers2
+import rx.schedulers.Schedulers
 import com.ralvovio.demo.R.id as ViewIds
 import com.ralvovio.demo.utils.AppPreloader
 import com.ralvovio.demo.utils.VpnHelper
@@ -35,12 +35,12 @@ class SplashActivity : ParentActivity() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onDelayFinished(v: SplashActivity) {
+    private fun onDelayFinished(activity: SplashActivity) {
         navigateNext()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onCountdownTick(v: Int?) {
+    private fun onCountdownTick(secondsLeft: Int?) {
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -49,10 +49,10 @@ class SplashActivity : ParentActivity() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun fetchRemoteConfig(it: Config) = RemoteConfig.fetchPreferredHost()
+    private fun fetchPreferredHost(config: Config) = RemoteConfig.fetchPreferredHost()
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onUserChecked(v: SplashActivity, data: Boolean?) {
+    private fun onUserChecked(activity: SplashActivity, data: Boolean?) {
         checkPrivacyAndLoad()
     }
 
@@ -72,8 +72,8 @@ class SplashActivity : ParentActivity() {
         }
     }
 
-    private fun logLoadError(it: Throwable) {
-        it.printStackTrace()
+    private fun logLoadError(error: Throwable) {
+        error.printStackTrace()
     }
 
     override fun onActivityReady(savedInstanceState: Bundle?) {
@@ -104,8 +104,8 @@ class SplashActivity : ParentActivity() {
                 navigateNext()
             }
             RemoteConfig.fetchConfig()
-                .flatMap { fetchRemoteConfig(it) }
-                .subscribeOn(Schedulers2.io())
+                .flatMap { fetchPreferredHost(it) }
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { initSdk(this, it) }
                 .subscribe(
@@ -127,6 +127,4 @@ class SplashActivity : ParentActivity() {
             goToWelcome()
         }
     }
-
-    companion object
 }
