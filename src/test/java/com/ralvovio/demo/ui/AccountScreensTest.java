@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-8 through their screens: start, sign in, sign up, reset, change password, account, home, settings. */
+/** The account through its screens: start, sign in, sign up, reset, change password, account, home, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends ScreenTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 22-25 through their screens: lines with latencies, connect and disconnect, per-app proxy and routing, loginless lines. */
+/** The connection through its screens: lines with latencies, connect and disconnect, per-app proxy and routing, loginless lines. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectScreensTest extends ScreenTest {
     private static final VpnManager VPN = VpnManager.INSTANCE;

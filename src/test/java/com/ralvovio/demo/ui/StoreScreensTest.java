@@ -94,7 +94,7 @@ public class StoreScreensTest extends ServerTest {
         return success(vm, () -> vm.create("month_price", plan.getId(), null));
     }
 
-    /** Job 9: the store page lists the server's plans; a plan's button opens it for purchase. */
+    /** The store page lists the server's plans; a plan's button opens it for purchase. */
     @Test
     public void storeListsPlansAndOpensOne() {
         StoreActivity store = start(StoreActivity.class, new Intent()).get();
@@ -110,7 +110,7 @@ public class StoreScreensTest extends ServerTest {
         assertEquals("Pro", i.<Plan>getParcelableExtra("data").getName());
     }
 
-    /** Job 10: cycle, wrong then right promo code, order, pay type, payment page, status check. */
+    /** Buying a plan: cycle, wrong then right promo code, order, pay type, payment page, status check. */
     @Test
     public void buyAPlanThroughItsPaymentPage() throws Exception {
         Plan plan = basic();
@@ -157,7 +157,7 @@ public class StoreScreensTest extends ServerTest {
     }
 
     /**
-     * Job 10 with nothing to choose: a plan with no cycles opens; back on an unpaid order without
+     * Buying with nothing to choose: a plan with no cycles opens; back on an unpaid order without
      * having opened a payment, no payment is checked; with no pay types (no network), Pay keeps the page.
      */
     @Test
@@ -183,7 +183,7 @@ public class StoreScreensTest extends ServerTest {
         until(() -> toast() != null && !offline.isFinishing());
     }
 
-    /** Job 11: the new order is listed, its detail opens, and cancelling it shows it cancelled. */
+    /** The new order is listed, its detail opens, and cancelling it shows it cancelled. */
     @Test
     public void orderListDetailAndCancel() {
         String no = order(basic());
@@ -215,7 +215,7 @@ public class StoreScreensTest extends ServerTest {
         assertEquals(2, all.get(0).getStatus());
     }
 
-    /** Job 12: a pay type from the server's settings creates the recharge and shows its checkout. */
+    /** A pay type from the server's settings creates the recharge and shows its checkout. */
     @Test
     public void rechargeShowsTheCheckoutOfANewRecharge() {
         RemoteConfig.INSTANCE.fetchConfig().toBlocking().first();
@@ -254,7 +254,7 @@ public class StoreScreensTest extends ServerTest {
     }
 
     /**
-     * Job 13: data reset needs a plan; with one, the confirmed reset order opens its purchase sheet.
+     * Data reset needs a plan; with one, the confirmed reset order opens its purchase sheet.
      * Two resets in a row: each sheet acts only on its own requests, and the home keeps its server.
      */
     @Test
@@ -309,7 +309,7 @@ public class StoreScreensTest extends ServerTest {
         assertEquals(server.url(), RemoteConfig.INSTANCE.hostUrl());
     }
 
-    /** Job 13 on a recreated home (a rotation keeps its view models): the reset still opens its sheet. */
+    /** Data reset on a recreated home (a rotation keeps its view models): the reset still opens its sheet. */
     @Test
     public void trafficResetFromARecreatedHome() throws Exception {
         buyPlan();
@@ -321,7 +321,7 @@ public class StoreScreensTest extends ServerTest {
         assertTrue(resetSheet(c.pause().resume().get()).isShowing());
     }
 
-    /** Job 13 from the simple home's account page: once the reset's sheet has loaded, no loading dialog is left up. */
+    /** Data reset from the simple home's account page: once the reset's sheet has loaded, no loading dialog is left up. */
     @Test
     public void trafficResetFromTheAccountPage() throws Exception {
         buyPlan();

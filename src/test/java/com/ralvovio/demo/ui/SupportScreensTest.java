@@ -50,7 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14-21 through their screens, against the account-server stand-in, as a signed-in user. */
+/** Invites, tickets, notices, traffic logs, sharing, feedback and updates through their screens, against the account-server stand-in, as a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportScreensTest extends ScreenTest {
 
