@@ -154,8 +154,8 @@ fun ParentActivity.showResetConfirm(callback: Callback?) {
         return
     }
     if (AppStore.instance().expireTime > 0) {
-        val expired = AppStore.instance().expireDate?.before(Date()) ?: false
-        if (expired) {
+        val plus24h = AppStore.instance().expireDate?.before(Date()) ?: false
+        if (plus24h) {
             showToast(StringIds.connect_line_none_hint)
             return
         }
