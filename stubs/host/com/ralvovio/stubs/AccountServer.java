@@ -654,19 +654,10 @@ public class AccountServer {
 
     private Order createOrder(User u, String planId, String period, String coupon) {
         Map<String, Object> p = plan(planId);
-        Map<String, Object> cyc = null;
-        if ("reset_price".equals(period)) {
-            if (!planId.equals(u.plan)) {
-                throw new Fail(400, "Data reset needs this plan to be active");
-            }
-            cyc = (Map<String, Object>) p.get("resetPayCycle");
-        } else {
-            for (Object c : (List<?>) p.get("payCycles")) {
-                if (period.equals(((Map<?, ?>) c).get("value"))) {
-                    cyc = (Map<String, Object>) c;
-                }
-            }
+        if ("reset_price".equals(period) && !planId.equals(u.plan)) {
+            throw new Fail(400, "Data reset needs this plan to be active");
         }
+        Map<String, Object> cyc = cycleFor(p, period);
         if (cyc == null) {
             throw new Fail(400, "This plan has no such cycle");
         }
@@ -702,8 +693,26 @@ public class AccountServer {
         throw new Fail(404, "Ticket not found");
     }
 
+    /** The plan's cycle for this period: its reset cycle for a data reset, else the pay cycle of that value. */
+    private static Map<String, Object> cycleFor(Map<String, Object> plan, String period) {
+        if ("reset_price".equals(period)) {
+            return (Map<String, Object>) plan.get("resetPayCycle");
+        }
+        for (Object c : (List<?>) plan.get("payCycles")) {
+            if (period.equals(((Map<?, ?>) c).get("value"))) {
+                return (Map<String, Object>) c;
+            }
+        }
+        return null;
+    }
+
+    /** An order's plan carries, as its payCycle, the cycle that the order was made for. */
     private Map<String, Object> orderJson(Order o) {
-        Object plan = o.planId != null ? plans.get(o.planId) : map("id", "0", "name", "Balance recharge");
+        Map<String, Object> plan = map("id", "0", "name", "Balance recharge");
+        if (o.planId != null) {
+            plan = new LinkedHashMap<>(plans.get(o.planId));
+            plan.put("payCycle", cycleFor(plan, o.period));
+        }
         return map("no", o.no, "plan", plan, "reset", "reset_price".equals(o.period),
                 "status", o.status, "createTime", o.createTime * 1000, "totalAmount", o.total, "discountAmount", o.discount,
                 "surplusAmount", 0, "balanceAmount", 0);
