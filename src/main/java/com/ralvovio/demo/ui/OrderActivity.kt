@@ -119,6 +119,7 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
 
         }
         promoViewModel = ViewModelProviders.of(this).get(PromoViewModel::class.java)
+        promoViewModel.setView(this)
         promoViewModel.observerData(this) {
             hideLoading()
             when (it) {
@@ -142,7 +143,8 @@ class OrderActivity : DataActivity<Plan, PlanViewModel>() {
     }
 
     private fun checkPromo() {
-        // Both observers call hideLoading on every result, balancing this call.
+        // Both observers call hideLoading on every result, balancing this call; so does the
+        // view model's message for an empty code.
         showLoading()
         checkLogin()
         promoViewModel.check(inputPromo.text.toString(), getData()?.id)

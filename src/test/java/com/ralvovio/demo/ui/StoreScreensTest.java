@@ -90,8 +90,12 @@ public class StoreScreensTest extends ServerTest {
     }
 
     private String order(Plan plan) {
+        return order(plan, "month_price");
+    }
+
+    private String order(Plan plan, String period) {
         OrderCreateViewModel vm = new OrderCreateViewModel(app());
-        return success(vm, () -> vm.create("month_price", plan.getId(), null));
+        return success(vm, () -> vm.create(period, plan.getId(), null));
     }
 
     /** The store page lists the server's plans; a plan's button opens it for purchase. */
@@ -121,6 +125,10 @@ public class StoreScreensTest extends ServerTest {
         row(cycles, 1).findViewById(R.id.layout).performClick();
         assertEquals("Basic&Quarter", text(buy.getWindow().getDecorView(), R.id.textOrderName));
 
+        // An empty code is named, and the loading goes; then a wrong code, then a right one.
+        buy.findViewById(R.id.btnPromo).performClick();
+        assertEquals("Please enter a promo code", toast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         ((TextView) buy.findViewById(R.id.inputPromo)).setText("NOPE");
         buy.findViewById(R.id.btnPromo).performClick();
         until(() -> "This promo code is not valid".equals(toast()));
@@ -213,6 +221,15 @@ public class StoreScreensTest extends ServerTest {
         OrderListViewModel vm = new OrderListViewModel(app());
         List<? extends Order> all = success(vm, vm::list);
         assertEquals(2, all.get(0).getStatus());
+
+        // A Quarter order's detail reads its own cycle and price, not the plan's first.
+        String quarter = order(basic(), "quarter_price");
+        OrderDescActivity d3 = start(OrderDescActivity.class, new Intent().putExtra("id", quarter)).get();
+        View page = d3.getWindow().getDecorView();
+        until(() -> quarter.equals(text(page, R.id.textNo)));
+        assertEquals("Quarter", text(page, R.id.textCycle));
+        assertEquals("Basic x Quarter", text(page, R.id.textNameDesc));
+        assertEquals("40.00", text(page, R.id.textPriceDesc));
     }
 
     /** A pay type from the server's settings creates the recharge and shows its checkout. */
